@@ -22,7 +22,7 @@ public final class EquipmentDurabilityHooks {
 
             // Only non-player hostile mobs count, and only a direct server-player attacker's main
             // hand is damaged.
-            if (!(entity instanceof class_1309 living) || living.method_31747()) return;
+            if (!((Object) entity instanceof class_1309 living) || living.method_31747()) return;
             if (!WeaponDropHooks.isHostile(living)) return;
 
             class_1297 attacker = damageSource.method_5529();

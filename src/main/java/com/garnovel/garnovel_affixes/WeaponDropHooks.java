@@ -22,7 +22,7 @@ public final class WeaponDropHooks {
             if (!(entity.method_37908() instanceof class_3218 world)) {
                 return;
             }
-            if (!(entity instanceof class_1309 living)) {
+            if (!((Object) entity instanceof class_1309 living)) {
                 return;
             }
             // Players never drop weapons this way.

@@ -1,0 +1,4 @@
+package com.garnovel.garnovel_affixes;
+
+public record Affix(String id, double min, double max, boolean percent) {
+}

@@ -1,0 +1,7 @@
+package com.garnovel.garnovel_affixes.client;
+
+import net.minecraft.class_437;
+
+public class GarnovelConfigScreen extends class_437 {
+    public GarnovelConfigScreen(class_437 parent) { }
+}

@@ -1,0 +1,5 @@
+package net.minecraft;
+
+/** Stand-in for Minecraft 1.21.1 entity.passive.PassiveEntity (intermediary class_1296). */
+public abstract class class_1296 extends net.minecraft.class_1314 {
+}

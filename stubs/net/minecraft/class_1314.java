@@ -1,0 +1,5 @@
+package net.minecraft;
+
+/** Stand-in for Minecraft 1.21.1 entity.mob.PathAwareEntity (intermediary class_1314). */
+public abstract class class_1314 extends net.minecraft.class_1308 {
+}

@@ -1,0 +1,5 @@
+package net.minecraft;
+
+/** Stand-in for Minecraft 1.21.1 entity.passive.TameableEntity (intermediary class_1321). */
+public abstract class class_1321 extends net.minecraft.class_1429 {
+}

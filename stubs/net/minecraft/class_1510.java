@@ -1,0 +1,5 @@
+package net.minecraft;
+
+/** Stand-in for Minecraft 1.21.1 entity.boss.dragon.EnderDragonEntity (intermediary class_1510). */
+public class class_1510 extends net.minecraft.class_1308 implements net.minecraft.class_1569 {
+}

@@ -1,0 +1,5 @@
+package net.minecraft;
+
+/** Stand-in for Minecraft 1.21.1 entity.mob.SpiderEntity (intermediary class_1628). */
+public class class_1628 extends net.minecraft.class_1588 {
+}

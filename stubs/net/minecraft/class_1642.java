@@ -1,0 +1,5 @@
+package net.minecraft;
+
+/** Stand-in for Minecraft 1.21.1 entity.mob.ZombieEntity (intermediary class_1642). */
+public class class_1642 extends net.minecraft.class_1588 {
+}

@@ -1,0 +1,11 @@
+package net.minecraft;
+
+/** Stand-in for Minecraft 1.21.1 client.render.VertexConsumerProvider (intermediary class_4597): hands out vertex consumers per render layer. */
+public interface class_4597 {
+    net.minecraft.class_4588 getBuffer(net.minecraft.class_1921 layer);
+
+    /** Stand-in for client.render.VertexConsumerProvider$Immediate. */
+    public static class class_4598 implements net.minecraft.class_4597 {
+        public net.minecraft.class_4588 getBuffer(net.minecraft.class_1921 layer) { throw new UnsupportedOperationException("TODO stand-in"); }
+    }
+}

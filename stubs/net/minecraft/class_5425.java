@@ -1,0 +1,5 @@
+package net.minecraft;
+
+/** Stand-in for Minecraft 1.21.1 world.ServerWorldAccess (intermediary class_5425). */
+public interface class_5425 extends net.minecraft.class_1936 {
+}
