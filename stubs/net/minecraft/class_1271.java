@@ -1,8 +1,15 @@
 package net.minecraft;
 
-/** Stand-in for Minecraft 1.21.1 util.TypedActionResult (intermediary class_1271). */
+/** Stand-in for Minecraft 1.21.1 util.TypedActionResult (intermediary class_1271): a result and a value. */
 public class class_1271<T> {
-    public static net.minecraft.class_1271 method_22430(java.lang.Object a0) { throw new UnsupportedOperationException("TODO stand-in"); }    // pass
-    public static net.minecraft.class_1271 method_22427(java.lang.Object a0) { throw new UnsupportedOperationException("TODO stand-in"); }    // success
-    public static net.minecraft.class_1271 method_22431(java.lang.Object a0) { throw new UnsupportedOperationException("TODO stand-in"); }    // fail
+    private final class_1269 result;
+    private final T value;
+
+    public class_1271(class_1269 result, T value) { this.result = result; this.value = value; }
+
+    public static <T> class_1271<T> method_22430(T v) { return new class_1271<>(class_1269.field_5811, v); }    // pass
+    public static <T> class_1271<T> method_22427(T v) { return new class_1271<>(class_1269.field_5812, v); }    // success
+    public static <T> class_1271<T> method_22431(T v) { return new class_1271<>(class_1269.field_5814, v); }    // fail
+    public class_1269 method_5467() { return result; }    // getResult
+    public T method_5466() { return value; }    // getValue
 }

@@ -1,9 +1,17 @@
 package net.minecraft;
 
-/** Stand-in for Minecraft 1.21.1 entity.mob.MobEntity (intermediary class_1308). */
+/** Stand-in for Minecraft 1.21.1 entity.mob.MobEntity (intermediary class_1308): target, attacking and persistence flags; no AI. */
 public abstract class class_1308 extends net.minecraft.class_1309 {
-    public void method_5980(net.minecraft.class_1309 a0) { throw new UnsupportedOperationException("TODO stand-in"); }    // setTarget
-    public void method_5971() { throw new UnsupportedOperationException("TODO stand-in"); }    // setPersistent
-    public void method_19540(boolean a0) { throw new UnsupportedOperationException("TODO stand-in"); }    // setAttacking
-    public net.minecraft.class_1315 method_5943(net.minecraft.class_5425 a0, net.minecraft.class_1266 a1, net.minecraft.class_3730 a2, net.minecraft.class_1315 a3) { throw new UnsupportedOperationException("TODO stand-in"); }    // initialize
+    private class_1309 target;
+    private boolean persistent, attacking;
+
+    protected class_1308(class_1299<? extends class_1308> type, class_1937 world) { super(type, world); }
+
+    public void method_5980(net.minecraft.class_1309 target) { this.target = target; }    // setTarget
+    public class_1309 method_5968() { return target; }    // getTarget
+    public void method_5971() { persistent = true; }    // setPersistent
+    public boolean method_17326() { return persistent; }    // isPersistent
+    public void method_19540(boolean attacking) { this.attacking = attacking; }    // setAttacking
+    public boolean method_6510() { return attacking; }    // isAttacking
+    public net.minecraft.class_1315 method_5943(net.minecraft.class_5425 world, net.minecraft.class_1266 difficulty, net.minecraft.class_3730 reason, net.minecraft.class_1315 data) { return data; }    // initialize
 }

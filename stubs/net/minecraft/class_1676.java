@@ -1,6 +1,29 @@
 package net.minecraft;
 
-/** Stand-in for Minecraft 1.21.1 entity.projectile.ProjectileEntity (intermediary class_1676). */
+import java.util.UUID;
+
+/** Stand-in for Minecraft 1.21.1 entity.projectile.ProjectileEntity (intermediary class_1676): an owner, and the hit hooks. */
 public abstract class class_1676 extends net.minecraft.class_1297 implements net.minecraft.class_8046 {
-    public void method_7432(net.minecraft.class_1297 a0) { throw new UnsupportedOperationException("TODO stand-in"); }    // setOwner
+    private UUID ownerUuid;
+    private class_1297 owner;
+
+    protected class_1676(class_1299<? extends class_1676> type, class_1937 world) { super(type, world); }
+
+    public void method_7432(net.minecraft.class_1297 owner) {    // setOwner
+        this.owner = owner;
+        ownerUuid = owner == null ? null : owner.method_5667();
+    }
+    @Override public class_1297 method_24921() {    // getOwner
+        if (owner != null && !owner.method_31481()) return owner;
+        if (ownerUuid != null && method_37908() instanceof class_3218 world) owner = world.method_14190(ownerUuid);
+        return owner;
+    }
+    /** Whether the projectile can hit the entity (not its owner, not itself, not a spectator). */
+    protected boolean method_26958(class_1297 entity) {    // canHit
+        return entity != this && entity != method_24921() && entity.method_5805() && !entity.method_7325();
+    }
+    protected void method_7488(class_239 hit) {    // onCollision
+        if (hit instanceof class_3966 e) method_7454(e);
+    }
+    protected void method_7454(class_3966 hit) {}    // onEntityHit
 }

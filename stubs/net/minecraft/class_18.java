@@ -1,9 +1,14 @@
 package net.minecraft;
 
-/** Stand-in for Minecraft 1.21.1 world.PersistentState (intermediary class_18). */
+/** Stand-in for Minecraft 1.21.1 world.PersistentState (intermediary class_18): data saved with the world through writeNbt when dirty. */
 public abstract class class_18 {
-    public net.minecraft.class_2487 method_75(net.minecraft.class_2487 a0, net.minecraft.class_7225.class_7874 a1) { throw new UnsupportedOperationException("TODO stand-in"); }    // writeNbt
-    public void method_80() { throw new UnsupportedOperationException("TODO stand-in"); }    // markDirty
+    private boolean dirty;
+
+    public abstract net.minecraft.class_2487 method_75(net.minecraft.class_2487 nbt, net.minecraft.class_7225.class_7874 registries);    // writeNbt
+    public void method_80() { dirty = true; }    // markDirty
+    public void method_78(boolean dirty) { this.dirty = dirty; }    // setDirty
+    public boolean method_79() { return dirty; }    // isDirty
+
     /** Stand-in for world.PersistentState$Type. */
     public static class class_8645<T extends net.minecraft.class_18> {
         public final java.util.function.Supplier<T> constructor;

@@ -2,5 +2,6 @@ package net.minecraft;
 
 /** Stand-in for Minecraft 1.21.1 world.BlockView (intermediary class_1922). */
 public interface class_1922 {
-    default net.minecraft.class_2680 method_8320(net.minecraft.class_2338 a0) { throw new UnsupportedOperationException("TODO stand-in"); }    // getBlockState
+    net.minecraft.class_2680 method_8320(net.minecraft.class_2338 pos);    // getBlockState
+    net.minecraft.class_2586 method_8321(net.minecraft.class_2338 pos);    // getBlockEntity
 }

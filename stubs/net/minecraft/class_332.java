@@ -1,22 +1,28 @@
 package net.minecraft;
 
-/** Stand-in for Minecraft 1.21.1 client.gui.DrawContext (intermediary class_332). */
+/**
+ * Stand-in for Minecraft 1.21.1 client.gui.DrawContext (intermediary class_332): drawing does nothing. Its matrix
+ * stack and vertex consumers work as the callers use them; text drawing returns the x after the text.
+ */
 public class class_332 {
-    public void method_49601(int a0, int a1, int a2, int a3, int a4) { throw new UnsupportedOperationException("TODO stand-in"); }    // drawBorder
-    public void method_25294(int a0, int a1, int a2, int a3, int a4) { throw new UnsupportedOperationException("TODO stand-in"); }    // fill
-    public void method_44379(int a0, int a1, int a2, int a3) { throw new UnsupportedOperationException("TODO stand-in"); }    // enableScissor
-    public void method_44380() { throw new UnsupportedOperationException("TODO stand-in"); }    // disableScissor
-    public void method_27534(net.minecraft.class_327 a0, net.minecraft.class_2561 a1, int a2, int a3, int a4) { throw new UnsupportedOperationException("TODO stand-in"); }    // drawCenteredTextWithShadow
-    public void method_25292(int a0, int a1, int a2, int a3) { throw new UnsupportedOperationException("TODO stand-in"); }    // drawHorizontalLine
-    public void method_25301(int a0, int a1, int a2, int a3) { throw new UnsupportedOperationException("TODO stand-in"); }    // drawVerticalLine
-    public void method_51427(net.minecraft.class_1799 a0, int a1, int a2) { throw new UnsupportedOperationException("TODO stand-in"); }    // drawItem
-    public net.minecraft.class_4587 method_51448() { throw new UnsupportedOperationException("TODO stand-in"); }    // getMatrices
-    public net.minecraft.class_4597.class_4598 method_51450() { throw new UnsupportedOperationException("TODO stand-in"); }    // getVertexConsumers
-    public void method_51452() { throw new UnsupportedOperationException("TODO stand-in"); }    // draw
-    public void method_25290(net.minecraft.class_2960 a0, int a1, int a2, float a3, float a4, int a5, int a6, int a7, int a8) { throw new UnsupportedOperationException("TODO stand-in"); }    // drawTexture
-    public int method_51439(net.minecraft.class_327 a0, net.minecraft.class_2561 a1, int a2, int a3, int a4, boolean a5) { throw new UnsupportedOperationException("TODO stand-in"); }    // drawText
-    public void method_25300(net.minecraft.class_327 a0, java.lang.String a1, int a2, int a3, int a4) { throw new UnsupportedOperationException("TODO stand-in"); }    // drawCenteredTextWithShadow
-    public void method_51434(net.minecraft.class_327 a0, java.util.List a1, int a2, int a3) { throw new UnsupportedOperationException("TODO stand-in"); }    // drawTooltip
-    public int method_51430(net.minecraft.class_327 a0, net.minecraft.class_5481 a1, int a2, int a3, int a4, boolean a5) { throw new UnsupportedOperationException("TODO stand-in"); }    // drawText
-    public int method_51433(net.minecraft.class_327 a0, java.lang.String a1, int a2, int a3, int a4, boolean a5) { throw new UnsupportedOperationException("TODO stand-in"); }    // drawText
+    private final class_4587 matrices = new class_4587();
+    private final class_4597.class_4598 vertexConsumers = new class_4597.class_4598();
+
+    public net.minecraft.class_4587 method_51448() { return matrices; }    // getMatrices
+    public net.minecraft.class_4597.class_4598 method_51450() { return vertexConsumers; }    // getVertexConsumers
+    public void method_51452() { }    // draw
+    public void method_49601(int x, int y, int width, int height, int color) { }    // drawBorder
+    public void method_25294(int x1, int y1, int x2, int y2, int color) { }    // fill
+    public void method_44379(int x1, int y1, int x2, int y2) { }    // enableScissor
+    public void method_44380() { }    // disableScissor
+    public void method_25292(int x1, int x2, int y, int color) { }    // drawHorizontalLine
+    public void method_25301(int x, int y1, int y2, int color) { }    // drawVerticalLine
+    public void method_51427(net.minecraft.class_1799 stack, int x, int y) { }    // drawItem
+    public void method_25290(net.minecraft.class_2960 texture, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight) { }    // drawTexture
+    public void method_27534(net.minecraft.class_327 renderer, net.minecraft.class_2561 text, int centerX, int y, int color) { }    // drawCenteredTextWithShadow
+    public void method_25300(net.minecraft.class_327 renderer, java.lang.String text, int centerX, int y, int color) { }    // drawCenteredTextWithShadow
+    public void method_51434(net.minecraft.class_327 renderer, java.util.List<class_2561> text, int x, int y) { }    // drawTooltip
+    public int method_51439(net.minecraft.class_327 renderer, net.minecraft.class_2561 text, int x, int y, int color, boolean shadow) { return x + renderer.method_27525(text); }    // drawText
+    public int method_51430(net.minecraft.class_327 renderer, net.minecraft.class_5481 text, int x, int y, int color, boolean shadow) { return x; }    // drawText
+    public int method_51433(net.minecraft.class_327 renderer, java.lang.String text, int x, int y, int color, boolean shadow) { return x + text.length() * 6; }    // drawText
 }

@@ -1,7 +1,16 @@
 package net.minecraft;
 
-/** Stand-in for Minecraft 1.21.1 server.PlayerManager (intermediary class_3324). */
+import java.util.ArrayList;
+import java.util.List;
+
+/** Stand-in for Minecraft 1.21.1 server.PlayerManager (intermediary class_3324): the connected players. */
 public class class_3324 {
-    public net.minecraft.class_3222 method_14602(java.util.UUID a0) { throw new UnsupportedOperationException("TODO stand-in"); }    // getPlayer
-    public java.util.List<net.minecraft.class_3222> method_14571() { throw new UnsupportedOperationException("TODO stand-in"); }    // getPlayerList
+    private final List<class_3222> players = new ArrayList<>();
+
+    public net.minecraft.class_3222 method_14602(java.util.UUID uuid) {    // getPlayer
+        for (class_3222 p : players) if (p.method_5667().equals(uuid)) return p;
+        return null;
+    }
+    public java.util.List<net.minecraft.class_3222> method_14571() { return players; }    // getPlayerList
+    public void add(class_3222 player) { players.add(player); }
 }

@@ -1,12 +1,53 @@
 package net.minecraft;
 
-/** Stand-in for Minecraft 1.21.1 client.gui.widget.TextFieldWidget (intermediary class_342). */
+import java.util.function.Consumer;
+
+/**
+ * Stand-in for Minecraft 1.21.1 client.gui.widget.TextFieldWidget (intermediary class_342): holds up to max-length
+ * characters; while focused it takes typed characters at the end and backspace removes the last one. Each change
+ * goes to the changed listener. Its background and placeholder are drawing, which does nothing.
+ */
 public class class_342 extends net.minecraft.class_339 {
-    public void method_1880(int a0) { throw new UnsupportedOperationException("TODO stand-in"); }    // setMaxLength
-    public java.lang.String method_1882() { throw new UnsupportedOperationException("TODO stand-in"); }    // getText
-    public void method_1858(boolean a0) { throw new UnsupportedOperationException("TODO stand-in"); }    // setDrawsBackground
-    public void method_1863(java.util.function.Consumer a0) { throw new UnsupportedOperationException("TODO stand-in"); }    // setChangedListener
-    public void method_1852(java.lang.String a0) { throw new UnsupportedOperationException("TODO stand-in"); }    // setText
-    public void method_47404(net.minecraft.class_2561 a0) { throw new UnsupportedOperationException("TODO stand-in"); }    // setPlaceholder
-    public class_342(net.minecraft.class_327 a0, int a1, int a2, int a3, int a4, net.minecraft.class_2561 a5) { }
+    private String text = "";
+    private int maxLength = 32;
+    private Consumer<String> changedListener;
+
+    public class_342(net.minecraft.class_327 textRenderer, int x, int y, int width, int height, net.minecraft.class_2561 message) {
+        super(x, y, width, height, message);
+    }
+
+    public java.lang.String method_1882() { return text; }    // getText
+    public void method_1863(Consumer<String> listener) { changedListener = listener; }    // setChangedListener
+    public void method_1858(boolean drawsBackground) { }    // setDrawsBackground
+    public void method_47404(net.minecraft.class_2561 placeholder) { }    // setPlaceholder
+
+    public void method_1880(int maxLength) {    // setMaxLength
+        this.maxLength = maxLength;
+        if (text.length() > maxLength) change(text.substring(0, maxLength));
+    }
+
+    public void method_1852(java.lang.String text) {    // setText
+        change(text.length() > maxLength ? text.substring(0, maxLength) : text);
+    }
+
+    private void change(String newText) {
+        text = newText;
+        if (changedListener != null) changedListener.accept(newText);
+    }
+
+    private boolean editing() { return field_22764 && field_22763 && method_25370(); }
+
+    @Override
+    public boolean method_25400(char chr, int modifiers) {    // charTyped
+        if (!editing()) return false;
+        if (chr >= ' ' && chr != 127 && chr != 167 && text.length() < maxLength) change(text + chr);
+        return true;
+    }
+
+    @Override
+    public boolean method_25404(int key, int scanCode, int modifiers) {    // keyPressed
+        if (!editing() || key != 259) return false;    // backspace
+        if (!text.isEmpty()) change(text.substring(0, text.length() - 1));
+        return true;
+    }
 }

@@ -1,14 +1,14 @@
 package net.minecraft;
 
-/** Stand-in for Minecraft 1.21.1 client.gui.Element (intermediary class_364). */
+/** Stand-in for Minecraft 1.21.1 client.gui.Element (intermediary class_364): input events, ignored unless overridden. */
 public interface class_364 {
-    default boolean method_25402(double a0, double a1, int a2) { throw new UnsupportedOperationException("TODO stand-in"); }    // mouseClicked
-    default boolean method_25403(double a0, double a1, int a2, double a3, double a4) { throw new UnsupportedOperationException("TODO stand-in"); }    // mouseDragged
-    default boolean method_25406(double a0, double a1, int a2) { throw new UnsupportedOperationException("TODO stand-in"); }    // mouseReleased
-    default boolean method_25404(int a0, int a1, int a2) { throw new UnsupportedOperationException("TODO stand-in"); }    // keyPressed
-    default boolean method_25400(char a0, int a1) { throw new UnsupportedOperationException("TODO stand-in"); }    // charTyped
-    default boolean method_25405(double a0, double a1) { throw new UnsupportedOperationException("TODO stand-in"); }    // isMouseOver
-    default boolean method_25401(double a0, double a1, double a2, double a3) { throw new UnsupportedOperationException("TODO stand-in"); }    // mouseScrolled
-    default boolean method_25370() { throw new UnsupportedOperationException("TODO stand-in"); }    // isFocused
-    default void method_25365(boolean a0) { throw new UnsupportedOperationException("TODO stand-in"); }    // setFocused
+    default boolean method_25402(double x, double y, int button) { return false; }    // mouseClicked
+    default boolean method_25403(double x, double y, int button, double dx, double dy) { return false; }    // mouseDragged
+    default boolean method_25406(double x, double y, int button) { return false; }    // mouseReleased
+    default boolean method_25404(int key, int scanCode, int modifiers) { return false; }    // keyPressed
+    default boolean method_25400(char chr, int modifiers) { return false; }    // charTyped
+    default boolean method_25405(double x, double y) { return false; }    // isMouseOver
+    default boolean method_25401(double x, double y, double horizontal, double vertical) { return false; }    // mouseScrolled
+    boolean method_25370();    // isFocused
+    void method_25365(boolean focused);    // setFocused
 }

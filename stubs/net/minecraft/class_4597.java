@@ -4,8 +4,10 @@ package net.minecraft;
 public interface class_4597 {
     net.minecraft.class_4588 getBuffer(net.minecraft.class_1921 layer);
 
-    /** Stand-in for client.render.VertexConsumerProvider$Immediate. */
+    /** Stand-in for client.render.VertexConsumerProvider$Immediate: one consumer, which draws nothing, for every layer. */
     public static class class_4598 implements net.minecraft.class_4597 {
-        public net.minecraft.class_4588 getBuffer(net.minecraft.class_1921 layer) { throw new UnsupportedOperationException("TODO stand-in"); }
+        private static final class_4588 NOTHING = new class_4588() { };
+
+        public net.minecraft.class_4588 getBuffer(net.minecraft.class_1921 layer) { return NOTHING; }
     }
 }

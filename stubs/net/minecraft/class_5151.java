@@ -2,5 +2,5 @@ package net.minecraft;
 
 /** Stand-in for Minecraft 1.21.1 item.Equipment (intermediary class_5151). */
 public interface class_5151 {
-    default net.minecraft.class_1304 method_7685() { throw new UnsupportedOperationException("TODO stand-in"); }    // getSlotType
+    net.minecraft.class_1304 method_7685();    // getSlotType
 }

@@ -2,5 +2,5 @@ package net.minecraft;
 
 /** Stand-in for Minecraft 1.21.1 scoreboard.ReadableScoreboardScore (intermediary class_9013). */
 public interface class_9013 {
-    default int method_55397() { throw new UnsupportedOperationException("TODO stand-in"); }    // getScore
+    int method_55397();    // getScore
 }

@@ -2,5 +2,5 @@ package net.minecraft;
 
 /** Stand-in for Minecraft 1.21.1 scoreboard.ScoreAccess (intermediary class_9014). */
 public interface class_9014 {
-    default void method_55410(int a0) { throw new UnsupportedOperationException("TODO stand-in"); }    // setScore
+    void method_55410(int score);    // setScore
 }

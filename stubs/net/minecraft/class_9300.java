@@ -1,6 +1,5 @@
 package net.minecraft;
 
 /** Stand-in for Minecraft 1.21.1 component.type.UnbreakableComponent (intermediary class_9300). */
-public class class_9300 {
-    public class_9300(boolean a0) { }
+public record class_9300(boolean showInTooltip) {
 }

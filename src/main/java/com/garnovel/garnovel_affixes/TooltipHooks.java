@@ -1,5 +1,6 @@
 package com.garnovel.garnovel_affixes;
 
 public final class TooltipHooks {
-    public static void init() { throw new UnsupportedOperationException("TODO"); }
+    // The tooltip providers are not joined yet (jobs.md J17); until then the client starts without them.
+    public static void init() { }
 }

@@ -26,6 +26,11 @@ public final class Event<T> {
         return invoker;
     }
 
+    /** For the stand-in launch's report: how many listeners are registered. */
+    public int listenerCount() {
+        return handlers.length;
+    }
+
     public synchronized void register(T listener) {
         if (listener == null) throw new NullPointerException("Tried to register a null listener");
         handlers = Arrays.copyOf(handlers, handlers.length + 1);
