@@ -22,6 +22,7 @@ public class class_1299<T extends net.minecraft.class_1297> {
     public static final class_1299<class_1657> field_6097 = new class_1299<>(null, 0.6F, 1.8F, class_1657::method_26956);    // PLAYER
     public static final class_1299<class_1542> field_6052 = new class_1299<>(class_1542::new, 0.25F, 0.25F, null);    // ITEM
     public static final class_1299<class_1538> field_6112 = new class_1299<>(class_1538::new, 0.0F, 0.0F, null);    // LIGHTNING_BOLT
+    public static final class_1299<class_1667> field_6122 = new class_1299<>(class_1667::new, 0.5F, 0.5F, null);    // ARROW
     public static final class_1299<class_1677> field_6049 = new class_1299<>(class_1677::new, 0.3125F, 0.3125F, null);    // SMALL_FIREBALL
     public static final class_1299<class_1642> field_6051 = new class_1299<>(class_1642::new, 0.6F, 1.95F, () -> hostile()    // ZOMBIE
             .method_26868(class_5134.field_23719, 0.23).method_26868(class_5134.field_23721, 3.0).method_26868(class_5134.field_23724, 2.0));

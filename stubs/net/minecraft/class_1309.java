@@ -28,6 +28,7 @@ public abstract class class_1309 extends net.minecraft.class_1297 {
     protected class_1799 field_6277 = class_1799.field_8037;    // activeItemStack
     protected int field_6222;    // itemUseTimeLeft
     private class_1268 activeHand = class_1268.field_5808;
+    private final io.wispforest.accessories.api.AccessoriesCapability accessories = new io.wispforest.accessories.api.AccessoriesCapability();
 
     protected class_1309(class_1299<? extends class_1309> type, class_1937 world) {
         super(type, world);
@@ -68,6 +69,8 @@ public abstract class class_1309 extends net.minecraft.class_1297 {
         for (class_1304 s : ARMOR) list.add(method_6118(s));
         return list;
     }
+    /** Added to every living entity by the Accessories mod (stand-in in io/wispforest/accessories): its accessory slots. */
+    public io.wispforest.accessories.api.AccessoriesCapability accessoriesCapability() { return accessories; }
     private static class_1304 slotOf(class_1268 hand) { return hand == class_1268.field_5808 ? class_1304.field_6173 : class_1304.field_6171; }
 
     /** Moves the attribute modifiers of changed equipment: the old stacks' come off, the new stacks' go on (the game's per-tick equipment check). */

@@ -21,6 +21,7 @@ public class class_1542 extends net.minecraft.class_1297 implements net.minecraf
     public net.minecraft.class_1799 method_6983() { return stack; }    // getStack
     public void method_6979(class_1799 stack) { this.stack = stack; }    // setStack
     public void setOwner(UUID owner) { this.owner = owner; }
+    public void setItemAge(int age) { itemAge = age; }
     public void setThrower(class_1297 thrower) { this.thrower = thrower == null ? null : thrower.method_5667(); }
     @Override public class_1297 method_24921() { return find(owner); }    // getOwner
     private class_1297 find(UUID id) { return id != null && method_37908() instanceof class_3218 w ? w.method_14190(id) : null; }

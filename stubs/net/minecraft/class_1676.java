@@ -26,4 +26,18 @@ public abstract class class_1676 extends net.minecraft.class_1297 implements net
         if (hit instanceof class_3966 e) method_7454(e);
     }
     protected void method_7454(class_3966 hit) {}    // onEntityHit
+
+    /** The first entity it can hit on the way from one point to the next (entities it starts inside are skipped). */
+    protected class_3966 entityHitBetween(class_243 from, class_243 to) {
+        int steps = Math.max(1, (int) Math.ceil(to.method_1020(from).method_1033() / 0.25));
+        for (class_1297 e : method_37908().method_8390(class_1297.class, new class_238(from, to).method_1014(1.0), this::method_26958)) {
+            class_238 box = e.method_5829().method_1014(0.3);
+            if (contains(box, from)) continue;
+            for (int i = 1; i <= steps; i++) if (contains(box, from.method_35590(to, (double) i / steps))) return new class_3966(e);
+        }
+        return null;
+    }
+    private static boolean contains(class_238 b, class_243 p) {
+        return p.field_1352 >= b.field_1323 && p.field_1352 <= b.field_1320 && p.field_1351 >= b.field_1322 && p.field_1351 <= b.field_1325 && p.field_1350 >= b.field_1321 && p.field_1350 <= b.field_1324;
+    }
 }

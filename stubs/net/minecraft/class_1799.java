@@ -89,6 +89,13 @@ public class class_1799 implements net.minecraft.class_9322 {
         class_2561 custom = method_57824(class_9334.field_49631);
         return custom != null ? custom : method_7909().method_7864(this);
     }
+    /** The tooltip lines: the name, the item's own lines, then those of ItemTooltipCallback's listeners. */
+    public java.util.List<class_2561> method_7950(class_1792.class_9635 context, class_1657 player, class_1836 type) {    // getTooltip
+        java.util.List<class_2561> lines = new java.util.ArrayList<>(java.util.List.of(method_7964()));
+        method_7909().method_7851(this, context, lines, type);
+        net.fabricmc.fabric.api.client.item.v1.ItemTooltipCallback.EVENT.invoker().getTooltip(this, context, type, lines);
+        return lines;
+    }
     public net.minecraft.class_9304 method_58657() { return method_57825(class_9334.ENCHANTMENTS, class_9304.EMPTY); }    // getEnchantments
     public void method_7978(net.minecraft.class_6880<class_1887> enchantment, int level) { method_57379(class_9334.ENCHANTMENTS, method_58657().with(enchantment, level)); }    // addEnchantment
 

@@ -8,5 +8,6 @@ public class class_1829 extends net.minecraft.class_1831 {
     public static net.minecraft.class_9285 method_57394(net.minecraft.class_1832 material, int baseAttackDamage, float attackSpeed) {    // createAttributeModifiers
         return modifiers(baseAttackDamage + material.method_8028(), attackSpeed);
     }
+    @Override public boolean method_7873(class_1799 stack, class_1309 target, class_1309 attacker) { return true; }    // postHit
     @Override public void method_59978(class_1799 stack, class_1309 target, class_1309 attacker) { stack.damage(1, attacker, class_1304.field_6173); }    // postDamageEntity
 }

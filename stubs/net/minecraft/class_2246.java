@@ -8,6 +8,8 @@ public class class_2246 {
     public static final class_2248 field_10327 = register("beacon", new class_4970.class_2251().method_9629(3.0F, 3.0F).method_9631(s -> 15));    // BEACON
     public static final class_2248 field_9980 = register("crafting_table", new class_4970.class_2251().method_9629(2.5F, 2.5F));    // CRAFTING_TABLE
     public static final class_2248 field_16329 = register("smithing_table", new class_4970.class_2251().method_9629(2.5F, 2.5F));    // SMITHING_TABLE
+    public static final class_2248 field_10034 = class_2378.method_10230(class_7923.field_41175, class_2960.method_60655("minecraft", "chest"),
+            new class_2281(new class_4970.class_2251().method_9629(2.5F, 2.5F)));    // CHEST
 
     private static class_2248 register(String id, class_4970.class_2251 settings) {
         return class_2378.method_10230(class_7923.field_41175, class_2960.method_60655("minecraft", id), new class_2248(settings));

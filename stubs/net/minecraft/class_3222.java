@@ -5,6 +5,7 @@ import java.util.OptionalInt;
 import net.fabricmc.fabric.api.event.player.AttackEntityCallback;
 import net.fabricmc.fabric.api.event.player.UseBlockCallback;
 import net.fabricmc.fabric.api.event.player.UseEntityCallback;
+import net.fabricmc.fabric.api.event.player.UseItemCallback;
 import net.minecraft.server.MinecraftServer;
 
 /**
@@ -23,6 +24,8 @@ public class class_3222 extends net.minecraft.class_1657 {
     }
 
     public net.minecraft.class_3218 method_51469() { return (class_3218) method_37908(); }    // getServerWorld
+    /** The source of the commands this player types: its permission level, feedback to its chat. */
+    public class_2168 method_5671() { return new class_2168(this, text -> method_7353(text, false)); }    // getCommandSource
 
     @Override
     public OptionalInt method_17355(class_3908 factory) {    // openHandledScreen
@@ -48,9 +51,14 @@ public class class_3222 extends net.minecraft.class_1657 {
         super.method_7324(target);
     }
 
-    /** Right-click with the item in the hand (ServerPlayerInteractionManager.interactItem). */
+    /** Right-click with the item in the hand (ServerPlayerInteractionManager.interactItem): Fabric's UseItemCallback, then Item.use. */
     public class_1269 useItem(class_1268 hand) {
         class_1799 stack = method_5998(hand);
+        class_1271<class_1799> callback = UseItemCallback.EVENT.invoker().interact(this, method_37908(), hand);
+        if (callback.method_5467() != class_1269.field_5811) {
+            if (callback.method_5466() != stack) method_6122(hand, callback.method_5466());
+            return callback.method_5467();
+        }
         if (stack.method_7960() || method_7357().method_7904(stack.method_7909())) return class_1269.field_5811;
         int count = stack.method_7947(), damage = stack.method_7919();
         class_1271<?> result = stack.method_7909().method_7836(method_37908(), this, hand);

@@ -7,6 +7,7 @@ public class class_3917<T extends net.minecraft.class_1703> {
     public static final class_3917<class_1722> HOPPER = new class_3917<>(class_1722::new, class_7701.field_40182);
     public static final class_3917<class_1733> SHULKER_BOX = new class_3917<>(class_1733::new, class_7701.field_40182);
     public static final class_3917<class_4862> SMITHING = new class_3917<>(class_4862::new, class_7701.field_40182);
+    public static final class_3917<StandInMerchantScreenHandler> MERCHANT = new class_3917<>((id, inv) -> new StandInMerchantScreenHandler(id, inv, class_1916::new), class_7701.field_40182);
 
     private final class_3918<T> factory;
 

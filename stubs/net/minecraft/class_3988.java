@@ -18,6 +18,13 @@ public abstract class class_3988 extends net.minecraft.class_1296 implements net
     }
     protected abstract void method_7237();    // fillRecipes
     @Override public void method_8262(class_1914 offer) { offer.method_8244(); }    // trade
+    /** Right-click (the game's interactMob): a merchant with offers opens its trade screen. */
+    @Override
+    public class_1269 method_5688(class_1657 player, class_1268 hand) {    // interact
+        if (method_8264().isEmpty()) return class_1269.field_5811;
+        player.method_17355(new class_747((syncId, inventory, p) -> new StandInMerchantScreenHandler(syncId, inventory, this), class_2561.method_43473()));
+        return class_1269.field_5812;
+    }
 
     /** Adds offers from count distinct random factories of the pool (all of them when the pool is smaller), skipping null offers. */
     protected void method_19170(class_1916 offers, List<class_3853.class_1652> pool, int count) {    // fillRecipesFromPool

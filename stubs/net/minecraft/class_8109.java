@@ -29,7 +29,8 @@ public class class_8109 {
             {"generic", "generic"}, {"generic_kill", "genericKill"}, {"out_of_world", "outOfWorld"}, {"player_attack", "player"},
             {"mob_attack", "mob"}, {"lightning_bolt", "lightningBolt"}, {"magic", "magic"}, {"indirect_magic", "indirectMagic"},
             {"thorns", "thorns"}, {"explosion", "explosion"}, {"player_explosion", "explosion.player"}, {"wither", "wither"},
-            {"on_fire", "onFire"}, {"in_fire", "inFire"}, {"fireball", "fireball"}, {"unattributed_fireball", "onFire"}};
+            {"on_fire", "onFire"}, {"in_fire", "inFire"}, {"fireball", "fireball"}, {"unattributed_fireball", "onFire"},
+            {"arrow", "arrow"}};
     private static final Map<String, Set<class_2960>> TAGS = new HashMap<>();
     static {
         tag("bypasses_armor", "on_fire", "generic", "wither", "magic", "indirect_magic", "out_of_world", "generic_kill");

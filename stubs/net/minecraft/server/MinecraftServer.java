@@ -36,6 +36,7 @@ public class MinecraftServer {
     private final class_3324 playerManager = new class_3324();
     private final class_2995 scoreboard = new class_2995();
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
+    private final net.minecraft.class_2170 commandManager = new net.minecraft.class_2170(net.minecraft.class_2170.class_5364.field_25420, new net.minecraft.class_7157() { });
     private int ticks;
     /** Stand-in for the keepInventory game rule. */
     public boolean keepInventory;
@@ -52,15 +53,20 @@ public class MinecraftServer {
     public class_5455 getRegistryManager() { return registryManager; }
     /** From ThreadExecutor; the name is kept in intermediary. Queues the task for the next tick. */
     public void execute(Runnable task) { tasks.add(task); }
+    /** Runs the queued tasks in order: at the start of a tick, and before a packet that must come after them (a screen closed by the client). */
+    public void runTasks() { for (Runnable task; (task = tasks.poll()) != null; ) task.run(); }
     public net.minecraft.class_3324 method_3760() { return playerManager; }    // getPlayerManager
     public int method_3780() { return ticks; }    // getTicks
     public net.minecraft.class_2995 method_3845() { return scoreboard; }    // getScoreboard
     public net.minecraft.class_3218 method_30002() { return overworld; }    // getOverworld
+    public net.minecraft.class_2170 method_3734() { return commandManager; }    // getCommandManager
+    /** The console's source: operator level 4, its feedback printed. */
+    public net.minecraft.class_2168 method_3739() { return new net.minecraft.class_2168(null, text -> System.out.println(text.getString())); }    // getCommandSource
     public java.lang.Iterable<net.minecraft.class_3218> method_3738() { return List.of(overworld); }    // getWorlds
 
     public void tick() {
         ticks++;
-        for (Runnable task; (task = tasks.poll()) != null; ) task.run();
+        runTasks();
         overworld.tick();
         ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
     }

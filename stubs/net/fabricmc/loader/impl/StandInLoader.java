@@ -12,7 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Enumeration;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -25,6 +25,9 @@ import net.fabricmc.loader.api.FabricLoader;
  * are the built-in mods, as the stand-ins provide them.
  */
 public final class StandInLoader implements FabricLoader {
+    /** The mod's fabric.mod.json, then those of the other mods' stand-ins, kept beside their classes (one class path root). */
+    private static final List<String> MOD_JSONS = List.of("fabric.mod.json", "net/spell_engine/fabric.mod.json",
+            "io/wispforest/accessories/fabric.mod.json", "rpgmana/fabric.mod.json");
     public static final StandInLoader INSTANCE = new StandInLoader();
     private static final Set<String> BUILT_IN = Set.of("minecraft", "java", "fabricloader", "fabric-api");
 
@@ -33,9 +36,10 @@ public final class StandInLoader implements FabricLoader {
 
     private StandInLoader() {
         try {
-            Enumeration<URL> urls = StandInLoader.class.getClassLoader().getResources("fabric.mod.json");
-            while (urls.hasMoreElements()) {
-                try (Reader reader = new InputStreamReader(urls.nextElement().openStream(), StandardCharsets.UTF_8)) {
+            List<URL> urls = new ArrayList<>();
+            for (String name : MOD_JSONS) urls.addAll(Collections.list(StandInLoader.class.getClassLoader().getResources(name)));
+            for (URL url : urls) {
+                try (Reader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
                     JsonObject mod = JsonParser.parseReader(reader).getAsJsonObject();
                     mods.put(mod.get("id").getAsString(), mod);
                 }

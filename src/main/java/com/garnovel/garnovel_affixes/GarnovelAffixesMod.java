@@ -1,13 +1,22 @@
 package com.garnovel.garnovel_affixes;
 
+import com.garnovel.garnovel_affixes.armor.ArmorAffixRuntimeCache;
 import com.garnovel.garnovel_affixes.config.ConfigManager;
+import com.garnovel.garnovel_affixes.gem.AccessoryGemRuntime;
+import com.garnovel.garnovel_affixes.gem.GemCombatRuntime;
 import com.garnovel.garnovel_affixes.gem.GemRegistry;
 import com.garnovel.garnovel_affixes.staff.StaffAffixProcessor;
 
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
+import net.fabricmc.fabric.api.event.player.UseItemCallback;
+import net.fabricmc.fabric.api.loot.v2.LootTableEvents;
+import net.minecraft.class_117;
+import net.minecraft.class_1799;
 import net.minecraft.class_2960;
 import net.minecraft.class_3222;
+import net.minecraft.class_47;
+import net.minecraft.class_5339;
 
 public class GarnovelAffixesMod implements ModInitializer {
     public static class_2960 id(String path) { return class_2960.method_60655("garnovel_affixes", path); }
@@ -31,12 +40,21 @@ public class GarnovelAffixesMod implements ModInitializer {
         ConstructionHooks.init();
         GuidebookHooks.init();
         LootContainerTransformHooks.init();
+        // Gear that a loot table rolls (a chest opened for the first time) is converted as it is generated.
+        LootTableEvents.MODIFY.register((key, tableBuilder, source) -> tableBuilder.method_511(() -> new class_117() {
+            // Added at load and never written back out, so it needs no serializable type.
+            @Override public class_5339<? extends class_117> method_29321() { return null; }
+            @Override public class_1799 apply(class_1799 stack, class_47 context) { return LootWeaponTransformer.convertIfEligible(stack); }
+        }));
         WeaponDropHooks.init();
+        MobDropHooks.init();
         EquipmentDurabilityHooks.init();
         MasteryHooks.init();
         VillagerTradeHooks.init();
+        UseItemCallback.EVENT.register(IdentificationHelper::useTicket);
 
         WeaponAffixCombatRuntime.init();
+        CombatHooks.init();
         SoulEaterRuntime.init();
         NonameRuntime.init();
         WhiteDragonScytheRuntime.init();
@@ -45,12 +63,23 @@ public class GarnovelAffixesMod implements ModInitializer {
         StaffAffixProcessor.init();
         SpellComboHooks.init();
         SacrificeAltarRuntime.init();
+        GarnovelCommands.init();
 
         // The per-player runtimes have no tick of their own; they run once per player per server tick.
         ServerTickEvents.END_SERVER_TICK.register(server -> {
             for (class_3222 player : server.method_3760().method_14571()) {
                 AutoRollHandler.tick(player);
+                // Vanilla wear on what the player holds and wears is undone; only EquipmentRules' own losses stay.
+                EquipmentRules.refundVanillaDurabilityLoss(player, player.method_6047());
+                EquipmentRules.refundVanillaDurabilityLoss(player, player.method_6079());
+                for (class_1799 armor : player.method_5661()) EquipmentRules.refundVanillaDurabilityLoss(player, armor);
+                AccessoryGemRuntime.tick(player);
+                GemCombatRuntime.tick(player);
+                AccessoryManaRuntime.tick(player);
+                ManaRefundRuntime.tick(player);
+                ArmorAffixRuntimeCache.refresh(player);
             }
+            StaffAffixProcessor.cleanupCooldowns();
         });
     }
 }

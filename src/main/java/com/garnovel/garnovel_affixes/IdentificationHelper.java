@@ -1,12 +1,10 @@
 package com.garnovel.garnovel_affixes;
 
-import net.minecraft.class_124;
 import net.minecraft.class_1268;
 import net.minecraft.class_1271;
 import net.minecraft.class_1657;
 import net.minecraft.class_1799;
 import net.minecraft.class_1937;
-import net.minecraft.class_2561;
 import net.minecraft.class_5819;
 
 /**
@@ -27,7 +25,6 @@ public final class IdentificationHelper {
         class_1799 target = player.method_5998(hand == class_1268.field_5808 ? class_1268.field_5810 : class_1268.field_5808);
         if (!identify(target, player.method_59922())) return class_1271.method_22430(ticket);
         ticket.method_7934(1);
-        player.method_7353(class_2561.method_43471("message.garnovel_affixes.identified").method_27692(class_124.field_1060), true);
         return class_1271.method_22427(ticket);
     }
 

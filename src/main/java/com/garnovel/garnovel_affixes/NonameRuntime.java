@@ -135,9 +135,7 @@ public final class NonameRuntime {
             }
             // Ceiling division to whole seconds: 21 ticks left shows 2, 20 shows 1.
             long remaining = (s.cooldownUntil - now + 19L) / 20L;
-            // A bitmask on 19 is not a modulo of 20, so this fires when the low bits 0, 1, 4 are
-            // clear, i.e. twice per 32 ticks rather than once a second.
-            if ((now & 19L) == 0) {
+            if (now % 20L == 0) {
                 player.method_7353(class_2561.method_43469(
                         "message.garnovel_affixes.noname.combat_instinct_cooldown",
                         String.valueOf(remaining)).method_27692(class_124.field_1075), true);

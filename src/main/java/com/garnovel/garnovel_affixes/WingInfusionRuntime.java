@@ -671,7 +671,7 @@ public final class WingInfusionRuntime {
 		lightning.method_24203(pos.field_1352, pos.field_1351, pos.field_1350);
 		// Looked up reflectively so the bolt is cosmetic where that setter exists.
 		try {
-			lightning.getClass().getMethod("setCosmetic", boolean.class).invoke(lightning, true);
+			lightning.getClass().getMethod("method_29498", boolean.class).invoke(lightning, true);
 		} catch (Throwable ignored) {
 		}
 		world.method_8649(lightning);

@@ -23,6 +23,8 @@ import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.event.player.AttackEntityCallback;
 import net.fabricmc.fabric.api.event.player.UseBlockCallback;
 import net.fabricmc.fabric.api.event.player.UseEntityCallback;
+import net.fabricmc.fabric.api.event.player.UseItemCallback;
+import net.fabricmc.fabric.api.loot.v2.LootTableEvents;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.fabric.api.object.builder.v1.trade.TradeOfferHelper;
@@ -42,7 +44,8 @@ import org.spongepowered.asm.mixin.MixinEnvironment;
  * the mods' mixins: it makes the client, runs the mods' entrypoints main, client and modmenu through the loader
  * stand-in, starts the stand-in server with one world, joins the client as a player, prints what the mods
  * registered, then ticks server and client (20 per second) until stdin closes or the tick count given as the argument
- * (0: none) runs out. Lines on stdin are console commands, read between ticks (dispatching them comes later).
+ * (0: none) runs out. Lines on stdin are console commands, read between ticks and run through the server's command
+ * dispatcher as a dedicated server's console does (operator level, feedback printed).
  * Command: {@code mvn -q process-classes exec:exec [-Dticks=N]}.
  */
 public final class StandInMain {
@@ -73,7 +76,7 @@ public final class StandInMain {
             long next = System.nanoTime() + 50_000_000L;
             boolean open = reader.isAlive();
             game.tick();
-            for (String line; (line = console.poll()) != null; ) System.out.println("Console command (not dispatched yet): " + line);
+            for (String line; (line = console.poll()) != null; ) game.server().method_3734().method_44252(game.server().method_3739(), line);
             if (!open) break;
             Thread.sleep(Math.max(0, (next - System.nanoTime()) / 1_000_000));
         }
@@ -110,7 +113,8 @@ public final class StandInMain {
         print("Payload receivers on the client", StandInNetwork.CLIENT_RECEIVERS.keySet());
         List<String> listeners = new ArrayList<>();
         for (Class<?> events : List.of(ServerTickEvents.class, ClientTickEvents.class, ServerPlayConnectionEvents.class,
-                ServerLivingEntityEvents.class, AttackEntityCallback.class, UseBlockCallback.class, UseEntityCallback.class)) {
+                ServerLivingEntityEvents.class, AttackEntityCallback.class, UseBlockCallback.class, UseEntityCallback.class,
+                UseItemCallback.class, LootTableEvents.class)) {
             for (Field field : events.getFields()) {
                 if (field.getType() != Event.class) continue;
                 try {
@@ -127,6 +131,7 @@ public final class StandInMain {
         int traderOffers = TradeOfferHelper.WANDERING_TRADER_OFFERS.values().stream().mapToInt(List::size).sum();
         System.out.println("Trade offers: villagers " + villagerOffers + ", wandering trader " + traderOffers);
         System.out.println("Config screens (modmenu): " + game.configScreens().size());
+        print("Commands", game.server().method_3734().method_9235().getRoot().getChildren().stream().map(node -> node.getName()).toList());
     }
 
     private static void printIds(String what, class_2378<?> registry) {

@@ -3,7 +3,10 @@ package com.garnovel.garnovel_affixes.mixin;
 import com.garnovel.garnovel_affixes.AffixHelper;
 import com.garnovel.garnovel_affixes.BindingHelper;
 import com.garnovel.garnovel_affixes.ConstructedWeaponHelper;
+import com.garnovel.garnovel_affixes.EnhancementHelper;
+import com.garnovel.garnovel_affixes.EnhancementStoneItem;
 import com.garnovel.garnovel_affixes.EquipmentCategoryResolver;
+import com.garnovel.garnovel_affixes.ModItems;
 import com.garnovel.garnovel_affixes.gem.GemHelper;
 import com.garnovel.garnovel_affixes.gem.GemItem;
 import com.garnovel.garnovel_affixes.gem.GemRarity;
@@ -68,6 +71,21 @@ public abstract class ScreenHandlerGemSocketMixin {
         class_1799 cursor = this.method_34255();
         boolean cursorIsGem = !cursor.method_7960() && cursor.method_7909() instanceof GemItem;
         boolean targetIsGem = target.method_7909() instanceof GemItem;
+
+        // An enhancement stone clicked onto gear takes one enhancement step (the supreme stone never
+        // fails), or clears a failed item; a refused item keeps the vanilla click.
+        if (!cursor.method_7960() && cursor.method_7909() instanceof EnhancementStoneItem) {
+            class_1799 result = EnhancementHelper.isFailed(target) ? EnhancementHelper.clearFailure(target)
+                    : EnhancementHelper.tryEnhance(target, cursor.method_31574(ModItems.SUPREME_ENHANCEMENT_STONE));
+            if (result.method_7960()) return;
+            slot.method_53512(result);
+            slot.method_7668();
+            ((class_1703) (Object) this).method_7623();
+            cursor.method_7934(1);
+            this.method_34254(cursor.method_7960() ? class_1799.field_8037 : cursor);
+            ci.cancel();
+            return;
+        }
 
         if (!cursorIsGem && !targetIsGem) return;
 

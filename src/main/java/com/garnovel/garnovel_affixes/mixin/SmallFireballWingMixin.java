@@ -13,10 +13,21 @@ import net.minecraft.class_3966;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.Redirect;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 @Mixin(class_1677.class)
 public abstract class SmallFireballWingMixin {
+
+    /**
+     * Fireballs marked no-ignite (the wing flame volleys) do not set what they hit on fire.
+     */
+    @Redirect(method = "onEntityHit", at = @At(value = "INVOKE", target = "Lnet/minecraft/class_1297;setOnFireFor(F)V"))
+    private void garnovel_affixes$noIgnite(class_1297 entity, float seconds) {
+        if (!GarnovelFireballRegistry.isNoIgnite(((class_1677) (Object) this).method_5667())) {
+            entity.method_5639(seconds);
+        }
+    }
 
     /**
      * Runs after the vanilla hit, so the wing effect adds to the normal fireball damage.

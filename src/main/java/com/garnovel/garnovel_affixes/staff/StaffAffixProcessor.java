@@ -734,7 +734,7 @@ public final class StaffAffixProcessor {
         // setCosmetic is called through reflection when present. Any failure is ignored and the
         // bolt still spawns.
         try {
-            lightning.getClass().getMethod("setCosmetic", boolean.class).invoke(lightning, true);
+            lightning.getClass().getMethod("method_29498", boolean.class).invoke(lightning, true);
         } catch (Throwable ignored) {}
         world.method_8649(lightning);
     }
