@@ -12,6 +12,8 @@ public class class_636 {
 
     public void method_2900(int syncId, int buttonId) {    // clickButton
         class_3222 player = client.field_1724.serverPlayer;
+        // Packets are handled on the server thread in the order sent: tasks that earlier payloads queued run first.
+        player.field_13995.runTasks();
         class_1703 handler = player.field_7512;
         if (handler.field_7763 == syncId && handler.method_7597(player) && handler.method_7604(player, buttonId)) {
             handler.method_7623();
@@ -20,6 +22,7 @@ public class class_636 {
 
     public void method_2906(int syncId, int slotId, int button, class_1713 action, class_1657 clientPlayer) {    // clickSlot
         class_3222 player = client.field_1724.serverPlayer;
+        player.field_13995.runTasks();
         class_1703 handler = player.field_7512;
         if (handler.field_7763 == syncId && handler.method_7597(player)) {
             handler.method_7593(slotId, button, action, player);

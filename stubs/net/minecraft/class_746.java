@@ -20,7 +20,7 @@ public class class_746 extends net.minecraft.class_742 {
 
     @Override
     public void method_7346() {    // closeHandledScreen
-        // The close packet is handled on the server thread after the tasks that earlier payloads queued there.
+        // The close packet, too, is handled after the tasks that earlier payloads queued (see class_636).
         serverPlayer.field_13995.runTasks();
         serverPlayer.method_7346();
         field_7512 = field_7498;

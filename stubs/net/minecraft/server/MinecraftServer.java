@@ -53,7 +53,7 @@ public class MinecraftServer {
     public class_5455 getRegistryManager() { return registryManager; }
     /** From ThreadExecutor; the name is kept in intermediary. Queues the task for the next tick. */
     public void execute(Runnable task) { tasks.add(task); }
-    /** Runs the queued tasks in order: at the start of a tick, and before a packet that must come after them (a screen closed by the client). */
+    /** Runs the queued tasks in order: at the start of a tick, and before the client's next packet is handled. */
     public void runTasks() { for (Runnable task; (task = tasks.poll()) != null; ) task.run(); }
     public net.minecraft.class_3324 method_3760() { return playerManager; }    // getPlayerManager
     public int method_3780() { return ticks; }    // getTicks

@@ -27,7 +27,9 @@ import net.fabricmc.loader.api.FabricLoader;
 public final class StandInLoader implements FabricLoader {
     /** The mod's fabric.mod.json, then those of the other mods' stand-ins, kept beside their classes (one class path root). */
     private static final List<String> MOD_JSONS = List.of("fabric.mod.json", "net/spell_engine/fabric.mod.json",
-            "io/wispforest/accessories/fabric.mod.json", "rpgmana/fabric.mod.json");
+            "io/wispforest/accessories/fabric.mod.json", "rpgmana/fabric.mod.json", "net/bettercombat/fabric.mod.json",
+            "com/garnovel/growthology/fabric.mod.json", "com/garnovel/worldology/fabric.mod.json", "net/spell_power/fabric.mod.json",
+            "net/fabric_extras/ranged_weapon/fabric.mod.json");
     public static final StandInLoader INSTANCE = new StandInLoader();
     private static final Set<String> BUILT_IN = Set.of("minecraft", "java", "fabricloader", "fabric-api");
 

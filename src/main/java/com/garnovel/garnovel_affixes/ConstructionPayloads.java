@@ -48,7 +48,7 @@ public final class ConstructionPayloads {
         }
     }
 
-    /** Full canvas image as ARGB pixels (at most 1024). */
+    /** Full canvas image as ARGB pixels (at most 4096, a 64x64 canvas). */
     public record CanvasData(int[] argb) implements class_8710 {
         public static final class_8710.class_9154<CanvasData> ID =
                 new class_8710.class_9154<>(class_2960.method_60655("garnovel_affixes", "construction_canvas_data"));
@@ -60,9 +60,9 @@ public final class ConstructionPayloads {
                 (buf, payload) -> {
                     // A null array is sent as zero pixels rather than failing.
                     int[] data = payload.argb == null ? new int[0] : payload.argb;
-                    // Anything past 1024 pixels is dropped on write, so the reader's size check
+                    // Anything past 4096 pixels is dropped on write, so the reader's size check
                     // never fails for data this side produced.
-                    int n = Math.min(data.length, 1024);
+                    int n = Math.min(data.length, 4096);
                     buf.method_10804(n);
                     for (int i = 0; i < n; i++) buf.method_53002(data[i]);
                 },
@@ -70,12 +70,12 @@ public final class ConstructionPayloads {
                     int n = buf.method_10816();
                     // Rejects a negative or oversized count before allocating, so a bad packet
                     // cannot force a large array.
-                    if (n < 0 || n > 1024) {
+                    if (n < 0 || n > 4096) {
                         throw new IllegalArgumentException("Bad construction canvas size: " + n);
                     }
-                    // Always 1024 entries on decode; pixels not sent stay 0, so 10 sent pixels
-                    // yield 10 values and 1014 zeros.
-                    int[] data = new int[1024];
+                    // Always 4096 entries on decode; pixels not sent stay 0, so 10 sent pixels
+                    // yield 10 values and 4086 zeros.
+                    int[] data = new int[4096];
                     for (int i = 0; i < n; i++) data[i] = buf.readInt();
                     return new CanvasData(data);
                 });

@@ -1,0 +1,536 @@
+package com.garnovel.garnovel_affixes;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.fail;
+
+import com.garnovel.garnovel_affixes.inscription.InscriptionHelper;
+import java.util.Arrays;
+import java.util.List;
+import net.bettercombat.api.component.BetterCombatDataComponents;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.fabricmc.fabric.api.client.rendering.v1.BuiltinItemRendererRegistry;
+import net.minecraft.class_1268;
+import net.minecraft.class_1299;
+import net.minecraft.class_1642;
+import net.minecraft.class_1735;
+import net.minecraft.class_1792;
+import net.minecraft.class_1799;
+import net.minecraft.class_1802;
+import net.minecraft.class_2248;
+import net.minecraft.class_2338;
+import net.minecraft.class_2561;
+import net.minecraft.class_2960;
+import net.minecraft.class_310;
+import net.minecraft.class_3222;
+import net.minecraft.class_332;
+import net.minecraft.class_4185;
+import net.minecraft.class_4587;
+import net.minecraft.class_4588;
+import net.minecraft.class_465;
+import net.minecraft.class_7923;
+import net.minecraft.class_811;
+import net.minecraft.class_9285;
+import net.minecraft.class_9334;
+import net.spell_engine.api.spell.SpellDataComponents;
+import net.spell_engine.api.spell.container.SpellContainer;
+import org.joml.Matrix4f;
+import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
+
+/** J32–J38 and payloads J46–J50: the Construction Cube, Structure Analyzer and Remodeling Table driven through their screens. */
+class ConstructionJobsTest {
+    private static final int CRYSTAL = 0xFF8EDCFF;
+    private static int blocks;
+    private class_3222 player;
+    private class_465<?> screen;
+
+    /** A fresh player (creative if asked) right-clicks a new block; the client shows its screen around the server's handler. */
+    @SuppressWarnings("unchecked")
+    private <T extends class_465<?>> T open(class_2248 block, boolean creative) {
+        player = GameTestSupport.newClientPlayer();
+        player.method_31549().field_7477 = creative;
+        class_2338 pos = new class_2338(6000 + 10 * ++blocks, 64, 6000);
+        player.method_5808(pos.method_10263() + 1.5, 64, pos.method_10260() + 0.5, 0, 0);
+        player.method_51469().method_8501(pos, block.method_9564());
+        player.useBlock(pos, class_1268.field_5808);
+        screen = (class_465<?>) GameTestSupport.client().field_1755;
+        assertSame(player.field_7512, screen.field_2797);
+        return (T) screen;
+    }
+
+    private static String tr(String key, Object... args) {
+        return class_2561.method_43469(key, args).getString();
+    }
+
+    /** Clicks the n-th visible, active button showing this text (or the text of this key); a tick passes. */
+    private void press(String key, int n) {
+        for (var child : screen.method_25396()) {
+            if (child instanceof class_4185 b && b.field_22764 && b.field_22763
+                    && (b.method_25369().getString().equals(key) || b.method_25369().getString().equals(tr(key))) && n-- == 0) {
+                assertTrue(screen.method_25402(b.method_46426() + 1, b.method_46427() + 1, 0));
+                GameTestSupport.tick(1);
+                return;
+            }
+        }
+        fail("No button " + key);
+    }
+
+    private void press(String key) { press(key, 0); }
+
+    private void click(double x, double y) {
+        screen.method_25402(screen.field_2776 + x, screen.field_2800 + y, 0);
+        screen.method_25406(screen.field_2776 + x, screen.field_2800 + y, 0);
+    }
+
+    /** A mouse stroke over canvas cells (x0, y0) to (x1, y1) of a canvas at (ox, oy) drawn at this scale. */
+    private void stroke(int ox, int oy, int scale, int x0, int y0, int x1, int y1) {
+        int n = Math.max(Math.abs(x1 - x0), Math.abs(y1 - y0));
+        for (int i = 0; i <= n; i++) {
+            double x = screen.field_2776 + ox + (x0 + (n == 0 ? 0 : (x1 - x0) * i / n)) * scale + scale / 2.0;
+            double y = screen.field_2800 + oy + (y0 + (n == 0 ? 0 : (y1 - y0) * i / n)) * scale + scale / 2.0;
+            if (i == 0) screen.method_25402(x, y, 0);
+            else screen.method_25403(x, y, 0, scale, scale);
+            if (i == n) screen.method_25406(x, y, 0);
+        }
+    }
+
+    /** On the cube's draw page: a stroke over cells of the 32×32 (scale 3) or 64×64 (scale 1) canvas. */
+    private void draw(int x0, int y0, int x1, int y1) {
+        stroke(22, 40, ((ConstructionCubeScreenHandler) screen.field_2797).canvasSize() == 32 ? 3 : 1, x0, y0, x1, y1);
+    }
+
+    private void cubeTool(int tool) { click(22 + tool * 30 + 2, 146 + 2); }
+
+    private void typeName(String name) {
+        click(176 + 2, 52 + 2);
+        for (int i = 0; i < 30; i++) screen.method_25404(GLFW.GLFW_KEY_BACKSPACE, 0, 0);
+        for (char c : name.toCharArray()) screen.method_25400(c, 0);
+    }
+
+    private void clickSlot(int index) {
+        class_1735 slot = screen.field_2797.field_7761.get(index);
+        assertTrue(screen.method_25402(screen.field_2776 + slot.field_7873 + 1, screen.field_2800 + slot.field_7872 + 1, 0));
+    }
+
+    /** Carries a stack with the cursor from inventory slot 9 (the handler's first player slot) into the handler's slot. */
+    private void put(class_1799 stack, int into) {
+        player.method_31548().method_5447(9, stack);
+        clickSlot(screen.field_2797.field_7761.size() - 36);
+        clickSlot(into);
+        GameTestSupport.tick(1);
+    }
+
+    private int count(class_1792 item) {
+        int n = 0;
+        for (int i = 0; i < player.method_31548().method_5439(); i++) {
+            if (player.method_31548().method_5438(i).method_31574(item)) n += player.method_31548().method_5438(i).method_7947();
+        }
+        return n;
+    }
+
+    private class_1799 weapon() {
+        for (int i = 0; i < player.method_31548().method_5439(); i++) {
+            if (ConstructedWeaponHelper.isConstructed(player.method_31548().method_5438(i))) return player.method_31548().method_5438(i);
+        }
+        return class_1799.field_8037;
+    }
+
+    private String lastMessage() {
+        return player.overlayMessages.get(player.overlayMessages.size() - 1).getString();
+    }
+
+    private static int[] line(int size, int x, int y0, int y1, int width) {
+        int[] pixels = new int[size * size];
+        for (int y = y0; y <= y1; y++) for (int dx = 0; dx < width; dx++) pixels[y * size + x + dx] = CRYSTAL;
+        return pixels;
+    }
+
+    private static int filled(ConstructionCubeScreenHandler handler) {
+        return (int) Arrays.stream(handler.pixelsCopy()).filter(p -> p != 0).count();
+    }
+
+    private void toMaterialsPage() {
+        for (int i = 0; i < 3; i++) press("screen.garnovel_affixes.construction.next");
+    }
+
+    private class_1799 sample(String type, String attack, class_3222 creator) {
+        class_1799 stack = ConstructedWeaponHelper.createSample(type, attack, "Sample");
+        ConstructedWeaponHelper.setCreator(stack, creator);
+        return stack;
+    }
+
+    /** J32, J46, J47, J49: a 32×32 weapon drawn with each tool, set up, named and constructed. */
+    @Test
+    void cubeDrawsA32CanvasAndConfirmConstructsTheWeapon() {
+        ConstructionCubeScreenHandler handler = ((ConstructionCubeScreen) open(ModBlocks.CONSTRUCTION_CUBE, false)).field_2797;
+        player.field_7520 = 5;
+        draw(5, 4, 5, 28);
+        click(184 + 2, 58 + 63);    // colour picker, bottom row: white (a metal colour)
+        cubeTool(3);
+        draw(5, 10, 5, 10);    // the picker takes the crystal colour back
+        cubeTool(0);
+        draw(6, 4, 6, 4);
+        int[] drawn = line(32, 5, 4, 28, 1);
+        drawn[4 * 32 + 6] = CRYSTAL;
+        cubeTool(1);
+        draw(6, 4, 6, 4);
+        GameTestSupport.tick(1);
+        assertEquals(0, handler.pixel(4 * 32 + 6));
+        GameTestSupport.client().keysDown.add(GLFW.GLFW_KEY_LEFT_CONTROL);
+        screen.method_25404(GLFW.GLFW_KEY_Z, 0, 0);
+        GameTestSupport.client().keysDown.remove(GLFW.GLFW_KEY_LEFT_CONTROL);
+        cubeTool(2);
+        draw(20, 20, 20, 20);
+        GameTestSupport.tick(1);
+        assertEquals(1024, filled(handler));
+        press("screen.garnovel_affixes.construction.undo");
+        press("screen.garnovel_affixes.construction.clear");
+        assertEquals(0, filled(handler));
+        press("screen.garnovel_affixes.construction.undo");
+        press("screen.garnovel_affixes.construction.set_grip");
+        draw(5, 28, 5, 28);
+        GameTestSupport.tick(1);
+        assertArrayEquals(drawn, handler.pixelsCopy());
+        assertEquals(List.of(5, 28), List.of(handler.getHandleX(), handler.getHandle()));
+
+        press("screen.garnovel_affixes.construction.next");
+        press("tooltip.garnovel_affixes.constructed.attack.single_sword");
+        press("+", 1);
+        press("screen.garnovel_affixes.construction.next");
+        screen.method_25394(new class_332(), 0, 0, 0);    // the 3-D preview, then the held one
+        press("screen.garnovel_affixes.construction.preview_held");
+        screen.method_25394(new class_332(), 0, 0, 0);
+        press("screen.garnovel_affixes.construction.next");
+        put(new class_1799(class_1802.field_27063, 3), 0);
+        typeName("Blade");
+        assertEquals(2, handler.requiredMaterial(0));
+        assertEquals(2, handler.boostXpCost());
+        press("screen.garnovel_affixes.construction.confirm");
+
+        assertNull(GameTestSupport.client().field_1755);
+        assertSame(player.field_7498, player.field_7512);
+        assertEquals(tr("message.garnovel_affixes.construction.created"), lastMessage());
+        class_1799 weapon = weapon();
+        assertSame(ModItems.CONSTRUCTED_TWO_HANDED, weapon.method_7909());
+        assertEquals("Blade", weapon.method_7964().getString());
+        assertTrue(ConstructedWeaponHelper.canPlayerModify(weapon, player));
+        assertFalse(ConstructedWeaponHelper.canPlayerModify(weapon, GameTestSupport.newPlayer()));
+        assertArrayEquals(drawn, ConstructedWeaponHelper.pixels(weapon));
+        assertEquals(List.of(5, 28, 4), List.of(ConstructedWeaponHelper.handleX(weapon), ConstructedWeaponHelper.handleY(weapon), ConstructedWeaponHelper.thickness(weapon)));
+        assertEquals(0, count(class_1802.field_27063));    // 2 needed and the surplus one
+        assertEquals(3, player.field_7520);
+    }
+
+    /** J32, J47: a 64×64 canvas reaches the server whole (the codec's cap), and its metal pixels cost iron. */
+    @Test
+    void cubeConstructsFromAFull64Canvas() {
+        ConstructionCubeScreenHandler handler = ((ConstructionCubeScreen) open(ModBlocks.CONSTRUCTION_CUBE, false)).field_2797;
+        press("32×32");
+        assertEquals(64, handler.canvasSize());
+        click(22 + 70 + 2 * 22 + 2, 146 + 22 + 2);    // brush size 2: 3×3
+        click(184 + 2, 58 + 63);    // white
+        draw(40, 10, 40, 60);
+        int[] drawn = new int[4096];
+        for (int y = 9; y <= 61; y++) for (int x = 39; x <= 41; x++) drawn[y * 64 + x] = 0xFFFFFFFF;
+        toMaterialsPage();
+        assertArrayEquals(drawn, handler.pixelsCopy());
+        put(new class_1799(class_1802.field_8620, 7), 0);
+        assertEquals(7, handler.requiredMaterial(1));    // 159 pixels, 24 per ingot
+        press("screen.garnovel_affixes.construction.confirm");
+
+        class_1799 weapon = weapon();
+        assertSame(ModItems.CONSTRUCTED_WEAPON, weapon.method_7909());
+        assertArrayEquals(drawn, ConstructedWeaponHelper.pixels(weapon));
+        assertEquals(0, count(class_1802.field_8620));
+    }
+
+    /** J32: too few materials or too little XP for the surplus is refused with the code's message, and nothing is taken. */
+    @Test
+    void cubeRefusesTooFewMaterialsOrTooLittleXp() {
+        for (int[] shardsAndLevels : new int[][] {{1, 50}, {4, 4}}) {
+            open(ModBlocks.CONSTRUCTION_CUBE, false);
+            player.field_7520 = shardsAndLevels[1];
+            draw(5, 4, 5, 28);
+            toMaterialsPage();
+            put(new class_1799(class_1802.field_27063, shardsAndLevels[0]), 0);
+            press("screen.garnovel_affixes.construction.confirm");
+            assertEquals(shardsAndLevels[0] == 1
+                    ? tr("message.garnovel_affixes.construction.not_enough_mapped_materials", ConstructionCubeScreenHandler.materialLabel(0), 2, 1)
+                    : tr("message.garnovel_affixes.construction.not_enough_xp", 5), lastMessage());
+            assertTrue(weapon().method_7960());
+            assertEquals(shardsAndLevels[0], count(class_1802.field_27063));
+            assertEquals(shardsAndLevels[1], player.field_7520);
+        }
+    }
+
+    /** Material cost: each colour group pays per started 24 pixels, items count by group, a surplus costs XP but covers no other group. */
+    @Test
+    void materialCostFollowsColourGroups() {
+        ConstructionCubeScreenHandler handler = ((ConstructionCubeScreen) open(ModBlocks.CONSTRUCTION_CUBE, false)).field_2797;
+        toMaterialsPage();
+        assertEquals(1, handler.requiredMaterial(0));    // an empty canvas still costs a crystal
+        int[] canvas = new int[1024];
+        for (int i = 0; i < 24; i++) canvas[i] = 0xFF747E84;    // stone grey
+        for (int i = 100; i < 125; i++) canvas[i] = 0xFFC9D2D7;    // bright metal
+        ClientPlayNetworking.send(new ConstructionPayloads.CanvasData(canvas));
+        GameTestSupport.tick(1);
+        assertEquals(List.of(0, 2, 1), List.of(handler.requiredMaterial(0), handler.requiredMaterial(1), handler.requiredMaterial(2)));
+        put(new class_1799(class_1802.field_8620, 3), 0);
+        put(new class_1799(item("netherite_ingot")), 1);
+        put(new class_1799(class_1802.field_8600), 2);
+        put(new class_1799(class_1802.field_8894), 3);
+        assertEquals(List.of(4, 0, 1), List.of(handler.submittedMaterial(1), handler.submittedMaterial(2), handler.submittedMaterial(3)));
+        assertEquals(3 * 2 + 9 / 4, handler.boostXpCost());
+        player.field_7520 = 100;
+        press("screen.garnovel_affixes.construction.confirm");
+        assertEquals(tr("message.garnovel_affixes.construction.not_enough_mapped_materials", ConstructionCubeScreenHandler.materialLabel(2), 1, 0), lastMessage());
+        assertEquals(100, player.field_7520);
+    }
+
+    private static class_1792 item(String id) {
+        return class_7923.field_41178.method_10223(class_2960.method_60655("minecraft", id));
+    }
+
+    /** J32 edit page: pick an owned weapon from the gallery, change its geometry and Save for 50 levels. */
+    @Test
+    void cubeEditSavesGeometryFor50Levels() {
+        ConstructionCubeScreenHandler handler = ((ConstructionCubeScreen) open(ModBlocks.CONSTRUCTION_CUBE, false)).field_2797;
+        player.method_31548().method_5447(3, sample("melee", "dagger", player));
+        press("screen.garnovel_affixes.construction.edit");
+        click(16 + 2, 140 + 2);    // the first gallery entry
+        assertEquals(3, handler.editSlotIndex());
+        press("+", 1);    // thickness 3 -> 4
+        player.field_7520 = 49;
+        press("screen.garnovel_affixes.construction.edit_save");
+        assertEquals(tr("message.garnovel_affixes.construction.not_enough_xp", 50), lastMessage());
+        assertEquals(3, ConstructedWeaponHelper.thickness(player.method_31548().method_5438(3)));
+        player.field_7520 = 50;
+        press("screen.garnovel_affixes.construction.edit_save");
+        assertEquals(4, ConstructedWeaponHelper.thickness(player.method_31548().method_5438(3)));
+        assertEquals(0, player.field_7520);
+    }
+
+    /** J48: a single painted pixel reaches the open cube's canvas, made opaque. */
+    @Test
+    void paintPixelPayloadSetsOnePixel() {
+        ConstructionCubeScreenHandler handler = ((ConstructionCubeScreen) open(ModBlocks.CONSTRUCTION_CUBE, false)).field_2797;
+        ClientPlayNetworking.send(new ConstructionPayloads.PaintPixel(70, 0x00123456));
+        GameTestSupport.tick(1);
+        assertEquals(0xFF123456, handler.pixel(70));
+    }
+
+    /** J33: Analyze rolls +15% failure per material and always takes one of each; a success applies each kind's effect. The i button hides the info panel. */
+    @Test
+    void analyzerConsumesMaterialsAndAppliesTheirEffects() {
+        StructureAnalyzerScreen analyzer = open(ModBlocks.STRUCTURE_ANALYZER, false);
+        double infoX = analyzer.field_2776 + 20, infoY = analyzer.field_2800 + 40;
+        assertTrue(analyzer.method_25401(infoX, infoY, 0, -1));    // the open panel scrolls
+        press("i");
+        assertFalse(analyzer.method_25401(infoX, infoY, 0, -1));
+        put(sample("melee", "single_sword", player), 0);
+        put(new class_1799(class_1802.field_8620, 30), 1);
+        put(new class_1799(class_1802.field_33400, 30), 2);
+        class_1799 center = analyzer.field_2797.getInput().method_5438(0);
+        for (int attempt = 30; ; attempt--) {
+            assertTrue(attempt > 0);
+            press("screen.garnovel_affixes.analyzer.confirm");
+            assertEquals(attempt - 1, analyzer.field_2797.getInput().method_5438(1).method_7947());
+            assertEquals(attempt - 1, analyzer.field_2797.getInput().method_5438(2).method_7947());
+            if (lastMessage().equals(tr("message.garnovel_affixes.analyzer.failed"))) {
+                assertEquals(0, center.method_7919());
+                continue;
+            }
+            assertEquals(tr("message.garnovel_affixes.analyzer.success"), lastMessage());
+            assertEquals(1, AffixHelper.getRoot(center).method_10550(ConstructedWeaponHelper.KEY_AFFIX_ROLLS));
+            assertEquals(625, center.method_7919());    // raw ore: 5% structure
+            break;
+        }
+    }
+
+    /** J34: the creator adds skills (searched, at most 5, each costing a shard), removes one, and adds, reorders and removes inscriptions. */
+    @Test
+    void remodelSkillsAndInscriptionsByTheCreator() {
+        TranscendentRemodelingScreen table = open(ModBlocks.TRANSCENDENT_REMODELING_TABLE, false);
+        put(sample("spell", "default_spell", player), 0);
+        player.method_31548().method_5447(20, new class_1799(class_1802.field_27063, 6));
+        press("screen.garnovel_affixes.remodel.open");
+        press("screen.garnovel_affixes.remodel.skill_header");
+        click(108 + 2, 56 + 2);
+        for (char c : "cleave".toCharArray()) table.method_25400(c, 0);
+        click(112, 72 + 2);
+        for (int i = 0; i < 6; i++) table.method_25404(GLFW.GLFW_KEY_BACKSPACE, 0, 0);
+        for (int row = 0; row < 5; row++) click(112, 72 + row * 21 + 2);
+        assertEquals(tr("message.garnovel_affixes.remodel.skill_full"), lastMessage());
+        class_1799 stack = table.field_2797.getInput().method_5438(0);
+        List<String> skills = ConstructedCompat.selectedSkillIds(stack);
+        assertEquals(List.of("garnovel_affixes:soul_eater_cleave", "garnovel_affixes:bg_charge_slash", "garnovel_affixes:bg_charge_slash_finisher",
+                "garnovel_affixes:bg_spinning_slash", "garnovel_affixes:bg_spinning_slash_finisher"), skills);
+        assertEquals(1, count(class_1802.field_27063));
+        assertEquals(skills, stack.method_57824(SpellDataComponents.SPELL_CONTAINER).spell_ids());
+        click(266, 66 + 2);    // x on the first current skill
+        assertEquals(tr("message.garnovel_affixes.remodel.skill_removed"), lastMessage());
+        assertEquals(skills.subList(1, 5), ConstructedCompat.selectedSkillIds(stack));
+
+        press("screen.garnovel_affixes.remodel.back");
+        press("screen.garnovel_affixes.remodel.inscription_header");
+        click(112, 66 + 2);    // chibaku_tensei
+        click(112, 66 + 2 * 17 + 2);    // kirin
+        click(266, 66 + 2);    // v: move the first down
+        assertEquals(tr("message.garnovel_affixes.remodel.inscription_order"), lastMessage());
+        click(210, 66 + 17 + 2);    // remove the second
+        assertEquals(List.of(new TranscendentRemodelingLogic.InscriptionEntry("secret", "kirin")), TranscendentRemodelingLogic.currentInscriptions(stack));
+        assertEquals(1, InscriptionHelper.getInscriptionCount(stack));
+    }
+
+    /** J34: another player's weapon does not open. */
+    @Test
+    void remodelIsRefusedToAnotherPlayer() {
+        class_3222 creator = GameTestSupport.newPlayer();
+        TranscendentRemodelingScreen table = open(ModBlocks.TRANSCENDENT_REMODELING_TABLE, false);
+        put(sample("melee", "single_sword", creator), 0);
+        press("screen.garnovel_affixes.remodel.open");
+        assertEquals(tr("message.garnovel_affixes.remodel.not_creator"), lastMessage());
+        assertEquals(TranscendentRemodelingScreenHandler.PAGE_INSERT, table.field_2797.page());
+    }
+
+    /** Redraws the category canvas as a 25-pixel crystal line, switches melee to ranged and applies. */
+    private void remodelCategory(TranscendentRemodelingScreen table) {
+        press("screen.garnovel_affixes.remodel.open");
+        press("screen.garnovel_affixes.remodel.category");
+        GameTestSupport.tick(1);
+        press("screen.garnovel_affixes.construction.clear");
+        stroke(22, 42, 4, 3, 3, 3, 27);
+        press("screen.garnovel_affixes.construction.type");
+        press("screen.garnovel_affixes.remodel.category_apply");
+    }
+
+    /** J34 rules: in survival each Apply takes the redrawn canvas's materials; 10% succeed and add a class profile, a failure destroys the weapon. */
+    @Test
+    void categoryRemodelInSurvivalSucceedsRarelyAndFailureDestroys() {
+        TranscendentRemodelingScreen table = open(ModBlocks.TRANSCENDENT_REMODELING_TABLE, false);
+        boolean failed = false, succeeded = false;
+        for (int attempt = 0; !(failed && succeeded); attempt++) {
+            assertTrue(attempt < 300);
+            if (!table.field_2797.getInput().method_5438(0).method_7960()) {
+                press("screen.garnovel_affixes.remodel.back");
+                clickSlot(0);
+                clickSlot(1);
+            }
+            put(sample("melee", "single_sword", player), 0);
+            player.method_31548().method_5447(20, new class_1799(class_1802.field_27063, 3));
+            remodelCategory(table);
+            assertEquals(1, count(class_1802.field_27063));
+            class_1799 out = table.field_2797.getInput().method_5438(0);
+            if (out.method_7960()) {
+                assertEquals(tr("message.garnovel_affixes.remodel.category_failed"), player.messages.get(player.messages.size() - 1).getString());
+                failed = true;
+                continue;
+            }
+            assertEquals(2, ConstructedWeaponHelper.profileCount(out));
+            assertEquals(1, ConstructedWeaponHelper.activeProfile(out));
+            assertSame(ModItems.CONSTRUCTED_BOW, out.method_7909());
+            assertArrayEquals(line(32, 3, 3, 27, 1), ConstructedWeaponHelper.pixels(out));
+            succeeded = true;
+        }
+    }
+
+    /** J37, J50: G sends CycleClass and the held two-profile weapon switches class; a one-profile weapon sends nothing. */
+    @Test
+    void switchClassKeyCyclesAWeaponWithTwoProfiles() {
+        TranscendentRemodelingScreen table = open(ModBlocks.TRANSCENDENT_REMODELING_TABLE, true);
+        class_1799 single = sample("melee", "single_sword", player);
+        player.method_31548().method_5447(0, single);
+        class_310 client = GameTestSupport.client();
+        table.method_25419();
+        client.pressKey(GLFW.GLFW_KEY_G);
+        GameTestSupport.tick(2);
+        assertTrue(player.overlayMessages.isEmpty());
+
+        open(ModBlocks.TRANSCENDENT_REMODELING_TABLE, true);
+        put(sample("melee", "single_sword", player), 0);
+        remodelCategory((TranscendentRemodelingScreen) screen);
+        screen.method_25419();
+        for (int i = 0; i < 9; i++) if (ConstructedWeaponHelper.isConstructed(player.method_31548().method_5438(i))) player.method_31548().field_7545 = i;
+        assertSame(ModItems.CONSTRUCTED_BOW, player.method_6047().method_7909());
+        client.pressKey(GLFW.GLFW_KEY_G);
+        GameTestSupport.tick(2);
+        assertSame(ModItems.CONSTRUCTED_WEAPON, player.method_6047().method_7909());
+        assertEquals(0, ConstructedWeaponHelper.activeProfile(player.method_6047()));
+        assertEquals(tr("message.garnovel_affixes.remodel.class_switched", 1, 2, ConstructedWeaponHelper.className("melee", "single_sword")), lastMessage());
+        client.pressKey(GLFW.GLFW_KEY_G);
+        GameTestSupport.tick(2);
+        assertSame(ModItems.CONSTRUCTED_BOW, player.method_6047().method_7909());
+    }
+
+    /** J35: a constructed weapon is named from its data, cannot be enchanted, takes no wear and carries the stats create derived. */
+    @Test
+    void constructedWeaponItems() {
+        player = GameTestSupport.newPlayer();
+        class_1799 weapon = ConstructedWeaponHelper.create("Edge", "melee", "axe", 6, 26, 3, 100, line(32, 4, 2, 29, 2));
+        assertSame(ModItems.CONSTRUCTED_AXE, weapon.method_7909());
+        assertEquals("Edge", weapon.method_7964().getString());
+        assertFalse(weapon.method_7909().method_7870(weapon));
+        assertTrue(class_1802.field_8371.method_7870(new class_1799(class_1802.field_8371)));
+        double damage = AffixHelper.getRoot(weapon).method_10574(ConstructedWeaponHelper.KEY_DAMAGE);
+        assertEquals(7.0 + 56 / (1024 / 6.3), damage, 1e-9);
+        class_9285.class_9287 attack = weapon.method_57824(class_9334.field_49636).comp_2393().stream()
+                .filter(e -> e.comp_2396().comp_2447().equals(GarnovelAffixesMod.id("constructed_melee_damage"))).findFirst().orElseThrow();
+        assertEquals(damage, attack.comp_2396().comp_2449(), 1e-9);
+        player.method_6122(class_1268.field_5808, weapon);
+        class_1642 zombie = class_1299.field_6051.method_5883(player.method_37908());
+        zombie.method_5814(player.method_23317() + 1, 64, player.method_23321());
+        player.method_37908().method_8649(zombie);
+        player.method_7324(zombie);
+        assertTrue(zombie.method_6032() < zombie.method_6063());
+        assertEquals(0, weapon.method_7919());
+    }
+
+    /** J36: the renderer registered for each constructed item draws the stored pixels as cubes, 24 vertices each, in their colours. */
+    @Test
+    void itemRendererDrawsOneCubePerPixel() {
+        GameTestSupport.game();
+        class_1799 weapon = ConstructedWeaponHelper.create("Voxel", "ranged", "crossbow", 6, 26, 3, 100, line(32, 8, 4, 13, 1));
+        int[] vertices = new int[2];
+        class_4588 consumer = new class_4588() {
+            @Override public class_4588 method_22918(Matrix4f matrix, float x, float y, float z) { vertices[0]++; return this; }
+            @Override public class_4588 method_39415(int argb) { if (argb == CRYSTAL) vertices[1]++; return this; }
+        };
+        class_4587 matrices = new class_4587();
+        for (class_811 mode : List.of(class_811.field_4317, class_811.field_4322)) {
+            vertices[0] = vertices[1] = 0;
+            BuiltinItemRendererRegistry.INSTANCE.get(ModItems.CONSTRUCTED_CROSSBOW).render(weapon, mode, matrices, layer -> consumer, 15728880, 0);
+            assertEquals(10 * 24, vertices[0]);
+            assertEquals(10 * 4, vertices[1]);    // the front face keeps the pixel's colour
+        }
+    }
+
+    /** J38: the Better Combat preset and the Spell Engine container follow the weapon's type and skills; the cube's basic spell goes into it. */
+    @Test
+    void compatPresetAndSpellContainer() {
+        ConstructionCubeScreenHandler handler = ((ConstructionCubeScreen) open(ModBlocks.CONSTRUCTION_CUBE, true)).field_2797;
+        draw(5, 4, 5, 28);
+        press("screen.garnovel_affixes.construction.next");
+        press("tooltip.garnovel_affixes.constructed.type.melee");
+        press("tooltip.garnovel_affixes.constructed.type.ranged");
+        assertEquals("spell", handler.type());
+        String spell = ConstructedCompat.basicAttackSpells(player.method_37908()).get(1);
+        press(tr("screen.garnovel_affixes.construction.basic_spell_value", "bg charge slash"));
+        press("screen.garnovel_affixes.construction.next");
+        press("screen.garnovel_affixes.construction.next");
+        press("screen.garnovel_affixes.construction.confirm");
+        class_1799 staff = weapon();
+        assertSame(ModItems.CONSTRUCTED_STAFF, staff.method_7909());
+        assertEquals(class_2960.method_60654("bettercombat:staff"), staff.method_57824(BetterCombatDataComponents.WEAPON_PRESET_ID));
+        SpellContainer container = staff.method_57824(SpellDataComponents.SPELL_CONTAINER);
+        assertEquals(List.of(spell), container.spell_ids());
+        assertSame(SpellContainer.ContentType.MAGIC, container.content());
+        class_1799 sword = sample("melee", "polearm", player);
+        assertEquals(GarnovelAffixesMod.id("constructed_polearm"), sword.method_57824(BetterCombatDataComponents.WEAPON_PRESET_ID));
+        assertNull(sword.method_57824(SpellDataComponents.SPELL_CONTAINER));
+    }
+}
