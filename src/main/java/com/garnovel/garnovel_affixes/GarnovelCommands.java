@@ -17,8 +17,7 @@ import net.minecraft.class_2561;
 
 /**
  * The /garnovel commands: per-category affix white- and blacklists, the held item's category
- * override and a sample constructed weapon. Operators only, since they rewrite the server's config
- * and create items.
+ * override and a sample constructed weapon.
  */
 public final class GarnovelCommands {
     private GarnovelCommands() {

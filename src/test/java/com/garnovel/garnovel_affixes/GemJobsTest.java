@@ -321,9 +321,10 @@ class GemJobsTest {
         assertEquals(20 - 6 - 3, target.method_6032(), 1e-4);
 
         // Barbadis on a bow adds 35% to a shot from 8 blocks or more: the same shot with a plain bow is the measure.
-        float plain = shotDamage(new class_1799(BOW), 100), gem;
+        // Both bows have a rarity, so auto-roll gives neither random affixes.
         class_1799 bow = new class_1799(BOW);
         AffixHelper.setRarity(bow, Rarity.COMMON);
+        float plain = shotDamage(bow.method_7972(), 100), gem;
         GemHelper.setGem(bow, 0, "barbadis_crystal", GemRarity.CRAFTED, 1);
         gem = shotDamage(bow, 200);
         assertTrue(plain > 0);
