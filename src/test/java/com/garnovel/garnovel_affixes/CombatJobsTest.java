@@ -252,7 +252,9 @@ class CombatJobsTest {
         assertTrue(clawed.method_29504());
 
         // flame_star_chain on a staff: 500 to the target and a volley of fireballs at the hostiles around it, each
-        // adding 100 true damage; marked no-ignite, they set nothing on fire.
+        // adding 100 true damage; marked no-ignite, they set nothing on fire. The volley aims at random hostiles.
+        zombie.method_31472();
+        clawed.method_31472();
         hold(player, wing(staff(), "flame_star_chain"));
         class_1642 first = zombie(player, 6, 2, 100, 0);
         class_1642 second = zombie(player, 6, 8, 1000, 0);
@@ -261,8 +263,6 @@ class CombatJobsTest {
         GameTestSupport.tick(20);
         assertTrue(second.method_6032() <= 1000 - 200, "health " + second.method_6032());
         assertEquals(0, second.method_20802());
-        zombie.method_31472();
-        clawed.method_31472();
         second.method_31472();
     }
 }
