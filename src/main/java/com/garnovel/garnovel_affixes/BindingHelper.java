@@ -169,7 +169,7 @@ public final class BindingHelper {
         AffixHelper.applyRarityAttackModifierPublic(stack, rarity);
     }
 
-    private static Affix findAffix(String id) {
+    static Affix findAffix(String id) {
         if (id == null || id.isBlank()) {
             return null;
         }

@@ -54,30 +54,24 @@ public final class CombatHooks {
      * deal, also later from their ticks.
      */
     public static float beforeDamage(class_1309 target, class_1282 source, float amount) {
-        if (!HITS.isEmpty()) {
-            // Without clearing the hurt cooldown the target would absorb the hooks' extra hits.
-            if (HITS.peek().kind() != null) target.field_6008 = 0;
-            HITS.push(NONE);
-            return amount;
-        }
-        Kind kind = null;
-        class_1799 weapon = null;
-        if (source.method_5529() instanceof class_1657 player && target.method_37908() instanceof class_3218) {
-            weapon = player.method_6047();
-            if (source.method_5526() == player && SWINGS.remove(player.method_5667()) == target) kind = Kind.MELEE;
-            else if (source.method_5526() instanceof class_1665) kind = Kind.RANGED;
-            else if (RpgClassCompat.isSpellDamage(source) && !"garnovel_magic".equals(source.method_5525())
-                    && EquipmentCategoryResolver.resolve(weapon) == EquipmentCategoryResolver.Category.STAFF) kind = Kind.SPELL;
-        }
-        // Unidentified gear gives none of its effects.
-        if (kind == null || UnidentifiedHandler.isUnidentified(weapon)) {
-            HITS.push(NONE);
-            return amount;
-        }
-        class_1657 player = (class_1657) source.method_5529();
-        class_3218 world = (class_3218) target.method_37908();
-        float healthBefore = target.method_6032();
+        Hit outer = HITS.peek();
         HITS.push(NONE);
+        if (outer != null) {
+            // Without clearing the hurt cooldown the target would absorb the hooks' extra hits.
+            if (outer.kind() != null) target.field_6008 = 0;
+            return amount;
+        }
+        if (!(source.method_5529() instanceof class_1657 player) || !(target.method_37908() instanceof class_3218 world)) return amount;
+        class_1799 weapon = player.method_6047();
+        Kind kind;
+        if (source.method_5526() == player && SWINGS.remove(player.method_5667()) == target) kind = Kind.MELEE;
+        else if (source.method_5526() instanceof class_1665) kind = Kind.RANGED;
+        else if (RpgClassCompat.isSpellDamage(source) && !"garnovel_magic".equals(source.method_5525())
+                && EquipmentCategoryResolver.resolve(weapon) == EquipmentCategoryResolver.Category.STAFF) kind = Kind.SPELL;
+        else return amount;
+        // Unidentified gear gives none of its effects.
+        if (UnidentifiedHandler.isUnidentified(weapon)) return amount;
+        float healthBefore = target.method_6032();
         float damage = amount;
         if (kind == Kind.MELEE) {
             // thorn_cleaver's extra hit must not let the hurt cooldown absorb the hit itself.
@@ -102,12 +96,10 @@ public final class CombatHooks {
 
     /** Once a dispatched hit has landed, its hit hooks run with the health the target had before it. */
     public static void afterDamage(class_1309 target, boolean landed) {
-        Hit hit = HITS.poll();
-        if (hit == null || hit.kind() == null) return;
-        if (hit.trueHit() ? target.method_6032() >= hit.healthBefore() : !landed) return;
-        HITS.push(hit);
-        float damage = hit.damage();
+        Hit hit = HITS.peek();
         try {
+            if (hit == null || hit.kind() == null || (hit.trueHit() ? target.method_6032() >= hit.healthBefore() : !landed)) return;
+            float damage = hit.damage();
             class_1657 player = hit.player();
             class_1799 weapon = hit.weapon();
             class_3218 world = hit.world();
@@ -130,7 +122,8 @@ public final class CombatHooks {
                 }
             }
         } finally {
-            HITS.pop();
+            // The hit stays on top while its hooks run, so their extra hits are not new hits.
+            HITS.poll();
         }
     }
 }

@@ -113,7 +113,7 @@ public final class TooltipHooks {
         for (int i = 0; i < list.size(); i++) {
             String id = AffixRules.normalizeAffixId(list.method_10602(i).method_10558("id"));
             double value = list.method_10602(i).method_10574("value");
-            Affix affix = AffixRegistry.getAll().stream().filter(a -> a.id().equals(id)).findFirst().orElse(null);
+            Affix affix = BindingHelper.findAffix(id);
             class_2561 name = class_2561.method_43471("affix.garnovel_affixes." + id);
             if (PotentialHelper.isBinaryAffix(affix)) {
                 lines.add(key("affix.binary", name).method_27692(color));
