@@ -13,4 +13,10 @@ public class class_3324 {
     }
     public java.util.List<net.minecraft.class_3222> method_14571() { return players; }    // getPlayerList
     public void add(class_3222 player) { players.add(player); }
+    /** A player leaves (PlayerManager.remove): the open screen closes and the player leaves the world. */
+    public void remove(class_3222 player) {
+        players.remove(player);
+        player.method_7346();
+        player.method_5650(class_1297.class_5529.field_27001);
+    }
 }

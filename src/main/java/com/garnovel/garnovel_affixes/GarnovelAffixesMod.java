@@ -12,14 +12,19 @@ import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.event.player.UseItemCallback;
 import net.fabricmc.fabric.api.loot.v2.LootTableEvents;
 import net.minecraft.class_117;
+import net.minecraft.class_1322;
+import net.minecraft.class_1324;
 import net.minecraft.class_1799;
 import net.minecraft.class_2960;
 import net.minecraft.class_3222;
 import net.minecraft.class_47;
+import net.minecraft.class_5134;
 import net.minecraft.class_5339;
 
 public class GarnovelAffixesMod implements ModInitializer {
     public static class_2960 id(String path) { return class_2960.method_60655("garnovel_affixes", path); }
+
+    private static final class_2960 CORRUPTED_GEM_PENALTY = id("corrupted_gem_penalty");
 
     @Override
     public void onInitialize() {
@@ -77,7 +82,13 @@ public class GarnovelAffixesMod implements ModInitializer {
                 GemCombatRuntime.tick(player);
                 AccessoryManaRuntime.tick(player);
                 ManaRefundRuntime.tick(player);
-                ArmorAffixRuntimeCache.refresh(player);
+                if (ArmorAffixRuntimeCache.refresh(player)) {
+                    // Corrupted gems in the gear lower max health by 80%, two or more by 95%, as their tooltip says.
+                    class_1324 maxHealth = player.method_5996(class_5134.field_23716);
+                    maxHealth.method_6200(CORRUPTED_GEM_PENALTY);
+                    double penalty = ArmorAffixRuntimeCache.corruptedGemHealthPenalty(player);
+                    if (penalty != 0.0) maxHealth.method_26835(new class_1322(CORRUPTED_GEM_PENALTY, penalty, class_1322.class_1323.field_6331));
+                }
             }
             StaffAffixProcessor.cleanupCooldowns();
         });

@@ -211,10 +211,11 @@ public class SacrificeAltarScreenHandler extends class_1703 {
         // A close that happens inside finish leaves the state alone, because serverTick resets it
         // itself afterward.
         if (this.active && !this.finishing) {
-            // Closing mid-ritual cancels it without touching the offerings.
+            // Closing mid-ritual, or leaving, interrupts it: it fails with the interrupted message.
             this.active = false;
             this.progress = 0;
             this.totalTicks = 200;
+            if (player instanceof class_3222 serverPlayer) SacrificeAltarLogic.finish(this.input, serverPlayer, true);
         }
         super.method_7595(player);
     }

@@ -249,6 +249,14 @@ class GemJobsTest {
         assertEquals(0.12, player.method_45325(GarnovelAttributes.CRIT_DAMAGE_ENTRY), 1e-9);
         assertEquals(0.05, player.method_45325(GarnovelAttributes.CRIT_CHANCE_ENTRY), 1e-9);
         assertEquals((1.0 + 5.0) * 1.10, player.method_45325(class_5134.field_23721), 1e-9);
+
+        // A corrupted gem in the gear costs 80% of max health, as its tooltip says, until another gem takes its socket.
+        GemHelper.setGem(crown, 0, "azka_remnant", GemRarity.CORRUPTED, 1);
+        GameTestSupport.tick(1);
+        assertEquals(20 * 0.2, player.method_6063(), 1e-4);
+        GemHelper.setGem(crown, 0, "azka_remnant", GemRarity.CRAFTED, 1);
+        GameTestSupport.tick(1);
+        assertEquals(20, player.method_6063(), 1e-4);
     }
 
     /** A mob of that type, spawned at the position. */

@@ -165,7 +165,7 @@ class SacrificeAltarJobsTest {
     }
 
     @Test
-    void startNeedsFourValidOfferingsAndClosingTheScreenCancelsTheRitualSilently() {
+    void startNeedsFourValidOfferingsAndClosingTheScreenOrLeavingInterruptsTheRitual() {
         open();
         assertFalse(start().field_22763);
         assertFalse(pressStart());
@@ -185,11 +185,21 @@ class SacrificeAltarJobsTest {
         assertTrue(start().field_22763);
         assertTrue(pressStart());
         GameTestSupport.tick(50);
+        // Closing the screen mid-ritual interrupts it: it fails, and the offerings are spent.
         screen.method_25419();
         assertFalse(handler.isRitualActive());
-        GameTestSupport.tick(200);
-        for (int i = 0; i < 4; i++) assertFalse(handler.getInput().method_5438(i).method_7960());
-        assertTrue(player.overlayMessages.isEmpty());
+        assertTrue(handler.getInput().method_5442());
+        assertEquals(text("message.garnovel_affixes.sacrifice.interrupted"), lastMessage());
+
+        // So does leaving the game.
+        open();
+        offer(new class_1799(class_1802.field_8155), new class_1799(class_1802.field_8726),
+                gem(ModItems.BARBADIS_CRYSTAL, "barbadis_crystal", GemRarity.CLEAR), new class_1799(ModItems.ASH));
+        assertTrue(pressStart());
+        GameTestSupport.tick(10);
+        GameTestSupport.server().method_3760().remove(player);
+        assertTrue(handler.getInput().method_5442());
+        assertEquals(text("message.garnovel_affixes.sacrifice.interrupted"), lastMessage());
     }
 
     @Test
