@@ -12,6 +12,7 @@ import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.event.player.UseItemCallback;
 import net.fabricmc.fabric.api.loot.v2.LootTableEvents;
 import net.minecraft.class_117;
+import net.minecraft.class_1320;
 import net.minecraft.class_1322;
 import net.minecraft.class_1324;
 import net.minecraft.class_1799;
@@ -20,11 +21,10 @@ import net.minecraft.class_3222;
 import net.minecraft.class_47;
 import net.minecraft.class_5134;
 import net.minecraft.class_5339;
+import net.minecraft.class_6880;
 
 public class GarnovelAffixesMod implements ModInitializer {
     public static class_2960 id(String path) { return class_2960.method_60655("garnovel_affixes", path); }
-
-    private static final class_2960 CORRUPTED_GEM_PENALTY = id("corrupted_gem_penalty");
 
     @Override
     public void onInitialize() {
@@ -82,15 +82,34 @@ public class GarnovelAffixesMod implements ModInitializer {
                 GemCombatRuntime.tick(player);
                 AccessoryManaRuntime.tick(player);
                 ManaRefundRuntime.tick(player);
-                if (ArmorAffixRuntimeCache.refresh(player)) {
-                    // Corrupted gems in the gear lower max health by 80%, two or more by 95%, as their tooltip says.
-                    class_1324 maxHealth = player.method_5996(class_5134.field_23716);
-                    maxHealth.method_6200(CORRUPTED_GEM_PENALTY);
-                    double penalty = ArmorAffixRuntimeCache.corruptedGemHealthPenalty(player);
-                    if (penalty != 0.0) maxHealth.method_26835(new class_1322(CORRUPTED_GEM_PENALTY, penalty, class_1322.class_1323.field_6331));
-                }
+                if (ArmorAffixRuntimeCache.refresh(player)) applyGearTotals(player);
             }
             StaffAffixProcessor.cleanupCooldowns();
         });
+    }
+
+    /**
+     * What the worn gear gives the player and no item modifier brings: accessory slots apply none, so
+     * the accessories' affix stats and mastery health come from the cache's totals, as does the max
+     * health that corrupted gems cost (80%, two or more 95%), as their tooltip says.
+     */
+    private static void applyGearTotals(class_3222 player) {
+        setModifier(player, GarnovelAttributes.CRIT_CHANCE_ENTRY, "accessory_crit_chance",
+                ArmorAffixRuntimeCache.accessoryTotal(player, "crit_chance") / 100.0, class_1322.class_1323.field_6328);
+        setModifier(player, GarnovelAttributes.CRIT_DAMAGE_ENTRY, "accessory_crit_damage",
+                ArmorAffixRuntimeCache.accessoryTotal(player, "crit_damage") / 100.0, class_1322.class_1323.field_6328);
+        setModifier(player, class_5134.field_23716, "accessory_max_hp_pct",
+                ArmorAffixRuntimeCache.accessoryTotal(player, "max_hp_pct") / 100.0, class_1322.class_1323.field_6331);
+        setModifier(player, class_5134.field_23716, "accessory_mastery_health",
+                ArmorAffixRuntimeCache.accessoryMasteryBonus(player), class_1322.class_1323.field_6328);
+        setModifier(player, class_5134.field_23716, "corrupted_gem_penalty",
+                ArmorAffixRuntimeCache.corruptedGemHealthPenalty(player), class_1322.class_1323.field_6331);
+    }
+
+    private static void setModifier(class_3222 player, class_6880<class_1320> attribute, String path, double value, class_1322.class_1323 operation) {
+        class_1324 instance = attribute == null ? null : player.method_5996(attribute);
+        if (instance == null) return;
+        instance.method_6200(id(path));
+        if (value != 0.0) instance.method_26835(new class_1322(id(path), value, operation));
     }
 }

@@ -147,7 +147,7 @@ class CombatJobsTest {
     }
 
     @Test
-    void critAttributesMultiplyMeleeAndRangedHits() {
+    void critAttributesOfHeldAndWornGearMultiplyMeleeAndRangedHits() {
         class_3222 player = player();
         // crit_chance 100% and crit_damage +50%: every hit is a crit at x(1.5 + 0.5).
         hold(player, gear(class_1802.field_8371, Rarity.RARE, "crit_chance", 100, "crit_damage", 50));
@@ -160,6 +160,15 @@ class CombatJobsTest {
         shoot(player);
         GameTestSupport.tick(3);
         assertEquals(100 - 15, target.method_6032(), 1e-3);
+
+        // Worn, an accessory's crit affixes reach the player too, and its max health affix raises his health by 10%.
+        hold(player, gear(class_1802.field_8371, Rarity.RARE));
+        class_1799 ring = gear(class_1802.field_8894, Rarity.RARE, "crit_chance", 100, "crit_damage", 50, "max_hp_pct", 10);
+        EquipmentCategoryOverride.set(ring, EquipmentCategoryResolver.Category.ACCESSORY);
+        player.accessoriesCapability().equip(ring);
+        GameTestSupport.tick(20);
+        assertEquals(7 * 2.0F, swing(player, zombie), 1e-3);
+        assertEquals(22, player.method_6063(), 1e-3);
         zombie.method_31472();
         target.method_31472();
     }
