@@ -77,13 +77,7 @@ public abstract class ScreenHandlerGemSocketMixin {
         if (!cursor.method_7960() && cursor.method_7909() instanceof EnhancementStoneItem) {
             class_1799 result = EnhancementHelper.isFailed(target) ? EnhancementHelper.clearFailure(target)
                     : EnhancementHelper.tryEnhance(target, cursor.method_31574(ModItems.SUPREME_ENHANCEMENT_STONE));
-            if (result.method_7960()) return;
-            slot.method_53512(result);
-            slot.method_7668();
-            ((class_1703) (Object) this).method_7623();
-            cursor.method_7934(1);
-            this.method_34254(cursor.method_7960() ? class_1799.field_8037 : cursor);
-            ci.cancel();
+            if (!result.method_7960()) garnovel_affixes$putBackAndSpendCursor(slot, result, cursor, ci);
             return;
         }
 
@@ -91,15 +85,7 @@ public abstract class ScreenHandlerGemSocketMixin {
 
         // Cursor gem -> clicked item.
         if (cursorIsGem && socketGemIntoTarget(target, cursor)) {
-            // The slot is written back and marked dirty, and contents are resent, so the change
-            // reaches the client and any backing inventory.
-            slot.method_53512(target);
-            slot.method_7668();
-            ((class_1703) (Object) this).method_7623();
-            // Only one gem is used; a cursor stack of 3 leaves 2 on the cursor.
-            cursor.method_7934(1);
-            this.method_34254(cursor.method_7960() ? class_1799.field_8037 : cursor);
-            ci.cancel();
+            garnovel_affixes$putBackAndSpendCursor(slot, target, cursor, ci);
             return;
         }
 
@@ -112,6 +98,19 @@ public abstract class ScreenHandlerGemSocketMixin {
             ((class_1703) (Object) this).method_7623();
             ci.cancel();
         }
+    }
+
+    /** The clicked item goes back into its slot and one of the cursor stack is spent, and the click ends there. */
+    private void garnovel_affixes$putBackAndSpendCursor(class_1735 slot, class_1799 item, class_1799 cursor, CallbackInfo ci) {
+        // The slot is written back and marked dirty, and contents are resent, so the change
+        // reaches the client and any backing inventory.
+        slot.method_53512(item);
+        slot.method_7668();
+        ((class_1703) (Object) this).method_7623();
+        // Only one is used; a cursor stack of 3 leaves 2 on the cursor.
+        cursor.method_7934(1);
+        this.method_34254(cursor.method_7960() ? class_1799.field_8037 : cursor);
+        ci.cancel();
     }
 
     /**
