@@ -5,7 +5,6 @@ import com.garnovel.garnovel_affixes.gem.GemAttributeHelper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 import java.util.Random;
 import java.util.Set;
 
@@ -132,8 +131,12 @@ public final class AffixHelper {
                     RpgClassCompat.rangedWeaponDamage().ifPresent(attr -> builder.method_57487(attr, modifier, class_9274.field_49217));
                 }
             }
-            MasteryHelper.addMasteryBonuses(stack, builder, category, slotFor(category));
-            addAffixModifiers(stack, builder, category);
+            // Armour, shields and accessories give their mastery and affix stats through the player-wide
+            // totals of ArmorAffixRuntimeCache (GarnovelAffixesMod.applyGearTotals), not as item modifiers.
+            if (isWeapon(stack)) {
+                MasteryHelper.addMasteryBonuses(stack, builder, category, null);
+                addAffixModifiers(stack, builder);
+            }
         }
         stack.method_57379(class_9334.field_49636, builder.method_57486());
         try {
@@ -143,38 +146,23 @@ public final class AffixHelper {
     }
 
     public static void addConstructedAffixModifiers(class_1799 stack, class_9285.class_9286 builder) {
-        addAffixModifiers(stack, builder, EquipmentCategoryResolver.resolve(stack));
+        addAffixModifiers(stack, builder);
     }
 
     /** Only these affixes are plain attribute bonuses; the others act in the combat runtimes. */
-    private static void addAffixModifiers(class_1799 stack, class_9285.class_9286 builder, EquipmentCategoryResolver.Category category) {
-        class_9274 slot = slotFor(category);
-        addAffixModifier(builder, class_5134.field_23721, stack, "bonus_damage", class_1322.class_1323.field_6331, slot);
-        addAffixModifier(builder, class_5134.field_23716, stack, "max_hp_pct", class_1322.class_1323.field_6331, slot);
+    private static void addAffixModifiers(class_1799 stack, class_9285.class_9286 builder) {
+        addAffixModifier(builder, class_5134.field_23721, stack, "bonus_damage", class_1322.class_1323.field_6331);
+        addAffixModifier(builder, class_5134.field_23716, stack, "max_hp_pct", class_1322.class_1323.field_6331);
         // The crit attributes are fractions (0.05 is 5%) and stay null until registered.
-        addAffixModifier(builder, GarnovelAttributes.CRIT_CHANCE_ENTRY, stack, "crit_chance", class_1322.class_1323.field_6328, slot);
-        addAffixModifier(builder, GarnovelAttributes.CRIT_DAMAGE_ENTRY, stack, "crit_damage", class_1322.class_1323.field_6328, slot);
+        addAffixModifier(builder, GarnovelAttributes.CRIT_CHANCE_ENTRY, stack, "crit_chance", class_1322.class_1323.field_6328);
+        addAffixModifier(builder, GarnovelAttributes.CRIT_DAMAGE_ENTRY, stack, "crit_damage", class_1322.class_1323.field_6328);
     }
 
     private static void addAffixModifier(class_9285.class_9286 builder, class_6880<class_1320> attribute, class_1799 stack,
-                                         String id, class_1322.class_1323 operation, class_9274 slot) {
+                                         String id, class_1322.class_1323 operation) {
         double value = getAffixValue(stack, id) / 100.0;
         if (attribute == null || value == 0.0) return;
-        // The slot is part of the id, as for the mastery armour bonus, so two worn pieces do not collide.
-        class_2960 modifierId = GarnovelAffixesMod.id("affix_" + id + "_" + slot.name().toLowerCase(Locale.ROOT));
-        builder.method_57487(attribute, new class_1322(modifierId, value, operation), slot);
-    }
-
-    private static class_9274 slotFor(EquipmentCategoryResolver.Category category) {
-        return switch (category) {
-            case HELMET -> class_9274.field_49223;
-            case CHESTPLATE -> class_9274.field_49222;
-            case LEGGINGS -> class_9274.field_49221;
-            case BOOTS -> class_9274.field_49220;
-            case SHIELD -> class_9274.field_49218;
-            case ACCESSORY -> class_9274.field_49216;
-            default -> class_9274.field_49217;
-        };
+        builder.method_57487(attribute, new class_1322(GarnovelAffixesMod.id("affix_" + id), value, operation), class_9274.field_49217);
     }
 
     // ── Eligibility ──────────────────────────────────────────────────────

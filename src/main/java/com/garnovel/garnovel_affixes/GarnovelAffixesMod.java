@@ -89,21 +89,27 @@ public class GarnovelAffixesMod implements ModInitializer {
     }
 
     /**
-     * What the worn gear gives the player and no item modifier brings: accessory slots apply none, so
-     * the accessories' affix stats and mastery health come from the cache's totals, as does the max
+     * What worn armour, held shields and worn accessories give the player, from the cache's totals: their
+     * quality (rarity, and enhancement on armour) as armor; their mastery as armor on armour and as max health
+     * on shields and accessories, as the mastery tooltip says; their max health and crit affixes; and the max
      * health that corrupted gems cost (80%, two or more 95%), as their tooltip says.
      */
     private static void applyGearTotals(class_3222 player) {
-        setModifier(player, GarnovelAttributes.CRIT_CHANCE_ENTRY, "accessory_crit_chance",
-                ArmorAffixRuntimeCache.accessoryTotal(player, "crit_chance") / 100.0, class_1322.class_1323.field_6328);
-        setModifier(player, GarnovelAttributes.CRIT_DAMAGE_ENTRY, "accessory_crit_damage",
-                ArmorAffixRuntimeCache.accessoryTotal(player, "crit_damage") / 100.0, class_1322.class_1323.field_6328);
-        setModifier(player, class_5134.field_23716, "accessory_max_hp_pct",
-                ArmorAffixRuntimeCache.accessoryTotal(player, "max_hp_pct") / 100.0, class_1322.class_1323.field_6331);
-        setModifier(player, class_5134.field_23716, "accessory_mastery_health",
-                ArmorAffixRuntimeCache.accessoryMasteryBonus(player), class_1322.class_1323.field_6328);
+        setModifier(player, class_5134.field_23724, "gear_armor", ArmorAffixRuntimeCache.armorQualityAndMasteryBonus(player)
+                + ArmorAffixRuntimeCache.heldShieldQualityBonus(player) + ArmorAffixRuntimeCache.accessoryQualityBonus(player),
+                class_1322.class_1323.field_6328);
+        setModifier(player, class_5134.field_23716, "gear_mastery_health", ArmorAffixRuntimeCache.heldShieldMasteryBonus(player)
+                + ArmorAffixRuntimeCache.accessoryMasteryBonus(player), class_1322.class_1323.field_6328);
+        setModifier(player, class_5134.field_23716, "gear_max_hp_pct", gearTotal(player, "max_hp_pct") / 100.0, class_1322.class_1323.field_6331);
+        setModifier(player, GarnovelAttributes.CRIT_CHANCE_ENTRY, "gear_crit_chance", gearTotal(player, "crit_chance") / 100.0, class_1322.class_1323.field_6328);
+        setModifier(player, GarnovelAttributes.CRIT_DAMAGE_ENTRY, "gear_crit_damage", gearTotal(player, "crit_damage") / 100.0, class_1322.class_1323.field_6328);
         setModifier(player, class_5134.field_23716, "corrupted_gem_penalty",
                 ArmorAffixRuntimeCache.corruptedGemHealthPenalty(player), class_1322.class_1323.field_6331);
+    }
+
+    private static double gearTotal(class_3222 player, String affixId) {
+        return ArmorAffixRuntimeCache.armorTotal(player, affixId) + ArmorAffixRuntimeCache.heldShieldTotal(player, affixId)
+                + ArmorAffixRuntimeCache.accessoryTotal(player, affixId);
     }
 
     private static void setModifier(class_3222 player, class_6880<class_1320> attribute, String path, double value, class_1322.class_1323 operation) {

@@ -173,6 +173,43 @@ class CombatJobsTest {
         target.method_31472();
     }
 
+    // J22
+    @Test
+    void wornArmourAndHeldShieldsGuardThePlayerThroughTheCacheTotals() {
+        class_3222 player = player();
+        // A LEGENDARY iron chestplate (6 armor), enhanced twice, at mastery 1: +2 quality, +2 and +1 armor; +10% max health.
+        class_1799 chest = gear(class_1802.field_8523, Rarity.LEGENDARY, "max_hp_pct", 10);
+        class_2487 root = AffixHelper.getRoot(chest);
+        root.method_10569(EnhancementHelper.KEY_ENHANCE_LEVEL, 2);
+        root.method_10569(MasteryHelper.KEY_MASTERY_LEVEL, 1);
+        AffixHelper.setRoot(chest, root);
+        player.method_5673(class_1304.field_6174, chest);
+        // A RARE shield in the off hand: +2 armor of quality, and its mastery 2 is +2 max health.
+        class_1799 shield = gear(class_1802.field_8894, Rarity.RARE);
+        EquipmentCategoryOverride.set(shield, EquipmentCategoryResolver.Category.SHIELD);
+        root = AffixHelper.getRoot(shield);
+        root.method_10569(MasteryHelper.KEY_MASTERY_LEVEL, 2);
+        AffixHelper.setRoot(shield, root);
+        player.method_6122(class_1268.field_5810, shield);
+        GameTestSupport.tick(1);
+        assertEquals(13, player.method_45325(class_5134.field_23724), 1e-6);
+        assertEquals(22 * 1.1, player.method_6063(), 1e-4);
+
+        // A zombie's 10 damage against 13 armor: x(1 - (13 - 10 / 2) / 25) = 6.8.
+        player.method_6033(20);
+        class_1642 zombie = zombie(player, 0, 2, 20, 0);
+        zombie.method_5996(class_5134.field_23721).method_6192(10);
+        zombie.method_6121(player);
+        assertEquals(20 - 6.8, player.method_6032(), 1e-3);
+
+        // Unidentified, the chestplate gives none of it.
+        UnidentifiedHandler.markUnidentified(chest);
+        GameTestSupport.tick(1);
+        assertEquals(6 + 2, player.method_45325(class_5134.field_23724), 1e-6);
+        assertEquals(22, player.method_6063(), 1e-4);
+        zombie.method_31472();
+    }
+
     @Test
     void magicDamageIsCreditedToTheAttacker() {
         class_3222 player = player();

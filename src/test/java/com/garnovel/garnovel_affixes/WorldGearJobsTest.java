@@ -206,8 +206,11 @@ class WorldGearJobsTest {
         class_3222 player = GameTestSupport.newPlayer();
         class_1799 chest = new class_1799(class_1802.field_8523);
         chest.method_7974(50);
+        AffixHelper.setRarity(chest, Rarity.COMMON);
         player.method_6122(class_1268.field_5808, new class_1799(class_1802.field_8371));
         player.method_5673(class_1304.field_6174, chest);
+        GameTestSupport.tick(1);
+        double armor = player.method_45325(class_5134.field_23724);
         double x = spot();
         int first = MasteryHelper.thresholds()[0];
         for (int i = 0; i < first; i++) kill(player, spawn(class_1299.field_6051, x));
@@ -218,8 +221,8 @@ class WorldGearJobsTest {
         assertEquals(2, messages(player, "message.garnovel_affixes.mastery_level_up"));
         assertTrue(modifiers(sword).stream().anyMatch(e -> e.comp_2395() == class_5134.field_23721
                 && e.comp_2396().comp_2447().equals(GarnovelAffixesMod.id("mastery_melee_bonus")) && e.comp_2396().comp_2449() == 1.0));
-        assertTrue(modifiers(chest).stream().anyMatch(e -> e.comp_2395() == class_5134.field_23724
-                && e.comp_2396().comp_2447().method_12832().startsWith("mastery_armor_") && e.comp_2396().comp_2449() == 1.0));
+        GameTestSupport.tick(1);
+        assertEquals(armor + 1, player.method_45325(class_5134.field_23724), 1e-6, "worn armour's mastery is player armor");
 
         // A player kill gives no mastery.
         class_3222 other = GameTestSupport.newPlayer();
