@@ -138,11 +138,11 @@ public final class ConstructedWeaponHelper {
         root.method_10582(KEY_NAME, cleanName(name));
         root.method_10582(KEY_TYPE, normalisedType);
         root.method_10582(KEY_ATTACK, normalisedAttack);
-        root.method_10569(KEY_HANDLE_X, class_3532.method_15340(handleX, 0, 31));
-        root.method_10569(KEY_HANDLE, class_3532.method_15340(handle, 0, 31));
+        CanvasStats stats = CanvasStats.from(pixels);
+        root.method_10569(KEY_HANDLE_X, class_3532.method_15340(handleX, 0, stats.size() - 1));
+        root.method_10569(KEY_HANDLE, class_3532.method_15340(handle, 0, stats.size() - 1));
         root.method_10569(KEY_THICKNESS, class_3532.method_15340(thickness, 1, 8));
         root.method_10569(KEY_SCALE, class_3532.method_15340(scale, 50, 200));
-        CanvasStats stats = CanvasStats.from(pixels);
         root.method_10582(KEY_SMART, stats.smartHint(handleX, handle));
         root.method_10539(KEY_PIXELS, stats.compressedPixels);
 
@@ -211,7 +211,7 @@ public final class ConstructedWeaponHelper {
     public static void editGeometry(class_1799 stack, int handleX, int handle, int thickness, int scale) {
         if (!isConstructed(stack)) return;
         // Stored canvases are square, so the side length is the root of the pixel count; the grip
-        // is clamped to that side rather than to a fixed 31, unlike create.
+        // is clamped to that side, as in create.
         int size = (int) Math.round(Math.sqrt(Math.max(1, pixels(stack).length)));
         if (size <= 0) size = 32;
         handleX = class_3532.method_15340(handleX, 0, size - 1);
@@ -260,8 +260,8 @@ public final class ConstructedWeaponHelper {
         nextRoot.method_10582(KEY_NAME, name);
         nextRoot.method_10582(KEY_TYPE, normalizeType(type));
         nextRoot.method_10582(KEY_ATTACK, normalizeAttack(normalizeType(type), attack));
-        nextRoot.method_10569(KEY_HANDLE_X, class_3532.method_15340(handleX, 0, 31));
-        nextRoot.method_10569(KEY_HANDLE, class_3532.method_15340(handle, 0, 31));
+        nextRoot.method_10569(KEY_HANDLE_X, class_3532.method_15340(handleX, 0, stats.size() - 1));
+        nextRoot.method_10569(KEY_HANDLE, class_3532.method_15340(handle, 0, stats.size() - 1));
         nextRoot.method_10569(KEY_THICKNESS, class_3532.method_15340(thickness, 1, 8));
         nextRoot.method_10569(KEY_SCALE, class_3532.method_15340(scale, 50, 200));
         nextRoot.method_10582(KEY_SMART, stats.smartHint(handleX, handle));
@@ -420,8 +420,8 @@ public final class ConstructedWeaponHelper {
         class_2487 p = new class_2487();
         p.method_10582(KEY_TYPE, nt);
         p.method_10582(KEY_ATTACK, normalizeAttack(nt, attack));
-        p.method_10569(KEY_HANDLE_X, class_3532.method_15340(handleX, 0, 31));
-        p.method_10569(KEY_HANDLE, class_3532.method_15340(handleY, 0, 31));
+        p.method_10569(KEY_HANDLE_X, class_3532.method_15340(handleX, 0, stats.size() - 1));
+        p.method_10569(KEY_HANDLE, class_3532.method_15340(handleY, 0, stats.size() - 1));
         p.method_10569(KEY_THICKNESS, class_3532.method_15340(thickness, 1, 8));
         p.method_10569(KEY_SCALE, class_3532.method_15340(scale, 50, 200));
         p.method_10582(KEY_SMART, stats.smartHint(handleX, handleY));

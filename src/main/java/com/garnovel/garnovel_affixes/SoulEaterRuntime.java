@@ -295,7 +295,7 @@ public final class SoulEaterRuntime {
      */
     private static void touchDamage(UUID playerId, long now) {
         PassiveState state = PASSIVE.get(playerId);
-        if (state != null && state.bonus > 0.0D) {
+        if (state != null && state.expiresAt >= now && state.bonus > 0.0D) {
             state.expiresAt = now + PASSIVE_TIMEOUT_TICKS;
         }
     }

@@ -46,7 +46,7 @@ public final class StructureAnalyzerLogic {
         if (!canAnalyze(input)) {
             return false;
         }
-        class_1799 target = input.method_5438(SLOT_CENTER);
+        class_1799 target = input.method_5438(SLOT_CENTER).method_7972();
         int occupied = occupiedInputs(input);
         Random random = new Random();
         // Each filled material slot adds 15% chance that the materials are lost without effect.

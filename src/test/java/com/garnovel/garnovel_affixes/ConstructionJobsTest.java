@@ -14,6 +14,7 @@ import java.util.List;
 import net.bettercombat.api.component.BetterCombatDataComponents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.client.rendering.v1.BuiltinItemRendererRegistry;
+import net.minecraft.class_1263;
 import net.minecraft.class_1268;
 import net.minecraft.class_1299;
 import net.minecraft.class_1642;
@@ -226,7 +227,7 @@ class ConstructionJobsTest {
         assertEquals(3, player.field_7520);
     }
 
-    /** J32, J47: a 64×64 canvas reaches the server whole (the codec's cap), and its metal pixels cost iron. */
+    /** J32, J47: a 64×64 canvas reaches the server whole (the codec's cap) with its grip, and its metal pixels cost iron. */
     @Test
     void cubeConstructsFromAFull64Canvas() {
         ConstructionCubeScreenHandler handler = ((ConstructionCubeScreen) open(ModBlocks.CONSTRUCTION_CUBE, false)).field_2797;
@@ -237,6 +238,8 @@ class ConstructionJobsTest {
         draw(40, 10, 40, 60);
         int[] drawn = new int[4096];
         for (int y = 9; y <= 61; y++) for (int x = 39; x <= 41; x++) drawn[y * 64 + x] = 0xFFFFFFFF;
+        press("screen.garnovel_affixes.construction.set_grip");
+        draw(40, 60, 40, 60);
         toMaterialsPage();
         assertArrayEquals(drawn, handler.pixelsCopy());
         put(new class_1799(class_1802.field_8620, 7), 0);
@@ -246,6 +249,7 @@ class ConstructionJobsTest {
         class_1799 weapon = weapon();
         assertSame(ModItems.CONSTRUCTED_WEAPON, weapon.method_7909());
         assertArrayEquals(drawn, ConstructedWeaponHelper.pixels(weapon));
+        assertEquals(List.of(40, 60), List.of(ConstructedWeaponHelper.handleX(weapon), ConstructedWeaponHelper.handleY(weapon)));
         assertEquals(0, count(class_1802.field_8620));
     }
 
@@ -335,21 +339,33 @@ class ConstructionJobsTest {
         put(sample("melee", "single_sword", player), 0);
         put(new class_1799(class_1802.field_8620, 30), 1);
         put(new class_1799(class_1802.field_33400, 30), 2);
-        class_1799 center = analyzer.field_2797.getInput().method_5438(0);
+        class_1263 input = analyzer.field_2797.getInput();
         for (int attempt = 30; ; attempt--) {
             assertTrue(attempt > 0);
             press("screen.garnovel_affixes.analyzer.confirm");
-            assertEquals(attempt - 1, analyzer.field_2797.getInput().method_5438(1).method_7947());
-            assertEquals(attempt - 1, analyzer.field_2797.getInput().method_5438(2).method_7947());
+            assertEquals(attempt - 1, input.method_5438(1).method_7947());
+            assertEquals(attempt - 1, input.method_5438(2).method_7947());
             if (lastMessage().equals(tr("message.garnovel_affixes.analyzer.failed"))) {
-                assertEquals(0, center.method_7919());
+                assertEquals(0, input.method_5438(0).method_7919());
                 continue;
             }
             assertEquals(tr("message.garnovel_affixes.analyzer.success"), lastMessage());
-            assertEquals(1, AffixHelper.getRoot(center).method_10550(ConstructedWeaponHelper.KEY_AFFIX_ROLLS));
-            assertEquals(625, center.method_7919());    // raw ore: 5% structure
+            assertEquals(1, AffixHelper.getRoot(input.method_5438(0)).method_10550(ConstructedWeaponHelper.KEY_AFFIX_ROLLS));
+            assertEquals(625, input.method_5438(0).method_7919());    // raw ore: 5% structure
             break;
         }
+        // An unrecognised item costs 1,000 XP: without it the attempt is refused, and neither materials nor weapon change.
+        class_1799 before = input.method_5438(0).method_7972();
+        int left;
+        do {
+            if (input.method_5438(3).method_7960()) put(new class_1799(class_1802.field_8687), 3);
+            left = input.method_5438(1).method_7947();
+            assertTrue(left > 0);
+            press("screen.garnovel_affixes.analyzer.confirm");
+        } while (lastMessage().equals(tr("message.garnovel_affixes.analyzer.failed")));
+        assertEquals(tr("message.garnovel_affixes.analyzer.not_enough_xp", 1000), lastMessage());
+        assertEquals(left, input.method_5438(1).method_7947());
+        assertTrue(class_1799.method_7973(before, input.method_5438(0)));
     }
 
     /** J34: the creator adds skills (searched, at most 5, each costing a shard), removes one, and adds, reorders and removes inscriptions. */

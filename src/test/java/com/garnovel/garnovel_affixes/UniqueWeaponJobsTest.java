@@ -133,6 +133,17 @@ class UniqueWeaponJobsTest {
         // The melee hit, then a magic hit of the same amount; the player heals half of the magic hit.
         assertTrue(lost > 0);
         assertEquals(10 + lost / 4, player.method_6032(), 0.01);
+
+        // A magic hit that kills starts a +50% bonus on the magic hits; it lapses 5 s after the last kill or hit.
+        class_1309 prey = warden(player, 2, 0, false);
+        prey.method_6033(lost * 0.75F);
+        hit(player, prey);
+        assertFalse(prey.method_5805());
+        class_1309 tough = warden(player, -2, 0, true);
+        GameTestSupport.tick(60);
+        assertEquals(lost * 1.25F, hit(player, tough), 0.01);
+        GameTestSupport.tick(101);
+        assertEquals(lost, hit(player, tough), 0.01);
     }
 
     @Test

@@ -205,7 +205,7 @@ class WorldGearJobsTest {
     void killsLevelUpEquippedGearWhichRepairsAndFeedsItsModifiers() {
         class_3222 player = GameTestSupport.newPlayer();
         class_1799 chest = new class_1799(class_1802.field_8523);
-        chest.method_7974(50);
+        EquipmentRules.damageStack(chest, 50);
         AffixHelper.setRarity(chest, Rarity.COMMON);
         player.method_6122(class_1268.field_5808, new class_1799(class_1802.field_8371));
         player.method_5673(class_1304.field_6174, chest);
