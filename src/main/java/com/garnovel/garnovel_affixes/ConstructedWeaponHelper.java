@@ -936,12 +936,14 @@ public final class ConstructedWeaponHelper {
         private static CanvasStats fallback(int[] copy) {
             int size = canvasSize(copy);
             // The diagonal leaves a margin of a fifth of the side, at least 2, at each end; for 32
-            // that is 6, so pixels 6..25 are drawn from bottom-left to top-right.
-            for (int i = Math.max(2, size / 5); i < size - Math.max(2, size / 5); i++) {
+            // that is 6, so pixels 6..25 are drawn from bottom-left to top-right. Below side 5 the
+            // margin shrinks to (size - 1) / 2, so the middle pixel is still drawn.
+            int margin = Math.min(Math.max(2, size / 5), (size - 1) / 2);
+            for (int i = margin; i < size - margin; i++) {
                 copy[(size - 1 - i) * size + i] = 0xFF8EDCFF;
             }
             // Recursing into from is safe because the fallback draws at least one pixel on any
-            // canvas of side 5 or more, which then ends the recursion at the filled check.
+            // canvas, which then ends the recursion at the filled check.
             return from(copy);
         }
 

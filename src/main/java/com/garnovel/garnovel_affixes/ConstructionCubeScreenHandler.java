@@ -71,9 +71,10 @@ public class ConstructionCubeScreenHandler extends class_1703 {
         @Override public int method_17390(int i) { return switch (i) { case 0 -> typeIndex; case 1 -> meleeIndex; case 2 -> rangedIndex; case 3 -> spellIndex; case 4 -> handle; case 5 -> thickness; case 6 -> scale; case 7 -> page; case 8 -> handleX; case 9 -> canvasSize; case 10 -> editSlotIndex; default -> 0; }; }
         // Incoming values are wrapped or clamped to the same ranges the buttons use. The floorMod
         // counts match the number of options that type() and attack() switch on. The canvas size
-        // only ever becomes 32 or 64. The grip coordinates are clamped against the canvasSize held
-        // at that moment, so they depend on the size already being synced.
-        @Override public void method_17391(int i, int value) { switch (i) { case 0 -> typeIndex = Math.floorMod(value, 3); case 1 -> meleeIndex = Math.floorMod(value, 5); case 2 -> rangedIndex = Math.floorMod(value, 2); case 3 -> spellIndex = Math.floorMod(value, 2); case 4 -> handle = Math.max(0, Math.min(canvasSize - 1, value)); case 5 -> thickness = Math.max(1, Math.min(8, value)); case 6 -> scale = Math.max(50, Math.min(200, value)); case 7 -> page = Math.max(0, Math.min(4, value)); case 8 -> handleX = Math.max(0, Math.min(canvasSize - 1, value)); case 9 -> canvasSize = value == MAX_CANVAS_SIZE ? MAX_CANVAS_SIZE : CANVAS_SIZE; case 10 -> editSlotIndex = value; } }
+        // only ever becomes 32 or 64, and a new size gets a blank canvas of that size. The grip
+        // coordinates are clamped against the largest canvas, because they can arrive before a new
+        // canvas size (index 9) and the server sends them already in bounds.
+        @Override public void method_17391(int i, int value) { switch (i) { case 0 -> typeIndex = Math.floorMod(value, 3); case 1 -> meleeIndex = Math.floorMod(value, 5); case 2 -> rangedIndex = Math.floorMod(value, 2); case 3 -> spellIndex = Math.floorMod(value, 2); case 4 -> handle = Math.max(0, Math.min(MAX_CANVAS_SIZE - 1, value)); case 5 -> thickness = Math.max(1, Math.min(8, value)); case 6 -> scale = Math.max(50, Math.min(200, value)); case 7 -> page = Math.max(0, Math.min(4, value)); case 8 -> handleX = Math.max(0, Math.min(MAX_CANVAS_SIZE - 1, value)); case 9 -> { canvasSize = value == MAX_CANVAS_SIZE ? MAX_CANVAS_SIZE : CANVAS_SIZE; if (pixels.length != canvasSize * canvasSize) pixels = new int[canvasSize * canvasSize]; } case 10 -> editSlotIndex = value; } }
         @Override public int method_17389() { return 11; }
     };
 

@@ -75,7 +75,9 @@ public class InfusionStationMenu extends AbstractContainerMenu {
 
     @Override
     public boolean stillValid(Player player) {
-        return true;
+        // The station's container decides, so the menu closes once the player leaves or the block
+        // is gone.
+        return this.input.stillValid(player);
     }
 
     @Override

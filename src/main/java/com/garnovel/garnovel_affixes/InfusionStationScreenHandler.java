@@ -76,8 +76,9 @@ public class InfusionStationScreenHandler extends class_1703 {
 
     @Override
     public boolean method_7597(class_1657 player) {
-        // Always true, so there is no distance or block check.
-        return true;
+        // The station's inventory decides, so the menu closes once the player leaves or the block
+        // is gone.
+        return this.input.method_5443(player);
     }
 
     @Override

@@ -230,6 +230,7 @@ public class SacrificeAltarMenu extends AbstractContainerMenu {
             totalTicks = 200;
         }
         super.removed(player);
+        this.input.stopOpen(player);
     }
 
     private abstract class LockedSlot extends Slot {

@@ -67,8 +67,7 @@ public class SacrificeAltarScreenHandler extends class_1703 {
         super(ModScreenHandlers.SACRIFICE_ALTAR, syncId);
         method_17359(inventory, 4);
         this.input = inventory;
-        // Opens the inventory for the player; the matching close is expected through the inherited
-        // close path.
+        // Opens the inventory for the player; the matching close is in method_7595.
         inventory.method_5435(playerInventory.field_7546);
         this.method_17360(this.properties);
 
@@ -218,6 +217,7 @@ public class SacrificeAltarScreenHandler extends class_1703 {
             if (player instanceof class_3222 serverPlayer) SacrificeAltarLogic.finish(this.input, serverPlayer, true);
         }
         super.method_7595(player);
+        this.input.method_5432(player);
     }
 
     private abstract class LockedSlot extends class_1735 {

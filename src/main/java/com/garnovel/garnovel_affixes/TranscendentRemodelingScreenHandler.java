@@ -55,13 +55,15 @@ public class TranscendentRemodelingScreenHandler extends class_1703 {
 				case 2 -> meleeIndex = Math.floorMod(value, 5);
 				case 3 -> rangedIndex = Math.floorMod(value, 2);
 				case 4 -> spellIndex = Math.floorMod(value, 2);
-				case 5 -> handle = Math.max(0, Math.min(canvasSize - 1, value));
+				// The grip is clamped to the largest canvas, not the current one: it can arrive
+				// before a new canvas size (index 9), and the server sends it already in bounds.
+				case 5 -> handle = Math.max(0, Math.min(63, value));
 				case 6 -> thickness = Math.max(1, Math.min(8, value));
 				case 7 -> scale = Math.max(50, Math.min(200, value));
-				case 8 -> handleX = Math.max(0, Math.min(canvasSize - 1, value));
+				case 8 -> handleX = Math.max(0, Math.min(63, value));
 				// Any size other than 64 falls back to 32, so the canvas is only ever one of the
-				// two supported sizes.
-				case 9 -> canvasSize = value == 64 ? 64 : 32;
+				// two supported sizes; a new size gets a blank canvas of that size.
+				case 9 -> { canvasSize = value == 64 ? 64 : 32; if (pixels.length != canvasSize * canvasSize) pixels = new int[canvasSize * canvasSize]; }
 				default -> { }
 			}
 		}
@@ -88,7 +90,7 @@ public class TranscendentRemodelingScreenHandler extends class_1703 {
 	 * back to index 0.
 	 */
 	public String attack() { return switch (type()) { case "ranged" -> rangedIndex == 1 ? "crossbow" : "bow"; case "spell" -> spellIndex == 1 ? "rpg_class" : "default_spell"; default -> switch (meleeIndex) { case 1 -> "two_handed"; case 2 -> "polearm"; case 3 -> "dagger"; case 4 -> "axe"; default -> "single_sword"; }; }; }
-	public int getHandle() { return handle; } public int getHandleX() { return handleX; } public void setGrip(int gripX, int gripY) { handleX = Math.max(0, Math.min(31, gripX)); handle = Math.max(0, Math.min(31, gripY)); method_7623(); } public int getThickness() { return thickness; } public int getScale() { return scale; } public int[] pixelsCopy() { return pixels.clone(); } public int canvasSize() { return canvasSize; }
+	public int getHandle() { return handle; } public int getHandleX() { return handleX; } public void setGrip(int gripX, int gripY) { handleX = Math.max(0, Math.min(canvasSize - 1, gripX)); handle = Math.max(0, Math.min(canvasSize - 1, gripY)); method_7623(); } public int getThickness() { return thickness; } public int getScale() { return scale; } public int[] pixelsCopy() { return pixels.clone(); } public int canvasSize() { return canvasSize; }
 
 	private void loadFromWeapon(class_1799 weapon) {
 		if (!ConstructedWeaponHelper.isConstructed(weapon)) return;

@@ -9,8 +9,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 
 import com.garnovel.garnovel_affixes.inscription.InscriptionHelper;
+import com.mojang.authlib.GameProfile;
 import java.util.Arrays;
 import java.util.List;
+import java.util.UUID;
 import net.bettercombat.api.component.BetterCombatDataComponents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.client.rendering.v1.BuiltinItemRendererRegistry;
@@ -22,6 +24,7 @@ import net.minecraft.class_1735;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
+import net.minecraft.class_2246;
 import net.minecraft.class_2248;
 import net.minecraft.class_2338;
 import net.minecraft.class_2561;
@@ -49,13 +52,14 @@ class ConstructionJobsTest {
     private static int blocks;
     private class_3222 player;
     private class_465<?> screen;
+    private class_2338 pos;
 
     /** A fresh player (creative if asked) right-clicks a new block; the client shows its screen around the server's handler. */
     @SuppressWarnings("unchecked")
     private <T extends class_465<?>> T open(class_2248 block, boolean creative) {
         player = GameTestSupport.newClientPlayer();
         player.method_31549().field_7477 = creative;
-        class_2338 pos = new class_2338(6000 + 10 * ++blocks, 64, 6000);
+        pos = new class_2338(6000 + 10 * ++blocks, 64, 6000);
         player.method_5808(pos.method_10263() + 1.5, 64, pos.method_10260() + 0.5, 0, 0);
         player.method_51469().method_8501(pos, block.method_9564());
         player.useBlock(pos, class_1268.field_5808);
@@ -403,6 +407,52 @@ class ConstructionJobsTest {
         assertEquals(1, InscriptionHelper.getInscriptionCount(stack));
     }
 
+    /** J34: the category page loads a 64×64 weapon with its grip, and the grip can be set anywhere on that canvas. */
+    @Test
+    void remodelCategoryTakesTheGripOfA64Canvas() {
+        TranscendentRemodelingScreenHandler handler = ((TranscendentRemodelingScreen) open(ModBlocks.TRANSCENDENT_REMODELING_TABLE, false)).field_2797;
+        class_1799 big = ConstructedWeaponHelper.create("Big", "melee", "single_sword", 40, 60, 3, 100, line(64, 40, 10, 60, 1));
+        ConstructedWeaponHelper.setCreator(big, player);
+        put(big, 0);
+        press("screen.garnovel_affixes.remodel.open");
+        press("screen.garnovel_affixes.remodel.category");
+        assertEquals(List.of(64, 40, 60), List.of(handler.canvasSize(), handler.getHandleX(), handler.getHandle()));
+        ClientPlayNetworking.send(new ConstructionPayloads.SetGrip(50, 62));
+        GameTestSupport.tick(1);
+        assertEquals(List.of(50, 62), List.of(handler.getHandleX(), handler.getHandle()));
+    }
+
+    /** The three workstations' menus close once their block is broken or the player walks away. */
+    @Test
+    void workstationMenusCloseWhenTheBlockGoesOrThePlayerLeaves() {
+        for (class_2248 block : List.of(ModBlocks.CONSTRUCTION_CUBE, ModBlocks.STRUCTURE_ANALYZER, ModBlocks.TRANSCENDENT_REMODELING_TABLE)) {
+            for (boolean walkAway : new boolean[] {true, false}) {
+                open(block, false);
+                GameTestSupport.tick(1);
+                assertSame(screen.field_2797, player.field_7512);
+                if (walkAway) player.method_5808(pos.method_10263() + 20.5, 64, pos.method_10260() + 0.5, 0, 0);
+                else player.method_51469().method_8501(pos, class_2246.field_10124.method_9564());
+                GameTestSupport.tick(1);
+                assertSame(player.field_7498, player.field_7512);
+            }
+        }
+    }
+
+    /** A spectator's right-click opens none of the workstations. */
+    @Test
+    void spectatorsOpenNoWorkstation() {
+        class_3222 spectator = new class_3222(GameTestSupport.server(), GameTestSupport.server().method_30002(), new GameProfile(UUID.randomUUID(), "Spectator")) {
+            @Override public boolean method_7325() { return true; }
+        };
+        for (class_2248 block : List.of(ModBlocks.CONSTRUCTION_CUBE, ModBlocks.STRUCTURE_ANALYZER, ModBlocks.TRANSCENDENT_REMODELING_TABLE, ModBlocks.INFUSION_STATION)) {
+            class_2338 at = new class_2338(6000 + 10 * ++blocks, 64, 6000);
+            spectator.method_5808(at.method_10263() + 1.5, 64, at.method_10260() + 0.5, 0, 0);
+            spectator.method_51469().method_8501(at, block.method_9564());
+            spectator.useBlock(at, class_1268.field_5808);
+            assertSame(spectator.field_7498, spectator.field_7512);
+        }
+    }
+
     /** J34: another player's weapon does not open. */
     @Test
     void remodelIsRefusedToAnotherPlayer() {
@@ -504,6 +554,10 @@ class ConstructionJobsTest {
         player.method_7324(zombie);
         assertTrue(zombie.method_6032() < zombie.method_6063());
         assertEquals(0, weapon.method_7919());
+        // A blank canvas of side 2 to 4 still gets the fallback blade.
+        for (int side = 2; side <= 4; side++) {
+            assertTrue(ConstructedWeaponHelper.isConstructed(ConstructedWeaponHelper.create("Tiny", "melee", "dagger", 0, 0, 3, 100, new int[side * side])));
+        }
     }
 
     /** J36: the renderer registered for each constructed item draws the stored pixels as cubes, 24 vertices each, in their colours. */

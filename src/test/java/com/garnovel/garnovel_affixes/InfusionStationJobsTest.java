@@ -15,6 +15,7 @@ import net.minecraft.class_1792;
 import net.minecraft.class_1713;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
+import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_2487;
 import net.minecraft.class_2561;
@@ -32,11 +33,12 @@ class InfusionStationJobsTest {
     private class_3222 player;
     private InfusionStationScreenHandler handler;
     private InfusionStationScreen screen;
+    private class_2338 pos;
 
     /** A fresh player right-clicks a new station; the client shows its screen around the server's handler. */
     private void open() {
         player = GameTestSupport.newClientPlayer();
-        class_2338 pos = new class_2338(4000 + 10 * ++stations, 64, 4000);
+        pos = new class_2338(4000 + 10 * ++stations, 64, 4000);
         player.method_5808(pos.method_10263() + 1.5, 64, pos.method_10260() + 0.5, 0, 0);
         player.method_51469().method_8501(pos, ModBlocks.INFUSION_STATION.method_9564());
         player.useBlock(pos, class_1268.field_5808);
@@ -150,6 +152,19 @@ class InfusionStationJobsTest {
             assertSame(player.field_7498, player.field_7512);
             assertTrue(handler.getInput().method_5442());
             assertEquals(List.of(1, 1, 5), List.of(count(gear), count(ModItems.INFUSION_MOLD), count(class_1802.field_8759)));
+        }
+    }
+
+    @Test
+    void menuClosesAndReturnsTheItemsWhenThePlayerLeavesOrTheStationIsBroken() {
+        for (boolean walkAway : new boolean[] {true, false}) {
+            open(new class_1799(ModItems.INFUSION_MOLD), new class_1799(class_1802.field_8371), new class_1799(class_1802.field_8759, 35));
+            assertSame(handler, player.field_7512);
+            if (walkAway) player.method_5808(pos.method_10263() + 20.5, 64, pos.method_10260() + 0.5, 0, 0);
+            else player.method_51469().method_8501(pos, class_2246.field_10124.method_9564());
+            GameTestSupport.tick(1);
+            assertSame(player.field_7498, player.field_7512);
+            assertEquals(List.of(1, 1, 35), List.of(count(ModItems.INFUSION_MOLD), count(class_1802.field_8371), count(class_1802.field_8759)));
         }
     }
 

@@ -190,6 +190,14 @@ class SacrificeAltarJobsTest {
         assertFalse(handler.isRitualActive());
         assertTrue(handler.getInput().method_5442());
         assertEquals(text("message.garnovel_affixes.sacrifice.interrupted"), lastMessage());
+        // Closing the menu closes the inventory it opened for the player.
+        int[] viewers = {0};
+        class_1277 counted = new class_1277(4) {
+            @Override public void method_5435(class_1657 viewer) { viewers[0]++; }
+            @Override public void method_5432(class_1657 viewer) { viewers[0]--; }
+        };
+        new SacrificeAltarScreenHandler(1, player.method_31548(), counted).method_7595(player);
+        assertEquals(0, viewers[0]);
 
         // So does leaving the game.
         open();
