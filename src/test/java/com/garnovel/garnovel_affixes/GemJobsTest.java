@@ -29,6 +29,7 @@ import net.minecraft.class_1642;
 import net.minecraft.class_1703;
 import net.minecraft.class_1707;
 import net.minecraft.class_1713;
+import net.minecraft.class_1723;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
@@ -163,6 +164,41 @@ class GemJobsTest {
     }
 
     @Test
+    void resultSlotsTakeNoGemAndGiveNoneUp() {
+        class_3222 player = GameTestSupport.newClientPlayer();
+        class_1723 handler = player.field_7498;
+        class_1799 sword = new class_1799(class_1802.field_8371);
+        handler.craftingResult.method_5447(0, sword);
+        player.method_31548().method_5447(9, gem(ModItems.HEX_RADIANCE, "hex_radiance", GemRarity.CRAFTED));
+        click(handler, 9);
+        click(handler, 0);
+        assertFalse(GemHelper.hasSocketedGems(sword));
+        assertSame(ModItems.HEX_RADIANCE, handler.method_34255().method_7909());
+
+        // A gem shown as the result stays there when a sword on the cursor is clicked onto it.
+        click(handler, 9);
+        handler.craftingResult.method_5447(0, gem(ModItems.HEX_RADIANCE, "hex_radiance", GemRarity.CRAFTED));
+        player.method_31548().method_5447(10, new class_1799(class_1802.field_8371));
+        click(handler, 10);
+        click(handler, 0);
+        assertFalse(GemHelper.hasSocketedGems(handler.method_34255()));
+        assertSame(ModItems.HEX_RADIANCE, handler.craftingResult.method_5438(0).method_7909());
+    }
+
+    @Test
+    void gemRefusedByTheUniqueRuleLeavesTheOldGemsEffects() {
+        GameTestSupport.game();
+        class_1799 sword = new class_1799(class_1802.field_8371);
+        AffixHelper.setRarity(sword, Rarity.RARE);
+        GemHelper.setGem(sword, 0, "hex_radiance", GemRarity.UNPRECEDENTED, 1);
+        AffixHelper.setRarity(sword, Rarity.UNIQUE);
+        String affixes = AffixHelper.getAffixes(sword).toString();
+        GemHelper.setGem(sword, 0, "welt_wrath", GemRarity.CRAFTED, 1);
+        assertEquals(affixes, AffixHelper.getAffixes(sword).toString());
+        assertEquals(GemRarity.UNPRECEDENTED, GemHelper.getGemEntries(sword).get(0).rarity());
+    }
+
+    @Test
     void uniqueItemTakesOnlyFadedGemsAtFiveTimesTheirEffect() {
         class_1703 chest = openChest(new class_1799(ModItems.SOUL_EATER), gem(ModItems.HEX_RADIANCE, "hex_radiance", GemRarity.CRAFTED),
                 gem(ModItems.HEX_RADIANCE, "hex_radiance", GemRarity.FADED));
@@ -192,6 +228,14 @@ class GemJobsTest {
         GemItem gem = assertInstanceOf(GemItem.class, result.method_7909());
         assertTrue(GemRegistry.isBasic(gem.gemId()), gem.gemId());
         assertEquals(gem.gemId(), GemHelper.getGemItemId(result));
+
+        // In the off-hand it turns there, and hotbar slot 0 keeps its item.
+        class_1799 stick = new class_1799(class_1802.field_8600);
+        player.method_31548().method_5447(0, stick);
+        player.method_31548().method_5447(40, new class_1799(ModItems.UNSTABLE_BASIC_GEM));
+        GameTestSupport.tick(1);
+        assertSame(stick, player.method_31548().method_5438(0));
+        assertInstanceOf(GemItem.class, player.method_31548().method_5438(40).method_7909());
     }
 
     @Test
@@ -200,6 +244,14 @@ class GemJobsTest {
         assertOutcomes(player, ModItems.UNSTABLE_ADVANCED_GEM, Set.of("barbadis_crystal", "ash"));
         assertOutcomes(player, ModItems.UNSTABLE_HIGH_GEM, Set.of("meri_blade_shard"));
         assertOutcomes(player, ModItems.UNSTABLE_SPECIAL_GEM, Set.of("elven_soulstone", "eternity", "ash"));
+
+        // In an armour slot (list index 2) it turns there, and main slot 2 keeps its item.
+        class_1799 stick = new class_1799(class_1802.field_8600);
+        player.method_31548().method_5447(2, stick);
+        player.method_31548().method_5447(38, new class_1799(ModItems.UNSTABLE_HIGH_GEM));
+        GameTestSupport.tick(1);
+        assertSame(stick, player.method_31548().method_5438(2));
+        assertEquals("meri_blade_shard", GemHelper.getGemItemId(player.method_31548().method_5438(38)));
     }
 
     /** Fills the main inventory with the unstable gem, ticks once and checks that the outcomes are exactly these. */
@@ -337,6 +389,28 @@ class GemJobsTest {
         gem = shotDamage(bow, 200);
         assertTrue(plain > 0);
         assertEquals(plain * 1.35F, gem, 1e-4);
+    }
+
+    @Test
+    void elvenCurseAfterFiveKillsReachesMobsSixBlocksAway() {
+        class_3222 player = GameTestSupport.newPlayer();
+        player.method_5808(300, 64, 0, 0, 0);
+        class_1799 sword = new class_1799(class_1802.field_8371);
+        AffixHelper.setRarity(sword, Rarity.COMMON);
+        GemHelper.setGem(sword, 0, "elven_soulstone", GemRarity.CRAFTED, 1);
+        player.method_6122(class_1268.field_5808, sword);
+        GameTestSupport.tick(1);
+        for (int i = 0; i < 5; i++) {
+            class_1642 zombie = spawn(class_1299.field_6051, 300, 64, 1);
+            zombie.method_6033(1.0F);
+            player.method_7324(zombie);
+            assertFalse(zombie.method_5805());
+        }
+        class_1642 target = spawn(class_1299.field_6051, 300, 64, 1);
+        class_1642 near = spawn(class_1299.field_6051, 300, 64, 6);
+        player.method_7324(target);
+        assertTrue(target.method_6059(class_1294.field_5909));
+        assertTrue(near.method_6059(class_1294.field_5909));
     }
 
     /** A new player at (x, 64, 0) draws the bow fully and shoots a wither skeleton 10 blocks ahead; returns the health it lost. */

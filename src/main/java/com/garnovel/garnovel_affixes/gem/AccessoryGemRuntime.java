@@ -217,7 +217,8 @@ public final class AccessoryGemRuntime {
 				class_6880<class_1320> csCritChance = lookupAttribute("critical_strike", "chance");
 				// check crit chance from CS attr or Garnovel attr
 				double current = csOrGarnovelValue(player, csCritChance, GarnovelAttributes.CRIT_CHANCE_ENTRY);
-				double threshold = 0.20;
+				// critical_strike:chance is read in percent points, the Garnovel fallback as a fraction.
+				double threshold = csCritChance != null && player.method_5996(csCritChance) != null ? 20.0 : 0.20;
 				// Players below 20% crit chance get the larger 15-point base, and all others get 6
 				// points.
 				double bonus = current < threshold ? 15.0 : 6.0;

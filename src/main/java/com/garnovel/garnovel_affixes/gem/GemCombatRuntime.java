@@ -267,7 +267,8 @@ public final class GemCombatRuntime {
             if (player.method_6096() < 7.0) return;
             int count = countArmorGem(player, "meri_blade_shard");
             double pairBonus = 1.0 + Math.max(0, count - 1) * 0.05;
-            instance.method_26837(new net.minecraft.class_1322(MERI_ARMOR_CRIT_ID, 0.10 * pairBonus, net.minecraft.class_1322.class_1323.field_6328));
+            // critical_strike:chance takes percent points, so 10 is +10%.
+            instance.method_26837(new net.minecraft.class_1322(MERI_ARMOR_CRIT_ID, 10.0 * pairBonus, net.minecraft.class_1322.class_1323.field_6328));
             return;
         }
         net.minecraft.class_6880<net.minecraft.class_1320> attr = com.garnovel.garnovel_affixes.GarnovelAttributes.CRIT_CHANCE_ENTRY;
@@ -323,8 +324,8 @@ public final class GemCombatRuntime {
         net.minecraft.class_243 center = target.method_19538();
         double pairBonus = 1.0 + Math.max(0, elvenCount - 1) * 0.05;
         // The box reaches 6 blocks horizontally in each direction, scaled by the gem count, and 3
-        // blocks vertically. The target itself is inside the box and also gets the debuffs.
-        net.minecraft.class_238 box = net.minecraft.class_238.method_30048(center, 6.0 * pairBonus, 3.0, 6.0 * pairBonus);
+        // blocks up and down. The target itself is inside the box and also gets the debuffs.
+        net.minecraft.class_238 box = net.minecraft.class_238.method_30048(center, 12.0 * pairBonus, 6.0, 12.0 * pairBonus);
         for (net.minecraft.class_1309 e : world.method_8390(net.minecraft.class_1309.class, box, it -> it.method_5805() && it != player)) {
             e.method_6092(new class_1293(class_1294.field_5920, 160, 1, false, true, true));
             e.method_6092(new class_1293(class_1294.field_5909, 80, 1, false, true, true));

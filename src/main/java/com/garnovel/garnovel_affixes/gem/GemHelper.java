@@ -317,6 +317,12 @@ public final class GemHelper {
         if (!canInsertGem(stack, index, gemId)) {
             return;
         }
+        // A null rarity is stored as CRAFTED, so every filled slot has a rarity id.
+        GemRarity effectiveRarity = rarity == null ? GemRarity.CRAFTED : rarity;
+        // A gem the unique rule refuses leaves the socket and the old gem's effects as they were.
+        if (gemId != null && !gemId.isBlank() && !UniqueItemHelper.canSocketGem(stack, effectiveRarity)) {
+            return;
+        }
 
         // The previous socket tag is copied before anything changes so its stored unprecedented
         // data can be rolled back even though the slot is overwritten below.
@@ -328,14 +334,6 @@ public final class GemHelper {
         class_2487 tag = new class_2487();
         if (gemId != null && !gemId.isBlank()) {
             tag.method_10582(KEY_GEM_ID, gemId);
-            // A null rarity is stored as CRAFTED, so every filled slot has a rarity id.
-            GemRarity effectiveRarity = rarity == null ? GemRarity.CRAFTED : rarity;
-
-            // 二次检查（确保安全）
-            if (!UniqueItemHelper.canSocketGem(stack, effectiveRarity)) {
-                return;
-            }
-
             tag.method_10582(KEY_GEM_RARITY, effectiveRarity.id());
             tag.method_10569(KEY_LEVEL, Math.max(1, level));
             assignSocketSpecialData(stack, index, gemId, effectiveRarity, tag);

@@ -5,6 +5,7 @@ import java.util.List;
 import net.minecraft.class_124;
 import net.minecraft.class_1297;
 import net.minecraft.class_1657;
+import net.minecraft.class_1661;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1836;
@@ -45,8 +46,12 @@ public class UnstableBasicGemItem extends class_1792 {
 
         // The whole stack converts at once into gems of one type and rarity, keeping the count.
         result.method_7939(stack.method_7947());
-        // Writes back into the same slot index the tick reported.
-        player.method_31548().method_5447(slot, result);
+        // The tick reports the slot within its own list (main, armour or off-hand), so the result
+        // replaces the ticking stack wherever it sits in the whole inventory.
+        class_1661 inventory = player.method_31548();
+        for (int index : new int[]{slot, 36 + slot, 40}) {
+            if (inventory.method_5438(index) == stack) { inventory.method_5447(index, result); return; }
+        }
     }
 
     @Override

@@ -62,8 +62,8 @@ public abstract class ScreenHandlerGemSocketMixin {
         if (slotIndex < 0 || slotIndex >= this.field_7761.size()) return;
 
         class_1735 slot = this.field_7761.get(slotIndex);
-        // Slots that refuse pickup, such as output slots, are skipped.
-        if (slot == null || !slot.method_7681()) return;
+        // Output slots, which take nothing in, are skipped: their item is only a preview until taken.
+        if (slot == null || !slot.method_7681() || !slot.method_7680(slot.method_7677())) return;
 
         class_1799 target = slot.method_7677();
         if (target.method_7960()) return;

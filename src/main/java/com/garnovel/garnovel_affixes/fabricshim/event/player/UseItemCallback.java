@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -34,9 +35,8 @@ public final class UseItemCallback {
 			ItemStack stack = player.getItemInHand(hand);
 			for (Callback listener : listeners) {
 				InteractionResultHolder<ItemStack> result = listener.interact(player, world, hand);
-				// Unlike the other bridges, a listener stops the loop only when its result
-				// consumes the action; a FAIL result is ignored and the next listener still runs.
-				if (result.getResult().consumesAction()) return result;
+				// The first non-PASS result wins, so a FAIL cancels the use and later listeners are skipped.
+				if (result.getResult() != InteractionResult.PASS) return result;
 			}
 			return InteractionResultHolder.pass(stack);
 		}
