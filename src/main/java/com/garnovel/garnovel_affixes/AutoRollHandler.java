@@ -23,10 +23,14 @@ public final class AutoRollHandler {
         class_5819 rng = player.method_59922();
 
         // Quét inventory của người chơi, tối đa "limit" ô mỗi tick
-        for (int i = 0; i < player.method_31548().method_5439() && processed < limit; i++) {
-            class_1799 stack = player.method_31548().method_5438(i);
+        // Each tick starts where the last one stopped (by world time), so a limit below the
+        // inventory size still reaches every slot over successive ticks.
+        int size = player.method_31548().method_5439();
+        int start = (int) (player.method_37908().method_8510() * limit % size);
+        for (int n = 0; n < size && processed < limit; n++) {
+            class_1799 stack = player.method_31548().method_5438((start + n) % size);
             // Both outcomes add 1, so the limit caps slots examined per tick, not successful
-            // rolls; with limit 10 only slots 0 to 9 are ever visited.
+            // rolls; with limit 10 a tick visits 10 slots.
             processed += tryRoll(player, stack, rng) ? 1 : 1; // mọi ô đã quét đều được tính
         }
 

@@ -143,7 +143,8 @@ public final class BlackGoldGreatswordRuntime {
 
     /**
      * Swaps the modifier only when the value changes, because a modifier id can be added just
-     * once; removing and re-adding every tick would churn the attribute.
+     * once; removing and re-adding every tick would churn the attribute. Both modifiers are
+     * temporary, so a player saved mid-phase (leaving the game) does not keep them.
      */
     private static void applyAttackSpeed(class_1657 player, int stacks) {
         class_1324 attribute = player.method_5996(class_5134.field_23723);
@@ -154,7 +155,7 @@ public final class BlackGoldGreatswordRuntime {
             if (existing.comp_2449() == value) return;
             attribute.method_6200(ATK_SPEED_ID);
         }
-        attribute.method_26837(new class_1322(ATK_SPEED_ID, value,
+        attribute.method_26835(new class_1322(ATK_SPEED_ID, value,
                 class_1322.class_1323.field_6328));
     }
 
@@ -173,7 +174,7 @@ public final class BlackGoldGreatswordRuntime {
         class_1324 attribute = player.method_5996(class_5134.field_23719);
         if (attribute == null) return;
         if (attribute.method_6199(SLOW_ID) != null) return;
-        attribute.method_26837(new class_1322(SLOW_ID, PENALTY_SLOW,
+        attribute.method_26835(new class_1322(SLOW_ID, PENALTY_SLOW,
                 class_1322.class_1323.field_6331));
     }
 

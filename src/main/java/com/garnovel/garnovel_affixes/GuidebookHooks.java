@@ -2,8 +2,10 @@ package com.garnovel.garnovel_affixes;
 
 import java.lang.reflect.Method;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.WeakHashMap;
 
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.minecraft.class_124;
@@ -16,15 +18,17 @@ import net.minecraft.class_2960;
 import net.minecraft.class_2995;
 import net.minecraft.class_3222;
 import net.minecraft.class_9013;
+import net.minecraft.server.MinecraftServer;
 
 public final class GuidebookHooks {
     private GuidebookHooks() {
     }
 
     /**
-     * Per-process cache of players already handled, so later joins skip the scoreboard lookup.
+     * Per-server cache of players already handled, so later joins skip the scoreboard lookup; a
+     * world opened later in the same game is a new server and starts with an empty set.
      */
-    private static final Set<UUID> SESSION_CACHE = new HashSet<>();
+    private static final Map<MinecraftServer, Set<UUID>> SESSION_CACHE = new WeakHashMap<>();
     private static final String OBJ = "garnovel_start";
 
     /**
@@ -35,7 +39,8 @@ public final class GuidebookHooks {
         ServerPlayConnectionEvents.JOIN.register((handler, sender, server) -> {
             class_3222 player = handler.method_32311();
             UUID uuid = player.method_5667();
-            if (SESSION_CACHE.contains(uuid)) return;
+            Set<UUID> handled = SESSION_CACHE.computeIfAbsent(server, s -> new HashSet<>());
+            if (handled.contains(uuid)) return;
 
             try {
                 class_2995 scoreboard = server.method_3845();
@@ -47,7 +52,7 @@ public final class GuidebookHooks {
                 }
                 class_9013 scoreInfo = scoreboard.method_55430(player, obj);
                 if (scoreInfo != null && scoreInfo.method_55397() >= 1) {
-                    SESSION_CACHE.add(uuid);
+                    handled.add(uuid);
                     return;
                 }
                 // The score is set before giving items so a failure while giving cannot repeat the
@@ -57,7 +62,7 @@ public final class GuidebookHooks {
             } catch (Exception ignored) {
             }
 
-            SESSION_CACHE.add(uuid);
+            handled.add(uuid);
             giveStarterItems(player);
         });
     }

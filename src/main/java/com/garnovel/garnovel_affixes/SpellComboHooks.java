@@ -11,6 +11,7 @@ import java.util.Optional;
 import java.util.UUID;
 
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.class_1309;
 import net.minecraft.class_1657;
@@ -227,6 +228,14 @@ public final class SpellComboHooks {
             for (class_3222 player : server.method_3760().method_14571()) {
                 tickPlayer(player, now);
             }
+        });
+        // A player who left mid-opener or with a finisher pending comes back with none of it, so
+        // no finisher fires without its opener.
+        ServerPlayConnectionEvents.JOIN.register((handler, sender, server) -> {
+            UUID uuid = handler.method_32311().method_5667();
+            lastActive.remove(uuid);
+            pendingFinishers.remove(uuid);
+            pendingDirectImpacts.remove(uuid);
         });
     }
 

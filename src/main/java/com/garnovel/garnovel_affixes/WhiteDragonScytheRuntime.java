@@ -278,8 +278,11 @@ public final class WhiteDragonScytheRuntime {
         if (dmg <= 0.0f) {
             return 0.0;
         }
+        // Only what the mob loses counts, so a blocked hit or one beyond its remaining life feeds
+        // less lifesteal than the nominal damage.
+        float before = entity.method_6032() + entity.method_6067();
         entity.method_5643(DamageUtil.garnovelMagic(world), dmg);
-        return dmg;
+        return Math.max(0.0f, before - entity.method_6032() - entity.method_6067());
     }
 
     private static void drawWitherRing(class_3218 world, class_1309 t) {

@@ -517,6 +517,7 @@ public final class WingInfusionRuntime {
 		// Expiry is checked against the clock of server.method_30002(), while these values were
 		// written using the player's own world clock.
 		PERFECT_COOLDOWN.entrySet().removeIf(e -> e.getValue() <= server.method_30002().method_8510());
+		FIRST_STRIKE_MARKS.entrySet().removeIf(e -> e.getValue() <= server.method_30002().method_8510());
 		LOCK_ON_STATES.entrySet().removeIf(e -> e.getValue().expiresAt() <= server.method_30002().method_8510());
 	}
 

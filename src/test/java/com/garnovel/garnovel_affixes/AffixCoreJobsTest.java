@@ -106,6 +106,18 @@ class AffixCoreJobsTest {
         assertNull(stick.method_57824(class_9334.field_49628));
         assertEquals(Rarity.EPIC, AffixHelper.getRarity(rolled));
         assertEquals(rolledAffixes, AffixHelper.getAffixes(rolled));
+
+        // A scan limit below the inventory size still reaches the last slots over the next ticks.
+        int limit = ConfigManager.get().scanPerTick;
+        ConfigManager.get().scanPerTick = 10;
+        try {
+            class_1799 late = stack("iron_sword");
+            player.method_31548().method_5447(35, late);
+            GameTestSupport.tick(5);
+            assertRolled(late);
+        } finally {
+            ConfigManager.get().scanPerTick = limit;
+        }
     }
 
     @Test

@@ -132,5 +132,16 @@ class CompatJobsTest {
         AffixHelper.refreshBaseAttributeModifiers(bow);
         assertTrue(bow.method_57825(class_9334.field_49636, class_9285.DEFAULT).comp_2393().stream()
                 .anyMatch(e -> e.comp_2395() == RpgClassCompat.rangedWeaponDamage().orElseThrow() && e.comp_2396().comp_2449() == Rarity.EPIC.attackBonus()));
+
+        // Only the Witcher mod's Iris is a weapon: a stick named "Iris" is not.
+        class_1799 named = new class_1799(class_7923.field_41178.method_10223(class_2960.method_60654("minecraft:stick")));
+        named.method_57379(class_9334.field_49631, class_2561.method_43470("Iris"));
+        assertEquals(Category.NONE, EquipmentCategoryResolver.resolve(named));
+        // Magic is spell damage; burning, lightning and a player's fireball are not.
+        class_8109 sources = player.method_37908().method_48963();
+        assertTrue(RpgClassCompat.isSpellDamage(sources.method_48815(player, player)));
+        assertFalse(RpgClassCompat.isSpellDamage(sources.onFire()));
+        assertFalse(RpgClassCompat.isSpellDamage(sources.method_48809()));
+        assertFalse(RpgClassCompat.isSpellDamage(sources.fireball(player, player)));
     }
 }

@@ -227,6 +227,12 @@ class UniqueWeaponJobsTest {
         GameTestSupport.tick(2);
         // 200 plus 30% of the health each has lost; the player gains 5% of both blasts.
         assertEquals(20, player.method_6067(), 0.01);
+        // 20 ticks later they blast again; the second has 50 life left, so only that much of its blast counts.
+        GameTestSupport.tick(18);
+        second.method_6073(0);
+        second.method_6033(50);
+        GameTestSupport.tick(2);
+        assertEquals(20 + 0.05F * (200 + 50), player.method_6067(), 0.01);
     }
 
     @Test
@@ -426,5 +432,17 @@ class UniqueWeaponJobsTest {
         assertTrue(((SpellContainerSource.Owner) player).serverSideSpellContainers().containsKey(source));
         GameTestSupport.tick(56);
         assertFalse(((SpellContainerSource.Owner) player).serverSideSpellContainers().containsKey(source));
+
+        // A player who leaves mid-opener gets no finisher when they come back.
+        class_3222 leaver = player(false);
+        hold(leaver, class_1802.field_8371).method_57379(SpellDataComponents.SPELL_CONTAINER, new SpellContainer(SpellContainer.ContentType.MAGIC, "", "", "", 1, List.of(opener.toString())));
+        SpellContainerSource.update(leaver);
+        SpellHelper.startCasting(leaver, opener, 1.0F, 10);
+        GameTestSupport.tick(5);
+        GameTestSupport.server().method_3760().remove(leaver);
+        GameTestSupport.tick(1);
+        class_3222 back = GameTestSupport.server().addPlayer(leaver.method_5820());
+        GameTestSupport.tick(30);
+        assertFalse(((SpellContainerSource.Owner) back).serverSideSpellContainers().containsKey(source));
     }
 }

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 import net.fabricmc.loader.impl.StandInLoader;
 import net.minecraft.*;
+import net.minecraft.server.MinecraftServer;
 import org.junit.jupiter.api.Test;
 
 /** Issue 5: loot, mob drops, trades, durability, mastery, enhancement stones and the starter kit, driven as the game drives them. */
@@ -355,6 +356,9 @@ class WorldGearJobsTest {
         class_3222 back = GameTestSupport.server().addPlayer(name);
         assertTrue(back.method_31548().field_7547.stream().allMatch(class_1799::method_7960), "a returning player gets nothing");
         assertTrue(back.messages.isEmpty());
+        // Another world opened in the same game has its own record: there the player is new.
+        class_3222 elsewhere = new MinecraftServer(GameTestSupport.server().getRunDirectory().resolve("other_world")).addPlayer(name);
+        assertEquals(2, elsewhere.method_31548().field_7547.stream().filter(s -> !s.method_7960()).count());
 
         StandInLoader.INSTANCE.mods().put("patchouli", new JsonObject());
         try {

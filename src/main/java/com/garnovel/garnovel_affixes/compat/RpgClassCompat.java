@@ -123,9 +123,9 @@ public final class RpgClassCompat {
             }
         }
 
-        // A bare "iris" id or display name counts from any namespace, even when the witcher test
-        // further down would refuse it.
-        if (path.equals("iris") || path.endsWith("iris") || path.contains("irissword") || displayName.equals("iris") || displayName.endsWith("iris") || displayName.contains("irissword")) return true;
+        // "iris" also counts as a suffix of the display name or as "irissword", but only from a
+        // witcher source, as the test further down asks of short names.
+        if (witcherSource && (path.equals("iris") || path.endsWith("iris") || path.contains("irissword") || displayName.equals("iris") || displayName.endsWith("iris") || displayName.contains("irissword"))) return true;
 
         for (String weapon : new String[]{
                 "wintersblade", "ultimatum", "azurewrath", "reachofthedamned", "aerondight", "iris"}) {
@@ -256,8 +256,11 @@ public final class RpgClassCompat {
                     || lower.contains("ability")) {
                 return true;
             }
-            // These fragments are broad: any message id containing "fire" or "air", for example
-            // "inFire" or "hair", counts as spell damage.
+            // Vanilla types are decided by the checks above alone: the fragments below would also
+            // take burning, lightning bolts and fireworks for spells.
+            if (source.method_48793().method_40230().map(k -> "minecraft".equals(k.method_29177().method_12836())).orElse(false)) return false;
+            // These fragments are broad: any other message id containing "fire" or "air", for
+            // example "hair", counts as spell damage.
             if (lower.contains("bolt") || lower.contains("blast") || lower.contains("beam")
                     || lower.contains("cast") || lower.contains("nova") || lower.contains("orb")
                     || lower.contains("projectile") || lower.contains("strike") || lower.contains("surge")

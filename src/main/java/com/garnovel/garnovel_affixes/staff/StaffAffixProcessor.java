@@ -360,8 +360,8 @@ public final class StaffAffixProcessor {
 
     private static void tickPending(class_3218 world) {
         long now = world.method_8503().method_3780();
-        // Later worlds in the same tick return here. Entities are then looked up only in the world
-        // that ran first.
+        // Later worlds in the same tick return here. Entities are looked up in every world, and each
+        // instance then works in the world its target is in.
         if (lastTickProcessed == now) {
             return;
         }
@@ -379,6 +379,7 @@ public final class StaffAffixProcessor {
                 CHIBAKU_PENDING.remove(i);
                 continue;
             }
+            world = (class_3218) target.method_37908();
 
             world.method_14199(
                     class_2398.field_22247,
@@ -434,6 +435,7 @@ public final class StaffAffixProcessor {
                 KIRIN_PENDING.remove(i);
                 continue;
             }
+            world = (class_3218) target.method_37908();
 
             world.method_14199(class_2398.field_11204, target.method_23317(), target.method_23318() + 4.0, target.method_23321(), 7, 1.7, 0.05, 1.7, 0.0008);
             world.method_14199(class_2398.field_11203, target.method_23317(), target.method_23318() + 4.0, target.method_23321(), 6, 1.6, 0.04, 1.6, 0.0008);
@@ -476,6 +478,7 @@ public final class StaffAffixProcessor {
                 RAIUN_PENDING.remove(i);
                 continue;
             }
+            world = (class_3218) anchor.method_37908();
 
             world.method_14199(class_2398.field_11204, anchor.method_23317(), anchor.method_23318() + 4.2, anchor.method_23321(), 8, 2.4, 0.06, 2.4, 0.0008);
             world.method_14199(class_2398.field_11203, anchor.method_23317(), anchor.method_23318() + 4.2, anchor.method_23321(), 7, 2.2, 0.05, 2.2, 0.0008);
@@ -513,11 +516,14 @@ public final class StaffAffixProcessor {
             class_1309 second = findLiving(world, pending.secondTargetId);
             class_1657 attacker = findPlayer(world, pending.attackerId);
 
-            // If either linked entity is gone or dead, the link ends with no burst.
-            if (first == null || second == null || !first.method_5805() || !second.method_5805()) {
+            // If either linked entity is gone, dead or in another world than the other, the link
+            // ends with no burst.
+            if (first == null || second == null || !first.method_5805() || !second.method_5805()
+                    || first.method_37908() != second.method_37908()) {
                 WANCI_PENDING.remove(i);
                 continue;
             }
+            world = (class_3218) first.method_37908();
 
             spawnColoredGroundRing(world, first.method_23317(), first.method_23318() + 0.08, first.method_23321(), 0.5, 1.0f, 0.45f, 0.75f);
             spawnColoredGroundRing(world, second.method_23317(), second.method_23318() + 0.08, second.method_23321(), 0.5, 0.45f, 0.75f, 1.0f);
@@ -713,8 +719,10 @@ public final class StaffAffixProcessor {
     }
 
     private static class_1309 findLiving(class_3218 world, UUID id) {
-        class_1297 e = world.method_14190(id);
-        return e instanceof class_1309 living ? living : null;
+        for (class_3218 w : world.method_8503().method_3738()) {
+            if (w.method_14190(id) instanceof class_1309 living) return living;
+        }
+        return null;
     }
 
     private static class_1657 findPlayer(class_3218 world, UUID id) {
