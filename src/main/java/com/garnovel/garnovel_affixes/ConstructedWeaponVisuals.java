@@ -103,9 +103,9 @@ public final class ConstructedWeaponVisuals {
                 int sx = ox + px * scale;
                 int sy = oy + py * scale;
                 context.method_25294(sx + depth, sy + depth, sx + depth + scale, sy + depth + scale, shade(color, 0.42F));
-                // Upper part of the side is lighter; the max(1, ...) keeps a visible offset when
-                // depth is 1.
-                context.method_25294(sx + depth, sy + Math.max(1, depth / 2), sx + depth + scale, sy + depth + scale, shade(color, 0.58F));
+                // Upper part of the side is lighter, leaving the darker lower part showing; the
+                // max(1, ...) keeps a visible offset when depth is 1.
+                context.method_25294(sx + depth, sy + Math.max(1, depth / 2), sx + depth + scale, sy + Math.max(1, depth / 2) + scale, shade(color, 0.58F));
             }
         }
 

@@ -145,11 +145,16 @@ public class ConstructionCubeScreen extends class_465<ConstructionCubeScreenHand
         // The close button and the edit button pass -1 as their page, so they stay visible on
         // every page.
         addClientButton(field_2792 - 22, 6, 16, 14, "X", this::method_25419, -1);
+        // A re-run of init (a window resize) keeps the typed name; the first run starts from the
+        // default weapon name.
+        String name = this.nameField == null
+                ? class_2561.method_43471("item.garnovel_affixes.constructed_weapon.default").getString()
+                : this.nameField.method_1882();
         this.nameField = new class_342(this.field_22793, this.field_2776 + 176, this.field_2800 + 52, 144, 16,
                 class_2561.method_43471("screen.garnovel_affixes.construction.name"));
-        // The name is limited to 24 characters, and it starts from the default weapon name.
+        // The name is limited to 24 characters.
         this.nameField.method_1880(24);
-        this.nameField.method_1852(class_2561.method_43471("item.garnovel_affixes.constructed_weapon.default").getString());
+        this.nameField.method_1852(name);
         this.method_25429(nameField);
         updateWidgets();
     }
@@ -209,12 +214,13 @@ public class ConstructionCubeScreen extends class_465<ConstructionCubeScreenHand
         return this.field_22787.field_1724.method_31548().method_5438(idx);
     }
 
-    // Load the target weapon's art into the canvas (server-driven, like syncCanvasSize).
+    // Load the target weapon's art into the canvas (server-driven, like syncCanvasSize). With no
+    // constructed target the drawing is kept, as the server keeps it.
     private void loadEditArt() {
         class_1799 weapon = editWeapon();
         boolean constructed = ConstructedWeaponHelper.isConstructed(weapon);
         int[] art = constructed ? ConstructedWeaponHelper.pixels(weapon)
-                : new int[1024];
+                : pixels;
         int hash = constructed
                 ? ((ConstructionCubeScreenHandler) this.field_2797).editSlotIndex() * 31 + Arrays.hashCode(art)
                 : -1;
@@ -230,6 +236,10 @@ public class ConstructionCubeScreen extends class_465<ConstructionCubeScreenHand
         int size = (int) Math.round(Math.sqrt(Math.max(1, art.length)));
         if (size != 32 && size != 64) {
             size = 32;
+        }
+        if (size != canvasSize) {
+            // As in syncCanvasSize, snapshots of the old length must not survive a size change.
+            undo.clear();
         }
         canvasSize = size;
         // The art is copied only when its length fits the chosen size exactly. Otherwise, such as
@@ -634,7 +644,6 @@ public class ConstructionCubeScreen extends class_465<ConstructionCubeScreenHand
 
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        this.method_25420(context, mouseX, mouseY, delta);
         super.method_25394(context, mouseX, mouseY, delta);
         // The name field is drawn here only while visible. Its visibility tracks the materials
         // page.
@@ -887,8 +896,8 @@ public class ConstructionCubeScreen extends class_465<ConstructionCubeScreenHand
             return;
         }
         int[] prev = undo.remove(undo.size() - 1);
-        // Snapshots always match the current length, because syncCanvasSize clears history
-        // whenever the size changes.
+        // Snapshots always match the current length, because syncCanvasSize and loadEditArt clear
+        // history whenever the size changes.
         System.arraycopy(prev, 0, pixels, 0, pixels.length);
         // The restored pixels are marked dirty and sent straight away, so the server matches what
         // is shown.

@@ -103,7 +103,6 @@ public class InfusionStationScreen extends class_465<InfusionStationScreenHandle
 
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        method_25420(context, mouseX, mouseY, delta);
         super.method_25394(context, mouseX, mouseY, delta);
         method_2380(context, mouseX, mouseY);
         renderOptionTooltip(context, mouseX, mouseY);

@@ -80,9 +80,9 @@ public class SacrificeAltarScreen extends class_465<SacrificeAltarScreenHandler>
         context.method_25290(TEXTURE, bgX, bgY, 0.0F, 0.0F, this.field_2792, this.field_2779, this.field_2792, this.field_2779);
 
         if (this.field_2797.isRitualActive()) {
-            // The bar is 92 pixels wide, but the dark track spans 90 (43 to 133), so near
-            // completion the fill can overrun the track by up to 2 pixels.
-            int w = this.field_2797.progressScaled(92);
+            // The fill is scaled to the 90-pixel dark track (43 to 133), so it ends at the track's
+            // end on completion.
+            int w = this.field_2797.progressScaled(90);
             context.method_25294(bgX + 43, bgY + 112, bgX + 133, bgY + 116, 0xFF101923);
             context.method_25294(bgX + 43, bgY + 112, bgX + 43 + w, bgY + 116, 0xFF78D9FF);
         }
@@ -90,9 +90,8 @@ public class SacrificeAltarScreen extends class_465<SacrificeAltarScreenHandler>
 
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        // Order matters: background first, then slots and container, then the side panel, then
-        // tooltips last so they draw over the panel.
-        this.method_25420(context, mouseX, mouseY, delta);
+        // Order matters: super draws the background first, then slots and container, then the side
+        // panel, then tooltips last so they draw over the panel.
         super.method_25394(context, mouseX, mouseY, delta);
         this.renderFailurePanel(context);
         this.method_2380(context, mouseX, mouseY);

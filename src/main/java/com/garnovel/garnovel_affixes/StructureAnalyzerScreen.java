@@ -106,8 +106,7 @@ public class StructureAnalyzerScreen extends class_465<StructureAnalyzerScreenHa
 
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        // Background is drawn first, then slots and items via super, then tooltips on top.
-        method_25420(context, mouseX, mouseY, delta);
+        // Super draws the background first, then slots and items, then tooltips go on top.
         super.method_25394(context, mouseX, mouseY, delta);
         method_2380(context, mouseX, mouseY);
     }

@@ -452,7 +452,6 @@ public class TranscendentRemodelingScreen extends class_465<TranscendentRemodeli
 
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        method_25420(context, mouseX, mouseY, delta);
         super.method_25394(context, mouseX, mouseY, delta);
         method_2380(context, mouseX, mouseY);
     }
@@ -491,8 +490,8 @@ public class TranscendentRemodelingScreen extends class_465<TranscendentRemodeli
             int row = hitRow(mouseX, mouseY, field_2776 + 110, field_2800 + 66, 76, 14, 17, 8);
             if (row >= 0) {
                 // The available inscription list scrolls, so the scroll offset is added to turn
-                // the visible row into a list index.
-                click(4000000 + inscriptionScroll + row);
+                // the visible row into a list index. A click below the last entry sends nothing.
+                if (inscriptionScroll + row < TranscendentRemodelingLogic.availableInscriptions(field_2797.getInput().method_5438(0)).size()) click(4000000 + inscriptionScroll + row);
                 return true;
             }
             row = hitRow(mouseX, mouseY, field_2776 + 204, field_2800 + 66, 74, 14, 17, 8);
@@ -538,14 +537,15 @@ public class TranscendentRemodelingScreen extends class_465<TranscendentRemodeli
         // the last row.
         if (field_2797.page() == 2 && inside(mouseX, mouseY, field_2776 + 110, field_2800 + 72, 76, 19 * 6 + 12)) {
             int max = Math.max(0, filteredSkillRows(field_2797.getInput().method_5438(0)).size() - 6);
-            // Every wheel event moves one row, whatever its size. Positive amounts scroll up.
-            int direction = verticalAmount > 0.0 ? -1 : 1;
+            // Every wheel event moves one row, whatever its size. Positive amounts scroll up, and
+            // an event with no vertical amount does not scroll.
+            int direction = (int) -Math.signum(verticalAmount);
             skillScroll = Math.max(0, Math.min(max, skillScroll + direction));
             return true;
         }
         if (field_2797.page() == 3 && inside(mouseX, mouseY, field_2776 + 110, field_2800 + 66, 76, 17 * 8)) {
             int max = Math.max(0, TranscendentRemodelingLogic.availableInscriptions(field_2797.getInput().method_5438(0)).size() - 8);
-            int direction = verticalAmount > 0.0 ? -1 : 1;
+            int direction = (int) -Math.signum(verticalAmount);
             inscriptionScroll = Math.max(0, Math.min(max, inscriptionScroll + direction));
             return true;
         }

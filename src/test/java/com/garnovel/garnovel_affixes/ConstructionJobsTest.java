@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 
 import com.garnovel.garnovel_affixes.inscription.InscriptionHelper;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import net.bettercombat.api.component.BetterCombatDataComponents;
@@ -24,6 +25,7 @@ import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_2248;
 import net.minecraft.class_2338;
+import net.minecraft.class_2487;
 import net.minecraft.class_2561;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
@@ -40,6 +42,7 @@ import net.minecraft.class_9334;
 import net.spell_engine.api.spell.SpellDataComponents;
 import net.spell_engine.api.spell.container.SpellContainer;
 import org.joml.Matrix4f;
+import org.joml.Vector3f;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
@@ -82,6 +85,15 @@ class ConstructionJobsTest {
     }
 
     private void press(String key) { press(key, 0); }
+
+    /** Draws one frame of the screen and counts the textures it draws: the background's, once. */
+    private int texturesDrawn() {
+        int[] n = {0};
+        screen.method_25394(new class_332() {
+            @Override public void method_25290(class_2960 texture, int x, int y, float u, float v, int w, int h, int tw, int th) { n[0]++; }
+        }, 0, 0, 0);
+        return n[0];
+    }
 
     private void click(double x, double y) {
         screen.method_25402(screen.field_2776 + x, screen.field_2800 + y, 0);
@@ -203,12 +215,13 @@ class ConstructionJobsTest {
         press("tooltip.garnovel_affixes.constructed.attack.single_sword");
         press("+", 1);
         press("screen.garnovel_affixes.construction.next");
-        screen.method_25394(new class_332(), 0, 0, 0);    // the 3-D preview, then the held one
+        assertEquals(1, texturesDrawn());    // the 3-D preview, then the held one
         press("screen.garnovel_affixes.construction.preview_held");
         screen.method_25394(new class_332(), 0, 0, 0);
         press("screen.garnovel_affixes.construction.next");
         put(new class_1799(class_1802.field_27063, 3), 0);
         typeName("Blade");
+        screen.method_25423(GameTestSupport.client(), screen.field_22789, screen.field_22790);    // a window resize re-runs init
         assertEquals(2, handler.requiredMaterial(0));
         assertEquals(2, handler.boostXpCost());
         press("screen.garnovel_affixes.construction.confirm");
@@ -319,6 +332,30 @@ class ConstructionJobsTest {
         assertEquals(0, player.field_7520);
     }
 
+    /** J32 edit page: opened with no weapon picked it leaves the drawing as it is; a picked 64×64 weapon's art replaces it, undo history and all. */
+    @Test
+    void cubeEditPageLeavesTheDrawingUntilAWeaponIsPicked() {
+        ConstructionCubeScreenHandler handler = ((ConstructionCubeScreen) open(ModBlocks.CONSTRUCTION_CUBE, false)).field_2797;
+        draw(5, 4, 5, 28);
+        press("screen.garnovel_affixes.construction.edit");
+        press("screen.garnovel_affixes.construction.previous");
+        draw(6, 4, 6, 4);
+        GameTestSupport.tick(1);
+        int[] drawn = line(32, 5, 4, 28, 1);
+        drawn[4 * 32 + 6] = CRYSTAL;
+        assertArrayEquals(drawn, handler.pixelsCopy());
+
+        player.method_31548().method_5447(3, ConstructedWeaponHelper.create("Big", "melee", "single_sword", 40, 60, 3, 100, line(64, 40, 10, 60, 1)));
+        press("screen.garnovel_affixes.construction.edit");
+        click(16 + 2, 140 + 2);    // the first gallery entry
+        GameTestSupport.tick(1);
+        GameTestSupport.client().keysDown.add(GLFW.GLFW_KEY_LEFT_CONTROL);
+        screen.method_25404(GLFW.GLFW_KEY_Z, 0, 0);
+        GameTestSupport.client().keysDown.remove(GLFW.GLFW_KEY_LEFT_CONTROL);
+        GameTestSupport.tick(1);
+        assertArrayEquals(line(64, 40, 10, 60, 1), handler.pixelsCopy());
+    }
+
     /** J48: a single painted pixel reaches the open cube's canvas, made opaque. */
     @Test
     void paintPixelPayloadSetsOnePixel() {
@@ -333,6 +370,7 @@ class ConstructionJobsTest {
     void analyzerConsumesMaterialsAndAppliesTheirEffects() {
         StructureAnalyzerScreen analyzer = open(ModBlocks.STRUCTURE_ANALYZER, false);
         double infoX = analyzer.field_2776 + 20, infoY = analyzer.field_2800 + 40;
+        assertEquals(1, texturesDrawn());
         assertTrue(analyzer.method_25401(infoX, infoY, 0, -1));    // the open panel scrolls
         press("i");
         assertFalse(analyzer.method_25401(infoX, infoY, 0, -1));
@@ -375,11 +413,13 @@ class ConstructionJobsTest {
         put(sample("spell", "default_spell", player), 0);
         player.method_31548().method_5447(20, new class_1799(class_1802.field_27063, 6));
         press("screen.garnovel_affixes.remodel.open");
+        assertEquals(1, texturesDrawn());
         press("screen.garnovel_affixes.remodel.skill_header");
         click(108 + 2, 56 + 2);
         for (char c : "cleave".toCharArray()) table.method_25400(c, 0);
         click(112, 72 + 2);
         for (int i = 0; i < 6; i++) table.method_25404(GLFW.GLFW_KEY_BACKSPACE, 0, 0);
+        table.method_25401(table.field_2776 + 112, table.field_2800 + 80, 1, 0);    // a sideways swipe leaves the list in place
         for (int row = 0; row < 5; row++) click(112, 72 + row * 21 + 2);
         assertEquals(tr("message.garnovel_affixes.remodel.skill_full"), lastMessage());
         class_1799 stack = table.field_2797.getInput().method_5438(0);
@@ -399,6 +439,7 @@ class ConstructionJobsTest {
         click(266, 66 + 2);    // v: move the first down
         assertEquals(tr("message.garnovel_affixes.remodel.inscription_order"), lastMessage());
         click(210, 66 + 17 + 2);    // remove the second
+        click(112, 66 + 5 * 17 + 2);    // an empty row below the four available ones adds nothing
         assertEquals(List.of(new TranscendentRemodelingLogic.InscriptionEntry("secret", "kirin")), TranscendentRemodelingLogic.currentInscriptions(stack));
         assertEquals(1, InscriptionHelper.getInscriptionCount(stack));
     }
@@ -506,7 +547,7 @@ class ConstructionJobsTest {
         assertEquals(0, weapon.method_7919());
     }
 
-    /** J36: the renderer registered for each constructed item draws the stored pixels as cubes, 24 vertices each, in their colours. */
+    /** J36: the renderer registered for each constructed item draws the stored pixels as cubes, 24 vertices each, in their colours; held poses mirror. */
     @Test
     void itemRendererDrawsOneCubePerPixel() {
         GameTestSupport.game();
@@ -523,6 +564,38 @@ class ConstructionJobsTest {
             assertEquals(10 * 24, vertices[0]);
             assertEquals(10 * 4, vertices[1]);    // the front face keeps the pixel's colour
         }
+        // Stored art of a length that is no square, shorter than 32×32, still draws its cubes.
+        class_2487 root = AffixHelper.getRoot(weapon);
+        root.method_10539(ConstructedWeaponHelper.KEY_PIXELS, Arrays.copyOf(line(32, 8, 4, 13, 1), 1000));
+        AffixHelper.setRoot(weapon, root);
+        vertices[0] = 0;
+        BuiltinItemRendererRegistry.INSTANCE.get(ModItems.CONSTRUCTED_CROSSBOW).render(weapon, class_811.field_4317, matrices, layer -> consumer, 15728880, 0);
+        assertEquals(10 * 24, vertices[0]);
+
+        // A crossbow held in the left hand is the mirror image of one in the right (two columns either side of the grip).
+        int[] art = line(32, 7, 4, 13, 2);
+        class_1799 crossbow = ConstructedWeaponHelper.create("Voxel", "ranged", "crossbow", 8, 13, 3, 100, art);
+        List<List<Vector3f>> held = new ArrayList<>();
+        for (class_811 mode : List.of(class_811.field_4322, class_811.field_4321)) {
+            List<Vector3f> points = new ArrayList<>();
+            class_4588 recorder = new class_4588() {
+                @Override public class_4588 method_22918(Matrix4f matrix, float x, float y, float z) { points.add(matrix.transformPosition(new Vector3f(x, y, z))); return this; }
+            };
+            BuiltinItemRendererRegistry.INSTANCE.get(ModItems.CONSTRUCTED_CROSSBOW).render(crossbow, mode, matrices, layer -> recorder, 15728880, 0);
+            held.add(points);
+        }
+        for (Vector3f right : held.get(0)) {
+            assertTrue(held.get(1).stream().anyMatch(left -> new Vector3f(1 - left.x, left.y, left.z).distance(right) < 1e-4f));
+        }
+
+        // The GUI drawing of a weapon keeps the darker lower part of each pixel's side in view.
+        List<int[]> fills = new ArrayList<>();
+        ConstructedWeaponVisuals.drawWeapon(new class_332() {
+            @Override public void method_25294(int x1, int y1, int x2, int y2, int color) { fills.add(new int[] {x1, y1, x2, y2, color}); }
+        }, art, 0, 0, 64, 64, 8, 13, 3, 100, false);
+        int[] dark = fills.get(0);    // the side of the lowest pixel comes first
+        int[] last = fills.stream().filter(f -> f[0] <= dark[2] - 1 && dark[2] - 1 < f[2] && f[1] <= dark[3] - 1 && dark[3] - 1 < f[3]).reduce((a, b) -> b).orElseThrow();
+        assertEquals(dark[4], last[4]);
     }
 
     /** J38: the Better Combat preset and the Spell Engine container follow the weapon's type and skills; the cube's basic spell goes into it. */

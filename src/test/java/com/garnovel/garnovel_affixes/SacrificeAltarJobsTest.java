@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.garnovel.garnovel_affixes.gem.GemItem;
 import com.garnovel.garnovel_affixes.gem.GemRarity;
+import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.class_1268;
 import net.minecraft.class_1277;
@@ -29,6 +30,7 @@ import net.minecraft.class_1802;
 import net.minecraft.class_2338;
 import net.minecraft.class_2487;
 import net.minecraft.class_2561;
+import net.minecraft.class_2960;
 import net.minecraft.class_238;
 import net.minecraft.class_310;
 import net.minecraft.class_3218;
@@ -136,6 +138,17 @@ class SacrificeAltarJobsTest {
         assertTrue(handler.isRitualActive());
         GameTestSupport.tick(159);
         assertTrue(handler.isRitualActive());
+        // A frame draws the background once, and the nearly full progress fill stays on its track.
+        List<int[]> fills = new ArrayList<>();
+        int[] textures = {0};
+        screen.method_25394(new class_332() {
+            @Override public void method_25294(int x1, int y1, int x2, int y2, int color) { fills.add(new int[] {x2, color}); }
+            @Override public void method_25290(class_2960 texture, int x, int y, float u, float v, int w, int h, int tw, int th) { textures[0]++; }
+        }, 0, 0, 0);
+        assertEquals(1, textures[0]);
+        int trackEnd = fills.stream().filter(f -> f[1] == 0xFF101923).findFirst().orElseThrow()[0];
+        int fillEnd = fills.stream().filter(f -> f[1] == 0xFF78D9FF).findFirst().orElseThrow()[0];
+        assertTrue(fillEnd <= trackEnd && fillEnd > trackEnd - 3);
         GameTestSupport.tick(1);
         assertFalse(handler.isRitualActive());
         class_1799 result = handler.getInput().method_5438(0);

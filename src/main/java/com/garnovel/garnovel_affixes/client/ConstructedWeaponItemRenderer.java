@@ -298,10 +298,10 @@ public final class ConstructedWeaponItemRenderer implements BuiltinItemRendererR
 
 	private static int canvasSize(int[] pixels) {
 		if (pixels == null || pixels.length == 0) return 32;
-		// Only a square pixel array is accepted; any other length, e.g. 1000, falls back to 32
-		// like null or empty input.
+		// Only a square pixel array is accepted; any other length falls back to 32, or to the
+		// largest side the array fills when it is shorter, e.g. 1000 gives 31.
 		int size = (int) Math.round(Math.sqrt(pixels.length));
-		return size > 0 && size * size == pixels.length ? size : 32;
+		return size > 0 && size * size == pixels.length ? size : Math.min(32, (int) Math.sqrt(pixels.length));
 	}
 
 	/** Apply the held-hand transform for the weapon's attack class. */
@@ -314,7 +314,7 @@ public final class ConstructedWeaponItemRenderer implements BuiltinItemRendererR
 			m.method_46416(s * (firstPerson ? 0.08f : 0.04f), firstPerson ? -0.14f : -0.08f,
 					firstPerson ? -0.18f : 0.0f);
 			m.method_22907(class_7833.field_40714.rotationDegrees(-90f));
-			m.method_22907(class_7833.field_40718.rotationDegrees(leftHand ? 35f : -55f));
+			m.method_22907(class_7833.field_40718.rotationDegrees(leftHand ? 55f : -55f));
 			return;
 		}
 		m.method_46416(s * (firstPerson ? 0.04f : 0.04f), firstPerson ? -0.12f : -0.08f,

@@ -123,9 +123,11 @@ public class ConstructionCubeScreen extends AbstractContainerScreen<Construction
         addClientButton(42, 202, 68, 18, "Weapon", () -> previewHeld = false, 2);
         addClientButton(116, 202, 68, 18, "Held", () -> previewHeld = true, 2);
 
+        // A re-run of init (a window resize) keeps the typed name.
+        String name = nameField == null ? "Nameless Exclusive Weapon" : nameField.getValue();
         nameField = new EditBox(font, leftPos + 184, topPos + 176, 116, 16, Component.literal("Name"));
         nameField.setMaxLength(24);
-        nameField.setValue("Nameless Exclusive Weapon");
+        nameField.setValue(name);
         addRenderableWidget(nameField);
         addClientButton(184, 198, 116, 18, "Confirm Export", this::exportWeapon, 3);
         updateWidgets();
@@ -251,10 +253,11 @@ public class ConstructionCubeScreen extends AbstractContainerScreen<Construction
     private void loadEditArt() {
         ItemStack weapon = editWeapon();
         boolean constructed = ConstructedWeaponHelper.isConstructed(weapon);
-        int[] art = constructed ? ConstructedWeaponHelper.pixels(weapon) : new int[32 * 32];
+        // With no constructed weapon the drawing is kept, as the server keeps it.
+        int[] art = constructed ? ConstructedWeaponHelper.pixels(weapon) : localPixels;
         // The key mixes slot and pixel contents, so changing either the selected slot or the art
-        // triggers a reload. With no constructed weapon the key is -1, so the blank canvas is
-        // loaded once and not on every tick.
+        // triggers a reload. With no constructed weapon the key is -1, so the drawing is reloaded
+        // once and not on every tick.
         int hash = constructed ? menu.editSlotIndex() * 31 + java.util.Arrays.hashCode(art) : -1;
         // Without this early return, the tick-driven call would overwrite the local canvas every
         // tick.
@@ -547,11 +550,10 @@ public class ConstructionCubeScreen extends AbstractContainerScreen<Construction
         // and the others at CANVAS_X,CANVAS_Y.
         int ox = leftPos + (page == 1 ? 20 : CANVAS_X);
         int oy = topPos + (page == 1 ? 48 : CANVAS_Y);
-        // Casting to int rounds toward zero, so points just left of or above the canvas (between
-        // -1 and 0 cells) map to cell 0. Only positions a full cell outside are rejected by the
-        // range check.
-        int cx = (int) ((mouseX - ox) / scale);
-        int cy = (int) ((mouseY - oy) / scale);
+        // Flooring maps points just left of or above the canvas to cell -1, which the range check
+        // rejects.
+        int cx = (int) Math.floor((mouseX - ox) / scale);
+        int cy = (int) Math.floor((mouseY - oy) / scale);
         if (cx < 0 || cy < 0 || cx >= canvasSize || cy >= canvasSize) return false;
         // Grip picking takes precedence over tools and accepts any mouse button. It turns itself
         // off after one pick.
@@ -620,7 +622,6 @@ public class ConstructionCubeScreen extends AbstractContainerScreen<Construction
 
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        renderBackground(graphics, mouseX, mouseY, partialTick);
         super.render(graphics, mouseX, mouseY, partialTick);
         renderTooltip(graphics, mouseX, mouseY);
     }

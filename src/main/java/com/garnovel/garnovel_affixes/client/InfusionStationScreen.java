@@ -106,7 +106,6 @@ public class InfusionStationScreen extends AbstractContainerScreen<InfusionStati
 
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        this.renderBackground(graphics, mouseX, mouseY, partialTick);
         super.render(graphics, mouseX, mouseY, partialTick);
         this.renderTooltip(graphics, mouseX, mouseY);
         renderOptionTooltip(graphics, mouseX, mouseY);

@@ -83,7 +83,6 @@ public class SacrificeAltarScreen extends AbstractContainerScreen<SacrificeAltar
 
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        this.renderBackground(graphics, mouseX, mouseY, partialTick);
         super.render(graphics, mouseX, mouseY, partialTick);
         this.renderFailurePanel(graphics);
         this.renderTooltip(graphics, mouseX, mouseY);

@@ -17,8 +17,7 @@ import net.minecraft.world.entity.player.Inventory;
 public class StructureAnalyzerScreen extends AbstractContainerScreen<StructureAnalyzerScreenHandler> {
     private Button confirm;
     /**
-     * The scroll offset is only floored at zero when the wheel moves; the upper limit is applied
-     * while drawing, so a stored value may exceed the last page.
+     * The scroll offset is kept between zero and the last page when the wheel moves.
      */
     private int infoScroll;
 
@@ -150,7 +149,8 @@ public class StructureAnalyzerScreen extends AbstractContainerScreen<StructureAn
         if (inside(mouseX, mouseY, this.leftPos + 14, this.topPos + 34, 142, 108)) {
             // signum makes each wheel notch move exactly one line, whatever the delta size; wheel
             // up gives a positive delta and scrolls toward the top.
-            this.infoScroll = Math.max(0, this.infoScroll - (int) Math.signum(deltaY));
+            int maxScroll = Math.max(0, this.infoLines(142 - 14).size() - 7);
+            this.infoScroll = Math.max(0, Math.min(maxScroll, this.infoScroll - (int) Math.signum(deltaY)));
             return true;
         }
         return super.mouseScrolled(mouseX, mouseY, deltaX, deltaY);
@@ -158,7 +158,6 @@ public class StructureAnalyzerScreen extends AbstractContainerScreen<StructureAn
 
     @Override
     public void render(GuiGraphics ctx, int mouseX, int mouseY, float delta) {
-        this.renderBackground(ctx, mouseX, mouseY, delta);
         super.render(ctx, mouseX, mouseY, delta);
         this.renderTooltip(ctx, mouseX, mouseY);
     }

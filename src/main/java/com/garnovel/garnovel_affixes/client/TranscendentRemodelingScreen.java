@@ -23,7 +23,7 @@ import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 public class TranscendentRemodelingScreen extends AbstractContainerScreen<TranscendentRemodelingScreenHandler> {
-    private static final int CANVAS_X = 124;
+    private static final int CANVAS_X = 104;
     private static final int CANVAS_Y = 50;
     private static final int CANVAS_SCALE = 4;
     private int[] localPixels = new int[1024];
@@ -191,9 +191,8 @@ public class TranscendentRemodelingScreen extends AbstractContainerScreen<Transc
     }
 
     private void drawInsert(GuiGraphics graphics) {
-        graphics.drawCenteredString(font, "Insert exclusive gear to begin transcendent remodeling", imageWidth / 2, 30, 14219007);
+        graphics.drawCenteredString(font, "Insert exclusive gear to begin transcendent remodeling", leftPos + imageWidth / 2, topPos + 30, 14219007);
         graphics.renderOutline(leftPos + 141 - 4, topPos + 58 - 4, 24, 24, -4949761);
-        drawInventoryLabel(graphics);
     }
 
     private void drawMenu(GuiGraphics graphics) {
@@ -382,9 +381,10 @@ public class TranscendentRemodelingScreen extends AbstractContainerScreen<Transc
         int row = rowAt(mouseX, mouseY, leftPos + 108, topPos + 50, 92);
         if (row >= 0) {
             // The server gets the absolute index into the available list, e.g. row 2 with
-            // inscriptionScroll 5 sends 4000007. No upper bound is checked here, so a click past
-            // the end of the list still sends an id.
-            clickServer(4000000 + row + inscriptionScroll);
+            // inscriptionScroll 5 sends 4000007. A click past the end of the list sends nothing.
+            if (row + inscriptionScroll < TranscendentRemodelingLogic.availableInscriptions(menu.getInput().getItem(0)).size()) {
+                clickServer(4000000 + row + inscriptionScroll);
+            }
             return true;
         }
         int current = rowAt(mouseX, mouseY, leftPos + 214, topPos + 50, 88);
@@ -404,10 +404,10 @@ public class TranscendentRemodelingScreen extends AbstractContainerScreen<Transc
         int scale = canvasScale();
         int ox = leftPos + CANVAS_X;
         int oy = topPos + CANVAS_Y;
-        // The offset is divided by the canvas scale and truncated, e.g. mouse 10 px right of the
-        // origin at scale 4 gives cell 2. Offsets between -1 and 0 also truncate to 0.
-        int cx = (int) ((mouseX - ox) / scale);
-        int cy = (int) ((mouseY - oy) / scale);
+        // The offset is divided by the canvas scale and floored, e.g. mouse 10 px right of the
+        // origin at scale 4 gives cell 2, and an offset between -1 and 0 gives -1, off the canvas.
+        int cx = (int) Math.floor((mouseX - ox) / scale);
+        int cy = (int) Math.floor((mouseY - oy) / scale);
         if (cx < 0 || cy < 0 || cx >= canvasSize || cy >= canvasSize) return false;
         // Grip selection takes any mouse button and is a one-shot action: the flag is cleared
         // after a single pick.
@@ -435,8 +435,8 @@ public class TranscendentRemodelingScreen extends AbstractContainerScreen<Transc
             return true;
         }
         if (menu.page() == 3) {
-            // Only the lower bound is clamped here.
-            inscriptionScroll = Math.max(0, inscriptionScroll - (int) Math.signum(deltaY));
+            int max = Math.max(0, TranscendentRemodelingLogic.availableInscriptions(menu.getInput().getItem(0)).size() - 8);
+            inscriptionScroll = Math.max(0, Math.min(max, inscriptionScroll - (int) Math.signum(deltaY)));
             return true;
         }
         return super.mouseScrolled(mouseX, mouseY, deltaX, deltaY);
@@ -444,7 +444,6 @@ public class TranscendentRemodelingScreen extends AbstractContainerScreen<Transc
 
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        this.renderBackground(graphics, mouseX, mouseY, partialTick);
         super.render(graphics, mouseX, mouseY, partialTick);
         this.renderTooltip(graphics, mouseX, mouseY);
     }
