@@ -126,7 +126,7 @@ public class SacrificeAltarScreenHandler extends class_1703 {
 
     public int progressScaled(int width) {
         if (!this.active || this.totalTicks <= 0) return 0;
-        // Example: progress 50 of 200 with width 92 gives round(23.0) = 23. The min keeps the
+        // Example: progress 50 of 200 with width 90 gives round(22.5) = 23. The min keeps the
         // result from exceeding width if progress overshoots.
         return Math.min(width, (int) Math.round((double) this.progress * width / this.totalTicks));
     }

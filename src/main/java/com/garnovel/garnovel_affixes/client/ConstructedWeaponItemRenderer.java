@@ -297,9 +297,9 @@ public final class ConstructedWeaponItemRenderer implements BuiltinItemRendererR
 	}
 
 	private static int canvasSize(int[] pixels) {
-		if (pixels == null || pixels.length == 0) return 32;
+		if (pixels == null) return 32;
 		// Only a square pixel array is accepted; any other length falls back to 32, or to the
-		// largest side the array fills when it is shorter, e.g. 1000 gives 31.
+		// largest side the array fills when it is shorter, e.g. 1000 gives 31 and 0 gives 0.
 		int size = (int) Math.round(Math.sqrt(pixels.length));
 		return size > 0 && size * size == pixels.length ? size : Math.min(32, (int) Math.sqrt(pixels.length));
 	}
