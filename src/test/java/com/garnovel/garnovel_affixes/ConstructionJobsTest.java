@@ -90,15 +90,6 @@ class ConstructionJobsTest {
 
     private void press(String key) { press(key, 0); }
 
-    /** Draws one frame of the screen and counts the textures it draws: the background's, once. */
-    private int texturesDrawn() {
-        int[] n = {0};
-        screen.method_25394(new class_332() {
-            @Override public void method_25290(class_2960 texture, int x, int y, float u, float v, int w, int h, int tw, int th) { n[0]++; }
-        }, 0, 0, 0);
-        return n[0];
-    }
-
     private void click(double x, double y) {
         screen.method_25402(screen.field_2776 + x, screen.field_2800 + y, 0);
         screen.method_25406(screen.field_2776 + x, screen.field_2800 + y, 0);
@@ -219,7 +210,7 @@ class ConstructionJobsTest {
         press("tooltip.garnovel_affixes.constructed.attack.single_sword");
         press("+", 1);
         press("screen.garnovel_affixes.construction.next");
-        assertEquals(1, texturesDrawn());    // the 3-D preview, then the held one
+        assertEquals(1, GameTestSupport.texturesDrawn(screen, 0, 0));    // the 3-D preview, then the held one
         press("screen.garnovel_affixes.construction.preview_held");
         screen.method_25394(new class_332(), 0, 0, 0);
         press("screen.garnovel_affixes.construction.next");
@@ -374,7 +365,7 @@ class ConstructionJobsTest {
     void analyzerConsumesMaterialsAndAppliesTheirEffects() {
         StructureAnalyzerScreen analyzer = open(ModBlocks.STRUCTURE_ANALYZER, false);
         double infoX = analyzer.field_2776 + 20, infoY = analyzer.field_2800 + 40;
-        assertEquals(1, texturesDrawn());
+        assertEquals(1, GameTestSupport.texturesDrawn(screen, 0, 0));
         assertTrue(analyzer.method_25401(infoX, infoY, 0, -1));    // the open panel scrolls
         press("i");
         assertFalse(analyzer.method_25401(infoX, infoY, 0, -1));
@@ -417,7 +408,7 @@ class ConstructionJobsTest {
         put(sample("spell", "default_spell", player), 0);
         player.method_31548().method_5447(20, new class_1799(class_1802.field_27063, 6));
         press("screen.garnovel_affixes.remodel.open");
-        assertEquals(1, texturesDrawn());
+        assertEquals(1, GameTestSupport.texturesDrawn(screen, 0, 0));
         press("screen.garnovel_affixes.remodel.skill_header");
         click(108 + 2, 56 + 2);
         for (char c : "cleave".toCharArray()) table.method_25400(c, 0);

@@ -4,8 +4,11 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import net.fabricmc.loader.impl.launch.StandInMain;
+import net.minecraft.class_2960;
 import net.minecraft.class_310;
+import net.minecraft.class_332;
 import net.minecraft.class_3222;
+import net.minecraft.class_437;
 import net.minecraft.server.MinecraftServer;
 
 /**
@@ -46,5 +49,14 @@ public final class GameTestSupport {
     /** Runs ticks of the server and the client. */
     public static void tick(int count) {
         for (int i = 0; i < count; i++) game().tick();
+    }
+
+    /** Draws one frame of the screen and counts the textures it draws: the background's, once. */
+    public static int texturesDrawn(class_437 screen, int mouseX, int mouseY) {
+        int[] n = {0};
+        screen.method_25394(new class_332() {
+            @Override public void method_25290(class_2960 texture, int x, int y, float u, float v, int w, int h, int tw, int th) { n[0]++; }
+        }, mouseX, mouseY, 0);
+        return n[0];
     }
 }

@@ -22,7 +22,6 @@ import net.minecraft.class_2561;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_3222;
-import net.minecraft.class_332;
 import net.minecraft.class_4185;
 import net.minecraft.class_7923;
 import org.junit.jupiter.api.Test;
@@ -203,11 +202,7 @@ class InfusionStationJobsTest {
         assertLastMessage("message.garnovel_affixes.infusion.inscription_success");
 
         open(new class_1799(ModItems.INFUSION_MOLD), staff(Rarity.UNRIVALED), proof("secret", "kirin"));
-        int[] textures = {0};
-        screen.method_25394(new class_332() {
-            @Override public void method_25290(class_2960 texture, int x, int y, float u, float v, int w, int h, int tw, int th) { textures[0]++; }
-        }, buttons().get(0).method_46426() + 1, buttons().get(0).method_46427() + 1, 0);
-        assertEquals(1, textures[0]);    // the background is drawn once a frame
+        assertEquals(1, GameTestSupport.texturesDrawn(screen, buttons().get(0).method_46426() + 1, buttons().get(0).method_46427() + 1));    // the background is drawn once a frame
         assertTrue(press(0));
         assertTrue(InscriptionHelper.hasInscriptionId(input(1), "kirin"));
         assertEquals("secret", InscriptionHelper.getInscriptions(input(1)).get(0).method_10558("type"));
