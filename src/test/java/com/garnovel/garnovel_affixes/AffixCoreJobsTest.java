@@ -37,7 +37,7 @@ import net.minecraft.class_9285;
 import net.minecraft.class_9334;
 import org.junit.jupiter.api.Test;
 
-/** Issue 4: the affix core's jobs (J5-J7, J11-J13) driven from the start, and the rules they rest on. */
+/** The affix core's jobs driven from the start, and the rules they rest on. */
 class AffixCoreJobsTest {
     private static final class_2960 RARITY_ATTACK = GarnovelAffixesMod.id("rarity_attack_bonus");
 

@@ -21,7 +21,7 @@ import net.minecraft.class_7923;
 import org.junit.jupiter.api.Test;
 
 /**
- * The combat jobs (J19-J22, J45) and the damage rules, driven as the game does: a player swings at a mob, shoots it
+ * The combat jobs and the damage rules, driven as the game does: a player swings at a mob, shoots it
  * with a bow, or hits it with a spell while holding a staff, and the server ticks.
  */
 class CombatJobsTest {
@@ -173,7 +173,6 @@ class CombatJobsTest {
         target.method_31472();
     }
 
-    // J22
     @Test
     void wornArmourAndHeldShieldsGuardThePlayerThroughTheCacheTotals() {
         class_3222 player = player();

@@ -16,7 +16,7 @@ import net.fabricmc.loader.impl.StandInLoader;
 import net.minecraft.*;
 import org.junit.jupiter.api.Test;
 
-/** Issue 13: Growthology, Worldology, Accessories and the RPG class mods, each present and absent (J52 is in mixin/). */
+/** Growthology, Worldology, Accessories and the RPG class mods, each present and absent. */
 class CompatJobsTest {
     /** An accessory of another mod: the test's data pack puts it in accessories:accessory. */
     private static final class_1792 BAND = class_2378.method_10230(class_7923.field_41178,
@@ -52,7 +52,6 @@ class CompatJobsTest {
         return fail("no weapon dropped");
     }
 
-    // J53
     @Test
     void growthologyMultiplierPromotesTheKillersWeaponDrop() {
         GarnovelConfig config = ConfigManager.get();
@@ -72,7 +71,6 @@ class CompatJobsTest {
         }
     }
 
-    // J54
     @Test
     void worldologyTierAndLevelTagsChooseTheConfiguredWeights() {
         GarnovelConfig config = ConfigManager.get();
@@ -102,7 +100,6 @@ class CompatJobsTest {
         }
     }
 
-    // J55
     @Test
     void equippedAccessoryIsFoundAndCategorisedAndRpgAttributesAreUsed() {
         class_3222 player = GameTestSupport.newPlayer();

@@ -30,7 +30,7 @@ import net.minecraft.class_437;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Config (load, defaults, save), the /garnovel rule commands (J4) and the Mod Menu config screen (J3). */
+/** Config (load, defaults, save), the /garnovel rule commands and the Mod Menu config screen. */
 class ConfigCommandJobsTest {
     /** Runs the command as the player and returns the reply it got. */
     private static String run(class_3222 player, String command) {

@@ -49,7 +49,7 @@ import org.joml.Vector3f;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-/** J32–J38 and payloads J46–J50: the Construction Cube, Structure Analyzer and Remodeling Table driven through their screens. */
+/** The Construction Cube, Structure Analyzer and Remodeling Table driven through their screens. */
 class ConstructionJobsTest {
     private static final int CRYSTAL = 0xFF8EDCFF;
     private static int blocks;
@@ -172,7 +172,7 @@ class ConstructionJobsTest {
         return stack;
     }
 
-    /** J32, J46, J47, J49: a 32×32 weapon drawn with each tool, set up, named and constructed. */
+    /** A 32×32 weapon drawn with each tool, set up, named and constructed. */
     @Test
     void cubeDrawsA32CanvasAndConfirmConstructsTheWeapon() {
         ConstructionCubeScreenHandler handler = ((ConstructionCubeScreen) open(ModBlocks.CONSTRUCTION_CUBE, false)).field_2797;
@@ -235,7 +235,7 @@ class ConstructionJobsTest {
         assertEquals(3, player.field_7520);
     }
 
-    /** J32, J47: a 64×64 canvas reaches the server whole (the codec's cap) with its grip, and its metal pixels cost iron. */
+    /** A 64×64 canvas reaches the server whole (the codec's cap) with its grip, and its metal pixels cost iron. */
     @Test
     void cubeConstructsFromAFull64Canvas() {
         ConstructionCubeScreenHandler handler = ((ConstructionCubeScreen) open(ModBlocks.CONSTRUCTION_CUBE, false)).field_2797;
@@ -261,7 +261,7 @@ class ConstructionJobsTest {
         assertEquals(0, count(class_1802.field_8620));
     }
 
-    /** J32: too few materials or too little XP for the surplus is refused with the code's message, and nothing is taken. */
+    /** Too few materials or too little XP for the surplus is refused with the code's message, and nothing is taken. */
     @Test
     void cubeRefusesTooFewMaterialsOrTooLittleXp() {
         for (int[] shardsAndLevels : new int[][] {{1, 50}, {4, 4}}) {
@@ -308,7 +308,7 @@ class ConstructionJobsTest {
         return class_7923.field_41178.method_10223(class_2960.method_60655("minecraft", id));
     }
 
-    /** J32 edit page: pick an owned weapon from the gallery, change its geometry and Save for 50 levels. */
+    /** Edit page: pick an owned weapon from the gallery, change its geometry and Save for 50 levels. */
     @Test
     void cubeEditSavesGeometryFor50Levels() {
         ConstructionCubeScreenHandler handler = ((ConstructionCubeScreen) open(ModBlocks.CONSTRUCTION_CUBE, false)).field_2797;
@@ -327,7 +327,7 @@ class ConstructionJobsTest {
         assertEquals(0, player.field_7520);
     }
 
-    /** J32 edit page: opened with no weapon picked it leaves the drawing as it is; a picked 64×64 weapon's art replaces it, undo history and all. */
+    /** Edit page: opened with no weapon picked it leaves the drawing as it is; a picked 64×64 weapon's art replaces it, undo history and all. */
     @Test
     void cubeEditPageLeavesTheDrawingUntilAWeaponIsPicked() {
         ConstructionCubeScreenHandler handler = ((ConstructionCubeScreen) open(ModBlocks.CONSTRUCTION_CUBE, false)).field_2797;
@@ -351,7 +351,7 @@ class ConstructionJobsTest {
         assertArrayEquals(line(64, 40, 10, 60, 1), handler.pixelsCopy());
     }
 
-    /** J48: a single painted pixel reaches the open cube's canvas, made opaque. */
+    /** A single painted pixel reaches the open cube's canvas, made opaque. */
     @Test
     void paintPixelPayloadSetsOnePixel() {
         ConstructionCubeScreenHandler handler = ((ConstructionCubeScreen) open(ModBlocks.CONSTRUCTION_CUBE, false)).field_2797;
@@ -360,7 +360,7 @@ class ConstructionJobsTest {
         assertEquals(0xFF123456, handler.pixel(70));
     }
 
-    /** J33: Analyze rolls +15% failure per material and always takes one of each; a success applies each kind's effect. The i button hides the info panel. */
+    /** Analyze rolls +15% failure per material and always takes one of each; a success applies each kind's effect. The i button hides the info panel. */
     @Test
     void analyzerConsumesMaterialsAndAppliesTheirEffects() {
         StructureAnalyzerScreen analyzer = open(ModBlocks.STRUCTURE_ANALYZER, false);
@@ -401,7 +401,7 @@ class ConstructionJobsTest {
         assertTrue(class_1799.method_7973(before, input.method_5438(0)));
     }
 
-    /** J34: the creator adds skills (searched, at most 5, each costing a shard), removes one, and adds, reorders and removes inscriptions. */
+    /** The creator adds skills (searched, at most 5, each costing a shard), removes one, and adds, reorders and removes inscriptions. */
     @Test
     void remodelSkillsAndInscriptionsByTheCreator() {
         TranscendentRemodelingScreen table = open(ModBlocks.TRANSCENDENT_REMODELING_TABLE, false);
@@ -439,7 +439,7 @@ class ConstructionJobsTest {
         assertEquals(1, InscriptionHelper.getInscriptionCount(stack));
     }
 
-    /** J34: the category page loads a 64×64 weapon with its grip, and the grip can be set anywhere on that canvas. */
+    /** The category page loads a 64×64 weapon with its grip, and the grip can be set anywhere on that canvas. */
     @Test
     void remodelCategoryTakesTheGripOfA64Canvas() {
         TranscendentRemodelingScreenHandler handler = ((TranscendentRemodelingScreen) open(ModBlocks.TRANSCENDENT_REMODELING_TABLE, false)).field_2797;
@@ -485,7 +485,7 @@ class ConstructionJobsTest {
         }
     }
 
-    /** J34: another player's weapon does not open. */
+    /** Another player's weapon does not open. */
     @Test
     void remodelIsRefusedToAnotherPlayer() {
         class_3222 creator = GameTestSupport.newPlayer();
@@ -507,7 +507,7 @@ class ConstructionJobsTest {
         press("screen.garnovel_affixes.remodel.category_apply");
     }
 
-    /** J34 rules: in survival each Apply takes the redrawn canvas's materials; 10% succeed and add a class profile, a failure destroys the weapon. */
+    /** Rules: in survival each Apply takes the redrawn canvas's materials; 10% succeed and add a class profile, a failure destroys the weapon. */
     @Test
     void categoryRemodelInSurvivalSucceedsRarelyAndFailureDestroys() {
         TranscendentRemodelingScreen table = open(ModBlocks.TRANSCENDENT_REMODELING_TABLE, false);
@@ -537,7 +537,7 @@ class ConstructionJobsTest {
         }
     }
 
-    /** J37, J50: G sends CycleClass and the held two-profile weapon switches class; a one-profile weapon sends nothing. */
+    /** G sends CycleClass and the held two-profile weapon switches class; a one-profile weapon sends nothing. */
     @Test
     void switchClassKeyCyclesAWeaponWithTwoProfiles() {
         TranscendentRemodelingScreen table = open(ModBlocks.TRANSCENDENT_REMODELING_TABLE, true);
@@ -565,7 +565,7 @@ class ConstructionJobsTest {
         assertSame(ModItems.CONSTRUCTED_BOW, player.method_6047().method_7909());
     }
 
-    /** J35: a constructed weapon is named from its data, cannot be enchanted, takes no wear and carries the stats create derived. */
+    /** A constructed weapon is named from its data, cannot be enchanted, takes no wear and carries the stats create derived. */
     @Test
     void constructedWeaponItems() {
         player = GameTestSupport.newPlayer();
@@ -592,7 +592,7 @@ class ConstructionJobsTest {
         }
     }
 
-    /** J36: the renderer registered for each constructed item draws the stored pixels as cubes, 24 vertices each, in their colours; held poses mirror. */
+    /** The renderer registered for each constructed item draws the stored pixels as cubes, 24 vertices each, in their colours; held poses mirror. */
     @Test
     void itemRendererDrawsOneCubePerPixel() {
         GameTestSupport.game();
@@ -643,7 +643,7 @@ class ConstructionJobsTest {
         assertEquals(dark[4], last[4]);
     }
 
-    /** J38: the Better Combat preset and the Spell Engine container follow the weapon's type and skills; the cube's basic spell goes into it. */
+    /** The Better Combat preset and the Spell Engine container follow the weapon's type and skills; the cube's basic spell goes into it. */
     @Test
     void compatPresetAndSpellContainer() {
         ConstructionCubeScreenHandler handler = ((ConstructionCubeScreen) open(ModBlocks.CONSTRUCTION_CUBE, true)).field_2797;

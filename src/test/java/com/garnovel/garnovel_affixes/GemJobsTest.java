@@ -46,7 +46,7 @@ import net.minecraft.class_9285;
 import net.minecraft.class_9334;
 import org.junit.jupiter.api.Test;
 
-/** The gem jobs (J23-J29): lore gems, socketing by click and its rules, unstable gems, gem stats and gem combat. */
+/** The gem jobs: lore gems, socketing by click and its rules, unstable gems, gem stats and gem combat. */
 class GemJobsTest {
     private static final class_1792 BOW = class_7923.field_41178.method_10223(class_2960.method_60655("minecraft", "bow"));
 

@@ -26,7 +26,7 @@ import net.minecraft.class_4185;
 import net.minecraft.class_7923;
 import org.junit.jupiter.api.Test;
 
-/** J30: the Infusion Station, used from the block through the screen's buttons. */
+/** The Infusion Station, used from the block through the screen's buttons. */
 class InfusionStationJobsTest {
     private static int stations;
     private class_3222 player;

@@ -42,7 +42,7 @@ import net.minecraft.class_7260;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** J31: the Sacrifice Altar, placed, opened and started from its screen, and the rules of its outcome. */
+/** The Sacrifice Altar, placed, opened and started from its screen, and the rules of its outcome. */
 class SacrificeAltarJobsTest {
     private static final class_238 AREA = new class_238(5900, 0, 5900, 7100, 320, 6100);
     private static int places;

@@ -26,7 +26,7 @@ import net.minecraft.class_3222;
 import net.minecraft.class_747;
 import org.junit.jupiter.api.Test;
 
-/** J17: the tooltip lines the client shows for the mod's item data, and the unidentified mask. */
+/** The tooltip lines the client shows for the mod's item data, and the unidentified mask. */
 class TooltipJobsTest {
     /** The tooltip the client builds for a stack of its player. */
     private static List<String> clientTooltip(class_1799 stack) {

@@ -37,7 +37,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** The unique weapons (J39-J42), their cooldowns, the unique-item rules (J44) and the spell-combo finishers (J43). */
+/** The unique weapons, their cooldowns, the unique-item rules and the spell-combo finishers. */
 class UniqueWeaponJobsTest {
     private static int area;
     private final List<class_1297> spawned = new ArrayList<>();

@@ -11,7 +11,7 @@ import net.minecraft.*;
 import net.minecraft.server.MinecraftServer;
 import org.junit.jupiter.api.Test;
 
-/** Issue 5: loot, mob drops, trades, durability, mastery, enhancement stones and the starter kit, driven as the game drives them. */
+/** Loot, mob drops, trades, durability, mastery, enhancement stones and the starter kit, driven as the game drives them. */
 class WorldGearJobsTest {
     private static int nextX = 20000;
 
@@ -52,7 +52,6 @@ class WorldGearJobsTest {
         return player.overlayMessages.stream().filter(m -> m.getString().startsWith(text)).count();
     }
 
-    // J8
     @Test
     void chestLootAndOpenContainersTurnRawGearUnidentified() {
         class_3222 player = GameTestSupport.newPlayer();
@@ -85,7 +84,6 @@ class WorldGearJobsTest {
         player.method_7346();
     }
 
-    // J9
     @Test
     void hostileMobsDropUnidentifiedWeaponsGemsAndStones() {
         class_3222 player = GameTestSupport.newPlayer();
@@ -116,7 +114,6 @@ class WorldGearJobsTest {
         GameTestSupport.tick(21);
     }
 
-    // J10
     @Test
     void villagersAndWanderingTradersSellTaggedUnidentifiedGearAndTickets() {
         class_1646 smith = class_1299.field_6077.method_5883(world());
@@ -153,7 +150,6 @@ class WorldGearJobsTest {
         assertTrue(smith.method_8264().isEmpty(), "a villager without a profession sells nothing of the mod's");
     }
 
-    // J14
     @Test
     void deathCostsFifteenPercentOfEveryPieceButNeverBreaksIt() {
         class_3222 player = GameTestSupport.newPlayer();
@@ -178,7 +174,6 @@ class WorldGearJobsTest {
         assertEquals(10, unique.method_7919(), "unique gear is exempt");
     }
 
-    // J14
     @Test
     void hostileKillsCostOnePointAndVanillaWearIsRefunded() {
         class_3222 player = GameTestSupport.newPlayer();
@@ -201,7 +196,6 @@ class WorldGearJobsTest {
         GameTestSupport.tick(21);
     }
 
-    // J15
     @Test
     void killsLevelUpEquippedGearWhichRepairsAndFeedsItsModifiers() {
         class_3222 player = GameTestSupport.newPlayer();
@@ -254,7 +248,6 @@ class WorldGearJobsTest {
                 .mapToDouble(e -> e.comp_2396().comp_2449()).sum();
     }
 
-    // J16
     @Test
     void clickingAStoneOntoGearTakesAnEnhancementStep() {
         class_3222 player = GameTestSupport.newClientPlayer();
@@ -296,7 +289,6 @@ class WorldGearJobsTest {
         assertEquals(2, inv.method_5438(13).method_7947());
     }
 
-    // J16
     @Test
     void enhancementRatesCapAndFailure() {
         double[] rates = {1.0, 0.8, 0.6, 0.4, 0.2, 0.1};
@@ -339,7 +331,6 @@ class WorldGearJobsTest {
         assertTrue(EnhancementHelper.tryEnhance(new class_1799(class_1802.field_8371), true).method_7960(), "no rarity yet");
     }
 
-    // J18
     @Test
     void aNewPlayerGetsTheStarterKitOnceAndThePatchouliBookWhenPatchouliIsLoaded() {
         class_3222 fresh = GameTestSupport.newPlayer();
