@@ -173,7 +173,7 @@ public final class MasteryHelper {
         int xp = Math.max(0, tag.method_10550(KEY_MASTERY_XP)) + amount;
         int[] t = thresholds();
         int cap = t[lvl];
-        boolean ranUp = false;
+        boolean levelledUp = false;
 
         // At most one level per call, and leftover XP is discarded rather than carried over.
         if (xp >= cap) {
@@ -182,7 +182,7 @@ public final class MasteryHelper {
             // Runs before the level and XP are written, so onLevelUp writes into the same tag that
             // is saved below.
             onLevelUp(stack, tag, lvl);
-            ranUp = true;
+            levelledUp = true;
         }
 
         // XP and level are written together so the pair stays consistent.
@@ -190,7 +190,7 @@ public final class MasteryHelper {
         tag.method_10569(KEY_MASTERY_LEVEL, lvl);
         AffixHelper.setRoot(stack, tag);
         refreshStack(stack);
-        return ranUp;
+        return levelledUp;
     }
 
     /**
@@ -236,7 +236,7 @@ public final class MasteryHelper {
         switch (category) {
             case MELEE_WEAPON -> builder.method_57487(
                     class_5134.field_23721,
-                    new class_1322(MELEE_ID, (double) lvl,
+                    new class_1322(MELEE_ID, lvl,
                             class_1322.class_1323.field_6328),
                     class_9274.field_49217
             );
@@ -245,7 +245,7 @@ public final class MasteryHelper {
             case RANGED_WEAPON -> RpgClassCompat.rangedWeaponDamage().ifPresent(attr ->
                     builder.method_57487(
                             attr,
-                            new class_1322(RANGED_ID, (double) lvl,
+                            new class_1322(RANGED_ID, lvl,
                                     class_1322.class_1323.field_6328),
                             class_9274.field_49217
                     )
@@ -266,7 +266,7 @@ public final class MasteryHelper {
                             class_5134.field_23724,
                             new class_1322(
                                     class_2960.method_60655("garnovel_affixes", "mastery_armor_" + armorSlot.name().toLowerCase()),
-                                    (double) lvl,
+                                    lvl,
                                     class_1322.class_1323.field_6328
                             ),
                             armorSlot
@@ -277,13 +277,13 @@ public final class MasteryHelper {
             // two bonuses stack.
             case SHIELD -> builder.method_57487(
                     class_5134.field_23716,
-                    new class_1322(SHIELD_HP_ID, (double) lvl,
+                    new class_1322(SHIELD_HP_ID, lvl,
                             class_1322.class_1323.field_6328),
                     class_9274.field_49218
             );
             case ACCESSORY -> builder.method_57487(
                     class_5134.field_23716,
-                    new class_1322(ACCESSORY_HP_ID, (double) lvl,
+                    new class_1322(ACCESSORY_HP_ID, lvl,
                             class_1322.class_1323.field_6328),
                     class_9274.field_49216
             );
