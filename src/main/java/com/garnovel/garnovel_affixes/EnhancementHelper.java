@@ -82,7 +82,7 @@ public final class EnhancementHelper {
         // Replicas cannot be enhanced
         if (ReplicaHelper.isReplica(stack)) return false;
         // Make sure potential is rolled before computing the effective cap
-        PotentialHelper.getOrRollPotential(stack, new java.util.Random());
+        PotentialHelper.getOrRollPotential(stack, new Random());
         int cap = PotentialHelper.effectiveEnhancementCap(stack, ConfigManager.get().enhanceCap);
         // A cap of 0 or less means no cap.
         if (cap > 0 && getEnhanceLevel(stack) >= cap) return false;
@@ -105,11 +105,10 @@ public final class EnhancementHelper {
         int level = getEnhanceLevel(out);
         double rate = guaranteed ? 1.0 : getSuccessRate(level);
         // A rate of 1.0 always succeeds because nextDouble is always below 1.0.
-        boolean success = new java.util.Random().nextDouble() < rate;
+        boolean success = new Random().nextDouble() < rate;
 
         if (success) {
-            int newLevel = level + 1;
-            applyEnhancement(out, newLevel);
+            applyEnhancement(out, level + 1);
         } else {
             // Failure keeps the level but marks the item, and canEnhance refuses it until
             // clearFailure runs.
@@ -294,7 +293,7 @@ public final class EnhancementHelper {
         class_2499 affixes = AffixHelper.getAffixes(stack);
         if (affixes.isEmpty()) return;
 
-        java.util.Random rng = new java.util.Random();
+        Random rng = new Random();
         // Index is uniform over all affixes, so each has equal odds of removal.
         int idx = rng.nextInt(affixes.size());
 
