@@ -2,7 +2,6 @@ package com.garnovel.garnovel_affixes;
 
 import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
 import net.minecraft.class_1297;
-import net.minecraft.class_1309;
 import net.minecraft.class_1657;
 import net.minecraft.class_3222;
 
@@ -22,8 +21,8 @@ public final class EquipmentDurabilityHooks {
 
             // Only non-player hostile mobs count, and only a direct server-player attacker's main
             // hand is damaged.
-            if (!((Object) entity instanceof class_1309 living) || living.method_31747()) return;
-            if (!WeaponDropHooks.isHostile(living)) return;
+            if (entity.method_31747()) return;
+            if (!WeaponDropHooks.isHostile(entity)) return;
 
             class_1297 attacker = damageSource.method_5529();
             // A killed monster subtracts one point from the main-hand weapon used by the player.
