@@ -8,8 +8,7 @@ import net.minecraft.class_1937;
 import net.minecraft.class_5819;
 
 /**
- * Identification tickets. The ticket is a plain item, so using it is a UseItemCallback listener
- * (the callback the mod's main code registered, as fabricshim shows).
+ * Identification tickets. The ticket is a plain item, so using it is a UseItemCallback listener.
  */
 public final class IdentificationHelper {
     private IdentificationHelper() {}

@@ -12,8 +12,7 @@ import net.minecraft.class_5819;
 
 /**
  * Range-bound rarity rolls, used for trade-tagged gear, and the gem and enhancement-stone drops of
- * hostile mobs. A class of its own beside WeaponDropHooks (which drops the weapons), like the other
- * missing classes the callers import by name.
+ * hostile mobs. A class of its own beside WeaponDropHooks, which drops the weapons.
  */
 public final class MobDropHooks {
     /** The gem and stone tooltips promise these drops; the config has no field for their chances. */
