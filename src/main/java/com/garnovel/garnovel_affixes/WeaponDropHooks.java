@@ -22,14 +22,11 @@ public final class WeaponDropHooks {
             if (!(entity.method_37908() instanceof class_3218 world)) {
                 return;
             }
-            if (!((Object) entity instanceof class_1309 living)) {
-                return;
-            }
             // Players never drop weapons this way.
-            if (living.method_31747()) return;
-            if (!isHostile(living)) return;
+            if (entity.method_31747()) return;
+            if (!isHostile(entity)) return;
 
-            class_5819 random = living.method_59922();
+            class_5819 random = entity.method_59922();
             if (!RarityRoller.shouldDropAnyWeapon(random)) return;
 
             class_1799 stack = WeaponPool.randomWeapon(random);
@@ -39,13 +36,13 @@ public final class WeaponDropHooks {
             // with no roll.
             if (AffixHelper.isEligibleWeapon(stack)) {
                 // The rarity is rolled first and may then be promoted based on how the mob died.
-                Rarity rarity = WorldologyCompat.rollPendingRarity(random, living);
+                Rarity rarity = WorldologyCompat.rollPendingRarity(random, entity);
                 rarity = GrowthologyCompat.maybePromoteDropRarity(random, rarity, damageSource);
                 AffixHelper.markPendingRoll(stack, rarity);
             }
 
             UnidentifiedHandler.markUnidentified(stack);
-            world.method_8649(new class_1542(world, living.method_23317(), living.method_23318(), living.method_23321(), stack));
+            world.method_8649(new class_1542(world, entity.method_23317(), entity.method_23318(), entity.method_23321(), stack));
         });
     }
 
