@@ -45,10 +45,10 @@ public final class WorldologyCompat {
         // and an empty result finds no config entry.
         if (tier.isBlank()) tier = tierFromLevel(extractWorldologyLevel(source));
 
-        List<Double> cfg = ConfigManager.get().worldologyTierWeights.get(tier);
+        List<Double> tierWeights = ConfigManager.get().worldologyTierWeights.get(tier);
         // A missing or malformed tier entry falls back to the base weights rather than failing the
         // roll.
-        if (cfg == null || cfg.size() != 8) {
+        if (tierWeights == null || tierWeights.size() != 8) {
             return RarityRoller.rollByWeights(random, baseWeights.clone());
         }
 
@@ -56,7 +56,7 @@ public final class WorldologyCompat {
         for (int i = 0; i < adjusted.length; i++) {
             // Negative configured weights are clamped to zero, so a bad entry only disables that
             // rarity.
-            adjusted[i] = Math.max(0.0, cfg.get(i));
+            adjusted[i] = Math.max(0.0, tierWeights.get(i));
         }
         return RarityRoller.rollByWeights(random, adjusted);
     }
