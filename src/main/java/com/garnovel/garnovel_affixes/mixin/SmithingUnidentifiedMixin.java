@@ -44,8 +44,8 @@ public abstract class SmithingUnidentifiedMixin {
             // for the new item.
             stack.method_57381(class_9334.field_49636);
             AffixHelper.refreshBaseAttributeModifiers(stack);
-            Rarity baseRarity = AffixHelper.getRarity(stack);
-            if (baseRarity != null) AffixHelper.applyRarityAttackModifierPublic(stack, baseRarity);
+            Rarity outputRarity = AffixHelper.getRarity(stack);
+            if (outputRarity != null) AffixHelper.applyRarityAttackModifierPublic(stack, outputRarity);
         }
 
         // ── Loot equipment conversion ─────────────────────────────────
