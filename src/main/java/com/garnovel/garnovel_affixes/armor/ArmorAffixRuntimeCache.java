@@ -99,26 +99,22 @@ public final class ArmorAffixRuntimeCache {
 
     public static double armorTotal(class_1657 player, String affixId) {
         if (player == null || affixId == null) return 0.0;
-        Cache c = scannedCache(player);
-        return c.armorTotals.getOrDefault(affixId, 0.0);
+        return scannedCache(player).armorTotals.getOrDefault(affixId, 0.0);
     }
 
     public static double chestAffix(class_1657 player, String affixId) {
         if (player == null || affixId == null) return 0.0;
-        Cache c = scannedCache(player);
-        return c.chestTotals.getOrDefault(affixId, 0.0);
+        return scannedCache(player).chestTotals.getOrDefault(affixId, 0.0);
     }
 
     public static double heldShieldTotal(class_1657 player, String affixId) {
         if (player == null || affixId == null) return 0.0;
-        Cache c = scannedCache(player);
-        return c.heldShieldTotals.getOrDefault(affixId, 0.0);
+        return scannedCache(player).heldShieldTotals.getOrDefault(affixId, 0.0);
     }
 
     public static double accessoryTotal(class_1657 player, String affixId) {
         if (player == null || affixId == null) return 0.0;
-        Cache c = scannedCache(player);
-        return c.accessoryTotals.getOrDefault(affixId, 0.0);
+        return scannedCache(player).accessoryTotals.getOrDefault(affixId, 0.0);
     }
 
     public static double armorQualityAndMasteryBonus(class_1657 player) {
