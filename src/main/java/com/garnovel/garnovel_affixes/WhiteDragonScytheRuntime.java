@@ -73,29 +73,29 @@ public final class WhiteDragonScytheRuntime {
      * players or the attacker. It also queues a mark on the target that turns active after 100
      * ticks.
      */
-    public static void onMeleeHit(class_1657 ownerClient, class_1309 target, class_1799 weapon, float damageDealt) {
-        if (ownerClient == null || target == null || weapon == null) {
+    public static void onMeleeHit(class_1657 attacker, class_1309 target, class_1799 weapon, float damageDealt) {
+        if (attacker == null || target == null || weapon == null) {
             return;
         }
         if (!UniqueItemHelper.isWhiteDragonScythe(weapon)) {
             return;
         }
-        if (!(ownerClient.method_37908() instanceof class_3218 world)) {
+        if (!(attacker.method_37908() instanceof class_3218 world)) {
             return;
         }
 
         long now = world.method_8510();
-        float atk = computeAttackDamage(ownerClient);
+        float atk = computeAttackDamage(attacker);
         class_238 box = target.method_5829().method_1014(PASSIVE_RADIUS);
         List<class_1309> nearby = world.method_8390(class_1309.class, box,
-                e -> e != ownerClient && e.method_5805() && !(e instanceof class_1657)
+                e -> e != attacker && e.method_5805() && !(e instanceof class_1657)
                         && (e == target || e instanceof class_1588)
                         && e.method_5858(target) <= PASSIVE_RADIUS * PASSIVE_RADIUS);
         for (class_1309 le : nearby) {
             Dot dot = DOTS.get(le.method_5667());
             if (dot == null) {
                 // The first damage tick lands 20 ticks after the hit, not on the same tick.
-                DOTS.put(le.method_5667(), new Dot(le, ownerClient.method_5667(), atk, now + DOT_DURATION_TICKS, now + 20));
+                DOTS.put(le.method_5667(), new Dot(le, attacker.method_5667(), atk, now + DOT_DURATION_TICKS, now + 20));
             } else {
                 // Re-hitting refreshes the duration and keeps the stronger attack value, so a
                 // weaker weapon swap never lowers an existing DoT.
@@ -107,7 +107,7 @@ public final class WhiteDragonScytheRuntime {
 
         // Every hit queues its own pending mark, so rapid hits stack entries that all resolve into
         // the same ActiveMark for that target.
-        PENDING_MARKS.add(new PendingMark(ownerClient.method_5667(), target, now + MARK_DELAY_TICKS));
+        PENDING_MARKS.add(new PendingMark(attacker.method_5667(), target, now + MARK_DELAY_TICKS));
     }
 
     private static void tickDots() {
@@ -291,9 +291,9 @@ public final class WhiteDragonScytheRuntime {
         double cz = t.method_23321();
         int points = 28;
         for (int i = 0; i < points; i++) {
-            double a = (2.0 * Math.PI * i) / points;
-            double x = cx + Math.cos(a) * MARK_RADIUS;
-            double z = cz + Math.sin(a) * MARK_RADIUS;
+            double angle = (2.0 * Math.PI * i) / points;
+            double x = cx + Math.cos(angle) * MARK_RADIUS;
+            double z = cz + Math.sin(angle) * MARK_RADIUS;
             world.method_14199(class_2398.field_11233, x, cy + 0.5, z, 1, 0, 0, 0, 0);
             world.method_14199(class_2398.field_11251, x, cy + 0.05, z, 1, 0, 0.02, 0, 0);
         }
