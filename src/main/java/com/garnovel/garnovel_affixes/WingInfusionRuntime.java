@@ -663,7 +663,7 @@ public final class WingInfusionRuntime {
 	}
 
 	private static void summonLightning(class_3218 world, class_243 pos) {
-		class_1538 lightning = (class_1538) class_1299.field_6112.method_5883(world);
+		class_1538 lightning = class_1299.field_6112.method_5883(world);
 		// If creating the entity fails, no bolt is spawned and the caller still deals its damage.
 		if (lightning == null) {
 			return;
