@@ -78,7 +78,7 @@ public final class SpellComboHooks {
     private static Method mServerSideSpellContainers;
     private static Method mUpdateSpellContainers;
     private static Constructor<?> cSpellContainer;
-    private static Object spellContainerMagicAccess;
+    private static Object magicContentType;
     /**
      * Stays false when any reflective lookup in init fails; in that case no tick handler or event
      * hook is registered at all.
@@ -208,7 +208,7 @@ public final class SpellComboHooks {
             mUpdateSpellContainers = containerSource.getMethod("update", class_1657.class);
             Class<?> contentType = Class.forName("net.spell_engine.api.spell.container.SpellContainer$ContentType");
             var contentTypeEnum = contentType.asSubclass(Enum.class);
-            spellContainerMagicAccess = Enum.valueOf(contentTypeEnum, "MAGIC");
+            magicContentType = Enum.valueOf(contentTypeEnum, "MAGIC");
             Class<?> spellContainer = Class.forName("net.spell_engine.api.spell.container.SpellContainer");
             cSpellContainer = spellContainer.getConstructor(contentType, String.class, String.class, String.class, int.class, List.class);
 
@@ -472,7 +472,7 @@ public final class SpellComboHooks {
             // Added once and reused; repeated finishers only extend the expiry.
             if (!containers.containsKey(FINISHER_SOURCE_NAME)) {
                 Object container = cSpellContainer.newInstance(
-                        spellContainerMagicAccess,
+                        magicContentType,
                         "",
                         "",
                         "",
