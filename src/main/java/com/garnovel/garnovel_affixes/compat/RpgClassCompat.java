@@ -150,7 +150,7 @@ public final class RpgClassCompat {
     }
 
     // Items from these namespaces are never classified as staffs or shields by their id.
-    private static final java.util.Set<String> NON_STAFF_NAMESPACES = java.util.Set.of(
+    private static final Set<String> NON_STAFF_NAMESPACES = Set.of(
             "minecraft",
             "create", "createaddition", "createcafe", "create_central_kitchen",
             "create_enchantment_industry", "create_new_age", "create_jetpack",
@@ -250,7 +250,7 @@ public final class RpgClassCompat {
                 return true;
             }
 
-            String lower = typeId.toLowerCase(java.util.Locale.ROOT);
+            String lower = typeId.toLowerCase(Locale.ROOT);
             if (lower.contains("spell") || lower.contains("magic")
                     || lower.contains("arcane") || lower.contains("skill")
                     || lower.contains("ability")) {
@@ -276,18 +276,17 @@ public final class RpgClassCompat {
         // The registry key is reached only when no rule above matched the message id, or when
         // reading it threw an exception.
         try {
-            java.util.Optional<class_5321<class_8110>> typeKey;
-            typeKey = source.method_48793().method_40230();
+            Optional<class_5321<class_8110>> typeKey = source.method_48793().method_40230();
             // A type with no registry key cannot be sorted by namespace, so it is not treated as
             // spell damage.
             if (!typeKey.isPresent()) return false;
-            String ns = typeKey.get().method_29177().method_12836().toLowerCase(java.util.Locale.ROOT);
+            String ns = typeKey.get().method_29177().method_12836().toLowerCase(Locale.ROOT);
             if (ns.contains("spell") || ns.contains("rpg") || ns.contains("magic")
                     || ns.contains("morerpg") || ns.contains("more_rpg")
                     || ns.contains("mythicmobs") || ns.contains("epic")) {
                 return true;
             }
-            String path = typeKey.get().method_29177().method_12832().toLowerCase(java.util.Locale.ROOT);
+            String path = typeKey.get().method_29177().method_12832().toLowerCase(Locale.ROOT);
             if (path.contains("spell") || path.contains("magic") || path.contains("skill")
                     || path.contains("ability") || path.contains("cast")) {
                 return true;
