@@ -64,7 +64,7 @@ public class WhiteDragonScytheItem extends class_1829 {
     }
 
     /**
-     * Always false, so the item never takes durability.
+     * Always false, so the item cannot be enchanted.
      */
     public boolean method_7870(class_1799 stack) {
         return false;
