@@ -90,7 +90,7 @@ public final class GemHelper {
     public static int getConfiguredSocketCount(class_1799 stack) {
         // 独特唯一道具固定 8 孔
         if (UniqueItemHelper.isUnique(stack)) {
-            return 8;
+            return UniqueItemHelper.UNIQUE_SOCKET_COUNT;
         }
 
         if (BindingHelper.isSocketingBound(stack)) {
@@ -124,7 +124,7 @@ public final class GemHelper {
                 case BEYOND -> cfg.socketBeyondOverrides.get(slotType.id());
                 // UNRIVALED and STRANGE share the unrivaled override table.
                 case UNRIVALED, STRANGE -> cfg.socketUnrivaledOverrides.get(slotType.id());
-                case UNIQUE -> 8;
+                case UNIQUE -> UniqueItemHelper.UNIQUE_SOCKET_COUNT;
             };
 
             if (override != null) {
