@@ -163,10 +163,10 @@ public class GemItem extends class_1792 {
      */
     public static class_1799 createStack(class_1792 item, String gemId, GemRarity rarity) {
         class_1799 stack = new class_1799(item);
-        class_2487 root = GemHelper.getGemItemData(stack);
-        root.method_10582("gem_id", gemId);
-        root.method_10582("gem_rarity", (rarity == null ? GemRarity.CRAFTED : rarity).id());
-        GemHelper.setGemItemData(stack, root);
+        class_2487 data = GemHelper.getGemItemData(stack);
+        data.method_10582("gem_id", gemId);
+        data.method_10582("gem_rarity", (rarity == null ? GemRarity.CRAFTED : rarity).id());
+        GemHelper.setGemItemData(stack, data);
         return stack;
     }
 }
