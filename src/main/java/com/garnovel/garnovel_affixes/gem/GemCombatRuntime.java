@@ -139,9 +139,9 @@ public final class GemCombatRuntime {
 
         int barbadisCount = countGem(weapon, "barbadis_crystal");
         if (barbadisCount > 0) {
-            double distance = player.method_5858(target);
+            double squaredDistance = player.method_5858(target);
             // method_5858 returns squared distance, so 64 means a range of 8 blocks or more.
-            if (distance >= 64.0) {
+            if (squaredDistance >= 64.0) {
                 float pairBonus = (float) ((1.0 + Math.max(0, barbadisCount - 1) * 0.05) * BindingHelper.gemEffectMultiplier(weapon));
                 target.method_5643(player.method_48923().method_48815(player, player), damageDealt * 0.35F * pairBonus);
             }
