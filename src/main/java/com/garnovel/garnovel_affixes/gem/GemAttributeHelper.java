@@ -620,7 +620,7 @@ public final class GemAttributeHelper {
     private static void addAccessoryBonuses(class_9285.class_9286 b, String gemId, GemRarity rarity, String suffix, double sameGemBonus) {
         // Accessory bonuses use the group built from field_49216, which differs from the main-hand
         // group used by weapons.
-        class_9274 ss = class_9274.field_49216;
+        class_9274 group = class_9274.field_49216;
 
         switch (gemId) {
             // Hex — +9 critical_strike:damage (fallback CRIT_DAMAGE /100)
@@ -634,12 +634,12 @@ public final class GemAttributeHelper {
                     b.method_57487(opt.get(),
                             mod("gem_accessory_hex_cs_cd_" + suffix, csDamageAmount(rarity, 9.0, false) * sameGemBonus,
                                     class_1322.class_1323.field_6328),
-                            ss);
+                            group);
                 } else if (GarnovelAttributes.CRIT_DAMAGE_ENTRY != null) {
                     b.method_57487(GarnovelAttributes.CRIT_DAMAGE_ENTRY,
                             mod("gem_accessory_hex_cs_cd_" + suffix, csDamageAmount(rarity, 9.0, true) * sameGemBonus,
                                     class_1322.class_1323.field_6328),
-                            ss);
+                            group);
                 }
             }
 
@@ -647,7 +647,7 @@ public final class GemAttributeHelper {
             case "welt_wrath" -> b.method_57487(class_5134.field_23716,
                     mod("gem_accessory_welt_hp_" + suffix, GemEffects.scaled(rarity, 0.05) * sameGemBonus,
                             class_1322.class_1323.field_6331),
-                    ss);
+                    group);
 
             // Ragnarok — +5 spell crit chance (additive)
             case "ragnarok" -> {
@@ -656,7 +656,7 @@ public final class GemAttributeHelper {
                     b.method_57487(opt.get(),
                             mod("gem_accessory_ragnarok_spell_cc_" + suffix, GemEffects.scaled(rarity, 5.0) * sameGemBonus,
                                     class_1322.class_1323.field_6328),
-                            ss);
+                            group);
                 }
             }
 
@@ -667,7 +667,7 @@ public final class GemAttributeHelper {
                     b.method_57487(opt.get(),
                             mod("gem_accessory_earth_spell_power_" + suffix, GemEffects.scaled(rarity, 6.0) / 100.0 * sameGemBonus,
                                     class_1322.class_1323.field_6331),
-                            ss);
+                            group);
                 }
             }
 
@@ -675,13 +675,13 @@ public final class GemAttributeHelper {
             case "bol_crystal" -> b.method_57487(class_5134.field_23724,
                     mod("gem_accessory_bol_armor_" + suffix, GemEffects.scaled(rarity, 1.0) * sameGemBonus,
                             class_1322.class_1323.field_6328),
-                    ss);
+                    group);
 
             // Azka — +10% ATTACK_DAMAGE (multiplied total)
             case "azka_remnant" -> b.method_57487(class_5134.field_23721,
                     mod("gem_accessory_azka_atk_" + suffix, GemEffects.scaled(rarity, 0.10) * sameGemBonus,
                             class_1322.class_1323.field_6331),
-                    ss);
+                    group);
 
             // Barbadis Crystal — +6 critical_strike:damage (fallback CRIT_DAMAGE /100)
             case "barbadis_crystal" -> {
@@ -692,12 +692,12 @@ public final class GemAttributeHelper {
                     b.method_57487(opt.get(),
                             mod("gem_accessory_barbadis_cs_cd_" + suffix, csDamageAmount(rarity, 6.0, false) * sameGemBonus,
                                     class_1322.class_1323.field_6328),
-                            ss);
+                            group);
                 } else if (GarnovelAttributes.CRIT_DAMAGE_ENTRY != null) {
                     b.method_57487(GarnovelAttributes.CRIT_DAMAGE_ENTRY,
                             mod("gem_accessory_barbadis_cs_cd_" + suffix, csDamageAmount(rarity, 6.0, true) * sameGemBonus,
                                     class_1322.class_1323.field_6328),
-                            ss);
+                            group);
                 }
             }
         }
