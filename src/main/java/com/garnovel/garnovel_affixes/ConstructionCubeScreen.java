@@ -10,7 +10,6 @@ import java.util.List;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.class_1661;
 import net.minecraft.class_1799;
-import net.minecraft.class_1937;
 import net.minecraft.class_2561;
 import net.minecraft.class_2960;
 import net.minecraft.class_332;
@@ -189,7 +188,7 @@ public class ConstructionCubeScreen extends class_465<ConstructionCubeScreenHand
 
     // Adopt the server's canvas size, resetting the pixel buffer and undo history.
     private void syncCanvasSize() {
-        int serverSize = ((ConstructionCubeScreenHandler) this.field_2797).canvasSize();
+        int serverSize = this.field_2797.canvasSize();
         // A size of zero or less from the handler is ignored, so the buffer is never reallocated
         // to an empty or invalid length.
         if (serverSize != canvasSize && serverSize > 0) {
@@ -206,7 +205,7 @@ public class ConstructionCubeScreen extends class_465<ConstructionCubeScreenHand
 
     // The weapon selected as the edit target, by the handler's inventory slot index.
     private class_1799 editWeapon() {
-        int idx = ((ConstructionCubeScreenHandler) this.field_2797).editSlotIndex();
+        int idx = this.field_2797.editSlotIndex();
         if (this.field_22787 == null || this.field_22787.field_1724 == null
                 || idx < 0 || idx >= this.field_22787.field_1724.method_31548().method_5439()) {
             return class_1799.field_8037;
@@ -222,7 +221,7 @@ public class ConstructionCubeScreen extends class_465<ConstructionCubeScreenHand
         int[] art = constructed ? ConstructedWeaponHelper.pixels(weapon)
                 : pixels;
         int hash = constructed
-                ? ((ConstructionCubeScreenHandler) this.field_2797).editSlotIndex() * 31 + Arrays.hashCode(art)
+                ? this.field_2797.editSlotIndex() * 31 + Arrays.hashCode(art)
                 : -1;
         if (hash == editArtHash) {
             // A matching hash means this target is already in the canvas, so returning keeps the
@@ -282,18 +281,18 @@ public class ConstructionCubeScreen extends class_465<ConstructionCubeScreenHand
         }
         if (typeButton != null) {
             typeButton.method_25355(class_2561.method_43471("tooltip.garnovel_affixes.constructed.type."
-                    + ((ConstructionCubeScreenHandler) this.field_2797).type()));
+                    + this.field_2797.type()));
         }
         if (attackButton != null) {
             attackButton.method_25355(class_2561.method_43471("tooltip.garnovel_affixes.constructed.attack."
-                    + ((ConstructionCubeScreenHandler) this.field_2797).attack()));
+                    + this.field_2797.attack()));
         }
         if (basicSpellButton != null) {
             List<String> spells = basicSpells();
             // The basic-spell button is visible only on the settings page for the "spell" type. It
             // is clickable only when at least one spell id is offered.
             boolean spellMode = page == PAGE_SETTINGS
-                    && "spell".equals(((ConstructionCubeScreenHandler) this.field_2797).type());
+                    && "spell".equals(this.field_2797.type());
             basicSpellButton.field_22764 = spellMode;
             basicSpellButton.field_22763 = spellMode && !spells.isEmpty();
             basicSpellButton.method_25355(class_2561.method_43469(
@@ -314,7 +313,7 @@ public class ConstructionCubeScreen extends class_465<ConstructionCubeScreenHand
 
     private void click(int id) {
         if (this.field_22787 != null && this.field_22787.field_1761 != null) {
-            this.field_22787.field_1761.method_2900(((ConstructionCubeScreenHandler) this.field_2797).field_7763, id);
+            this.field_22787.field_1761.method_2900(this.field_2797.field_7763, id);
         }
     }
 
@@ -345,7 +344,7 @@ public class ConstructionCubeScreen extends class_465<ConstructionCubeScreenHand
         syncCanvas();
         // The basic spell only applies to the spell type; otherwise an empty id is sent
         // alongside the name.
-        String spell = "spell".equals(((ConstructionCubeScreenHandler) this.field_2797).type())
+        String spell = "spell".equals(this.field_2797.type())
                 ? selectedBasicSpell() : "";
         // With no name field, an empty name is sent.
         ClientPlayNetworking.send(new ConstructionPayloads.ExportWeapon(nameField == null ? "" : nameField.method_1882(), spell));
@@ -414,25 +413,25 @@ public class ConstructionCubeScreen extends class_465<ConstructionCubeScreenHand
         context.method_51439(this.field_22793, class_2561.method_43469(
                         "screen.garnovel_affixes.construction.current_type",
                         class_2561.method_43471("tooltip.garnovel_affixes.constructed.type."
-                                + ((ConstructionCubeScreenHandler) this.field_2797).type())),
+                                + this.field_2797.type())),
                 field_2776 + 178, field_2800 + 40, 0xFFBDEFFF, false);
         context.method_27534(this.field_22793, class_2561.method_43469("screen.garnovel_affixes.construction.handle",
-                        ((ConstructionCubeScreenHandler) this.field_2797).getHandleX() + ","
-                                + ((ConstructionCubeScreenHandler) this.field_2797).getHandle()),
+                        this.field_2797.getHandleX() + ","
+                                + this.field_2797.getHandle()),
                 field_2776 + 249, field_2800 + 81, 0xFFD9E8F2);
         context.method_27534(this.field_22793, class_2561.method_43469("screen.garnovel_affixes.construction.thickness",
-                        ((ConstructionCubeScreenHandler) this.field_2797).getThickness()),
+                        this.field_2797.getThickness()),
                 field_2776 + 249, field_2800 + 111, 0xFFD9E8F2);
         context.method_27534(this.field_22793, class_2561.method_43469("screen.garnovel_affixes.construction.scale",
-                        ((ConstructionCubeScreenHandler) this.field_2797).getScale()),
+                        this.field_2797.getScale()),
                 field_2776 + 249, field_2800 + 141, 0xFFD9E8F2);
-        if ("spell".equals(((ConstructionCubeScreenHandler) this.field_2797).type())) {
+        if ("spell".equals(this.field_2797.type())) {
             context.method_51439(this.field_22793, class_2561.method_43471("screen.garnovel_affixes.construction.basic_spell"),
                     field_2776 + 178, field_2800 + 156, 0xFF7F9BAA, false);
         } else {
             context.method_51439(this.field_22793, class_2561.method_43471(
                             "tooltip.garnovel_affixes.constructed.attack."
-                                    + ((ConstructionCubeScreenHandler) this.field_2797).attack()),
+                                    + this.field_2797.attack()),
                     field_2776 + 178, field_2800 + 168, 0xFF7F9BAA, false);
         }
     }
@@ -452,14 +451,14 @@ public class ConstructionCubeScreen extends class_465<ConstructionCubeScreenHand
         if (hasWeapon) {
             drawCanvas(context, field_2776 + CANVAS_X, field_2800 + CANVAS_Y, editCanvasScale(), true);
             context.method_27534(this.field_22793, class_2561.method_43469("screen.garnovel_affixes.construction.handle",
-                            ((ConstructionCubeScreenHandler) this.field_2797).getHandleX() + ","
-                                    + ((ConstructionCubeScreenHandler) this.field_2797).getHandle()),
+                            this.field_2797.getHandleX() + ","
+                                    + this.field_2797.getHandle()),
                     field_2776 + 249, field_2800 + 81, 0xFFD9E8F2);
             context.method_27534(this.field_22793, class_2561.method_43469("screen.garnovel_affixes.construction.thickness",
-                            ((ConstructionCubeScreenHandler) this.field_2797).getThickness()),
+                            this.field_2797.getThickness()),
                     field_2776 + 249, field_2800 + 111, 0xFFD9E8F2);
             context.method_27534(this.field_22793, class_2561.method_43469("screen.garnovel_affixes.construction.scale",
-                            ((ConstructionCubeScreenHandler) this.field_2797).getScale()),
+                            this.field_2797.getScale()),
                     field_2776 + 249, field_2800 + 141, 0xFFD9E8F2);
             context.method_51439(this.field_22793, class_2561.method_43469(
                             "screen.garnovel_affixes.construction.edit_cost",
@@ -491,7 +490,7 @@ public class ConstructionCubeScreen extends class_465<ConstructionCubeScreenHand
             int gx = field_2776 + 16 + (i % 8) * 18;
             int gy = field_2800 + 140 + (i / 8) * 18;
             // The selected entry is matched by inventory slot index, not by list position.
-            boolean sel = slot == ((ConstructionCubeScreenHandler) this.field_2797).editSlotIndex();
+            boolean sel = slot == this.field_2797.editSlotIndex();
             context.method_25294(gx, gy, gx + 16, gy + 16, sel ? 0xFF2A6A8A : 0xFF18222F);
             context.method_49601(gx, gy, 16, 16, sel ? 0xFF78E6FF : 0xFF3C5566);
             context.method_51427(inv.method_5438(slot), gx, gy);
@@ -510,27 +509,27 @@ public class ConstructionCubeScreen extends class_465<ConstructionCubeScreenHand
                 field_2776 + PREVIEW_X + PREVIEW_W / 2, field_2800 + PREVIEW_Y + PREVIEW_H + 4, 0xFF6FA9C0);
         // Summary of the current settings.
         context.method_51439(this.field_22793, class_2561.method_43471(
-                        "tooltip.garnovel_affixes.constructed.type." + ((ConstructionCubeScreenHandler) this.field_2797).type()),
+                        "tooltip.garnovel_affixes.constructed.type." + this.field_2797.type()),
                 field_2776 + 222, field_2800 + 50, 0xFFD9E8F2, false);
         context.method_51439(this.field_22793, class_2561.method_43471(
-                        "tooltip.garnovel_affixes.constructed.attack." + ((ConstructionCubeScreenHandler) this.field_2797).attack()),
+                        "tooltip.garnovel_affixes.constructed.attack." + this.field_2797.attack()),
                 field_2776 + 222, field_2800 + 66, 0xFFD9E8F2, false);
         context.method_51439(this.field_22793, class_2561.method_43469("screen.garnovel_affixes.construction.handle",
-                        ((ConstructionCubeScreenHandler) this.field_2797).getHandleX() + ","
-                                + ((ConstructionCubeScreenHandler) this.field_2797).getHandle()),
+                        this.field_2797.getHandleX() + ","
+                                + this.field_2797.getHandle()),
                 field_2776 + 222, field_2800 + 90, 0xFF7F9BAA, false);
         context.method_51439(this.field_22793, class_2561.method_43469("screen.garnovel_affixes.construction.thickness",
-                        ((ConstructionCubeScreenHandler) this.field_2797).getThickness()),
+                        this.field_2797.getThickness()),
                 field_2776 + 222, field_2800 + 104, 0xFF7F9BAA, false);
         context.method_51439(this.field_22793, class_2561.method_43469("screen.garnovel_affixes.construction.scale",
-                        ((ConstructionCubeScreenHandler) this.field_2797).getScale()),
+                        this.field_2797.getScale()),
                 field_2776 + 222, field_2800 + 118, 0xFF7F9BAA, false);
         context.method_51439(this.field_22793, class_2561.method_43471(previewSubpage == 0
                         ? "screen.garnovel_affixes.construction.preview_weapon"
                         : "screen.garnovel_affixes.construction.preview_held"),
                 field_2776 + 222, field_2800 + 132, 0xFF8EDCFF, false);
         // Ranged weapons get an extra caption under the stats.
-        if ("ranged".equals(((ConstructionCubeScreenHandler) this.field_2797).type())) {
+        if ("ranged".equals(this.field_2797.type())) {
             context.method_51439(this.field_22793, class_2561.method_43471(
                             "screen.garnovel_affixes.construction.ranged_final_frame"),
                     field_2776 + 222, field_2800 + 170, 0xFF8EDCFF, false);
@@ -549,7 +548,7 @@ public class ConstructionCubeScreen extends class_465<ConstructionCubeScreenHand
             context.method_51439(this.field_22793, ConstructionCubeScreenHandler.materialLabel(group),
                     field_2776 + 37, rowY + 1, color, false);
             // Green once enough has been submitted, red otherwise.
-            int submitted = ((ConstructionCubeScreenHandler) this.field_2797).submittedMaterial(group);
+            int submitted = this.field_2797.submittedMaterial(group);
             int need = needs[group];
             // A count turns green once the submitted amount reaches the need, including when both
             // are 0.
@@ -563,7 +562,7 @@ public class ConstructionCubeScreen extends class_465<ConstructionCubeScreenHand
         context.method_51439(this.field_22793, class_2561.method_43471("screen.garnovel_affixes.construction.name"),
                 field_2776 + 176, field_2800 + 42, 0xFF7F9BAA, false);
         drawSlotFrames(context);
-        int xp = ((ConstructionCubeScreenHandler) this.field_2797).boostXpCost();
+        int xp = this.field_2797.boostXpCost();
         context.method_51439(this.field_22793, class_2561.method_43469(
                         "screen.garnovel_affixes.construction.boost_xp", xp),
                 field_2776 + 176, field_2800 + 110, xp > 0 ? 0xFFFFD27A : 0xFF7F9BAA, false);
@@ -601,8 +600,8 @@ public class ConstructionCubeScreen extends class_465<ConstructionCubeScreenHand
         context.method_49601(ox - 1, oy - 1, size * scale + 2, size * scale + 2, 0xFF456577);
         // The grip marker is centred on its cell. For example, a handle X of 10 at scale 3 lands
         // at ox + 31.
-        int gx = ox + ((ConstructionCubeScreenHandler) this.field_2797).getHandleX() * scale + scale / 2;
-        int gy = oy + ((ConstructionCubeScreenHandler) this.field_2797).getHandle() * scale + scale / 2;
+        int gx = ox + this.field_2797.getHandleX() * scale + scale / 2;
+        int gy = oy + this.field_2797.getHandle() * scale + scale / 2;
         context.method_49601(gx - 3, gy - 3, 6, 6, selectingGrip ? 0xFFFFD56E : 0xFF75DFFF);
     }
 
@@ -654,18 +653,18 @@ public class ConstructionCubeScreen extends class_465<ConstructionCubeScreenHand
             if (previewSubpage == 0) {
                 // 3D weapon preview (mouse drag rotates it).
                 ConstructedWeaponItemRenderer.drawPreview(context, pixels,
-                        ((ConstructionCubeScreenHandler) this.field_2797).getThickness(),
+                        this.field_2797.getThickness(),
                         field_2776 + PREVIEW_X + PREVIEW_W / 2,
                         field_2800 + PREVIEW_Y + PREVIEW_H / 2,
                         70.0F, previewYaw, previewPitch);
             } else {
                 // Held-in-hand preview, using the grip, scale and attack settings.
                 ConstructedWeaponItemRenderer.drawHeldPreview(context, pixels,
-                        ((ConstructionCubeScreenHandler) this.field_2797).getThickness(),
-                        ((ConstructionCubeScreenHandler) this.field_2797).getHandleX(),
-                        ((ConstructionCubeScreenHandler) this.field_2797).getHandle(),
-                        ((ConstructionCubeScreenHandler) this.field_2797).getScale(),
-                        ((ConstructionCubeScreenHandler) this.field_2797).attack(),
+                        this.field_2797.getThickness(),
+                        this.field_2797.getHandleX(),
+                        this.field_2797.getHandle(),
+                        this.field_2797.getScale(),
+                        this.field_2797.attack(),
                         field_2776 + PREVIEW_X + PREVIEW_W / 2,
                         field_2800 + PREVIEW_Y + PREVIEW_H / 2,
                         previewYaw, previewPitch);
@@ -993,7 +992,7 @@ public class ConstructionCubeScreen extends class_465<ConstructionCubeScreenHand
     private List<String> basicSpells() {
         return ConstructedCompat.basicAttackSpells(
                 this.field_22787 == null ? null
-                        : (class_1937) this.field_22787.field_1687);
+                        : this.field_22787.field_1687);
     }
 
     // "namespace:some_spell" -> "some spell", truncated for the button width.
