@@ -95,20 +95,20 @@ public class ConstructionCubeScreen extends class_465<ConstructionCubeScreenHand
         addClientButton(76, BOTTOM_Y, 46, 18, "screen.garnovel_affixes.construction.clear", this::clearCanvas, PAGE_DRAW);
         addClientButton(126, BOTTOM_Y, 60, 18, "screen.garnovel_affixes.construction.set_grip", this::startGripSelection, PAGE_DRAW);
         sizeButton = addServerButton(190, BOTTOM_Y, 56, 18, "screen.garnovel_affixes.construction.canvas_size",
-                11, PAGE_DRAW);
+                ConstructionCubeScreenHandler.BUTTON_CANVAS_SIZE, PAGE_DRAW);
         addClientButton(250, BOTTOM_Y, 70, 18, "screen.garnovel_affixes.construction.next", () -> goPage(PAGE_SETTINGS), PAGE_DRAW);
 
         addClientButton(20, BOTTOM_Y, 70, 18, "screen.garnovel_affixes.construction.previous", () -> goPage(PAGE_DRAW), PAGE_SETTINGS);
         typeButton = addServerButton(178, 48, 70, 18, "screen.garnovel_affixes.construction.type",
-                1, PAGE_SETTINGS);
+                ConstructionCubeScreenHandler.BUTTON_TYPE, PAGE_SETTINGS);
         attackButton = addServerButton(252, 48, 68, 18, "screen.garnovel_affixes.construction.attack",
-                2, PAGE_SETTINGS);
-        addServerButton(178, 76, 22, 18, "-", 3, PAGE_SETTINGS);
-        addServerButton(300, 76, 22, 18, "+", 4, PAGE_SETTINGS);
-        addServerButton(178, 106, 22, 18, "-", 5, PAGE_SETTINGS);
-        addServerButton(300, 106, 22, 18, "+", 6, PAGE_SETTINGS);
-        addServerButton(178, 136, 22, 18, "-", 7, PAGE_SETTINGS);
-        addServerButton(300, 136, 22, 18, "+", 8, PAGE_SETTINGS);
+                ConstructionCubeScreenHandler.BUTTON_SUBTYPE, PAGE_SETTINGS);
+        addServerButton(178, 76, 22, 18, "-", ConstructionCubeScreenHandler.BUTTON_HANDLE_DOWN, PAGE_SETTINGS);
+        addServerButton(300, 76, 22, 18, "+", ConstructionCubeScreenHandler.BUTTON_HANDLE_UP, PAGE_SETTINGS);
+        addServerButton(178, 106, 22, 18, "-", ConstructionCubeScreenHandler.BUTTON_THICKNESS_DOWN, PAGE_SETTINGS);
+        addServerButton(300, 106, 22, 18, "+", ConstructionCubeScreenHandler.BUTTON_THICKNESS_UP, PAGE_SETTINGS);
+        addServerButton(178, 136, 22, 18, "-", ConstructionCubeScreenHandler.BUTTON_SCALE_DOWN, PAGE_SETTINGS);
+        addServerButton(300, 136, 22, 18, "+", ConstructionCubeScreenHandler.BUTTON_SCALE_UP, PAGE_SETTINGS);
         // Basic attack spell: client-only cycler, sent along with the export;
         // shown only for the spell type.
         basicSpellButton = addClientButton(178, 166, 142, 18, "screen.garnovel_affixes.construction.basic_spell",
@@ -128,15 +128,15 @@ public class ConstructionCubeScreen extends class_465<ConstructionCubeScreenHand
 
         // Edit an already-built item.
         addClientButton(20, BOTTOM_Y, 70, 18, "screen.garnovel_affixes.construction.previous", () -> goPage(PAGE_DRAW), PAGE_EDIT);
-        addServerButton(178, 76, 22, 18, "-", 3, PAGE_EDIT);
-        addServerButton(300, 76, 22, 18, "+", 4, PAGE_EDIT);
-        addServerButton(178, 106, 22, 18, "-", 5, PAGE_EDIT);
-        addServerButton(300, 106, 22, 18, "+", 6, PAGE_EDIT);
-        addServerButton(178, 136, 22, 18, "-", 7, PAGE_EDIT);
-        addServerButton(300, 136, 22, 18, "+", 8, PAGE_EDIT);
+        addServerButton(178, 76, 22, 18, "-", ConstructionCubeScreenHandler.BUTTON_HANDLE_DOWN, PAGE_EDIT);
+        addServerButton(300, 76, 22, 18, "+", ConstructionCubeScreenHandler.BUTTON_HANDLE_UP, PAGE_EDIT);
+        addServerButton(178, 106, 22, 18, "-", ConstructionCubeScreenHandler.BUTTON_THICKNESS_DOWN, PAGE_EDIT);
+        addServerButton(300, 106, 22, 18, "+", ConstructionCubeScreenHandler.BUTTON_THICKNESS_UP, PAGE_EDIT);
+        addServerButton(178, 136, 22, 18, "-", ConstructionCubeScreenHandler.BUTTON_SCALE_DOWN, PAGE_EDIT);
+        addServerButton(300, 136, 22, 18, "+", ConstructionCubeScreenHandler.BUTTON_SCALE_UP, PAGE_EDIT);
         addClientButton(178, 166, 60, 18, "screen.garnovel_affixes.construction.set_grip", this::startGripSelection, PAGE_EDIT);
         addServerButton(168, BOTTOM_Y, 110, 18, "screen.garnovel_affixes.construction.edit_save",
-                12, PAGE_EDIT);
+                ConstructionCubeScreenHandler.BUTTON_EDIT_SAVE, PAGE_EDIT);
 
         // Always-visible buttons: edit mode and close.
         addClientButton(field_2792 - 74, 6, 48, 14, "screen.garnovel_affixes.construction.edit",
@@ -334,7 +334,7 @@ public class ConstructionCubeScreen extends class_465<ConstructionCubeScreenHand
         page = targetPage;
         // Page changes are reported with ids 50 + page, giving 50 to 54. Gallery selection uses 60
         // + slot, and the remaining action ids are 1 to 12.
-        click(50 + targetPage);
+        click(ConstructionCubeScreenHandler.BUTTON_PAGE_BASE + targetPage);
         updateWidgets();
     }
 
@@ -462,7 +462,7 @@ public class ConstructionCubeScreen extends class_465<ConstructionCubeScreenHand
                     field_2776 + 249, field_2800 + 141, 0xFFD9E8F2);
             context.method_51439(this.field_22793, class_2561.method_43469(
                             "screen.garnovel_affixes.construction.edit_cost",
-                            50),
+                            ConstructionCubeScreenHandler.EDIT_XP_COST),
                     field_2776 + 178, field_2800 + 188, 0xFFFFD27A, false);
             if (selectingGrip) {
                 context.method_51439(this.field_22793, class_2561.method_43471("screen.garnovel_affixes.construction.pick_grip"),
@@ -684,7 +684,7 @@ public class ConstructionCubeScreen extends class_465<ConstructionCubeScreenHand
                 int gx = field_2776 + 16 + (i % 8) * 18;
                 int gy = field_2800 + 140 + (i / 8) * 18;
                 if (inside(mouseX, mouseY, gx, gy, 16, 16)) {
-                    click(60 + slots.get(i));
+                    click(ConstructionCubeScreenHandler.BUTTON_EDIT_SELECT_BASE + slots.get(i));
                     return true;
                 }
             }
@@ -913,7 +913,7 @@ public class ConstructionCubeScreen extends class_465<ConstructionCubeScreenHand
         // The server clears its copy through action 9. Leaving the flag set would also send the
         // blank buffer as canvas data.
         canvasDirty = false;
-        click(9);
+        click(ConstructionCubeScreenHandler.BUTTON_CLEAR);
     }
 
     private void syncCanvas() {
