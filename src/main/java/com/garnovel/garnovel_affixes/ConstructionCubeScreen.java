@@ -81,7 +81,7 @@ public class ConstructionCubeScreen extends class_465<ConstructionCubeScreenHand
         super(handler, inventory, title);
         this.field_2792 = 340;
         this.field_2779 = 224;
-        this.field_25269 = 89;
+        this.field_25269 = ConstructionCubeScreenHandler.PLAYER_INV_X;
         this.field_25270 = 112;
         this.field_25267 = 14;
         this.field_25268 = 8;
@@ -363,7 +363,7 @@ public class ConstructionCubeScreen extends class_465<ConstructionCubeScreenHand
         TechUi.titleBar(context, this.field_22793, this.field_22785, field_2776 + 100, field_2800 + 7, 140, 0xFF78E6FF);
         drawStepTabs(context);
         if (page == PAGE_MATERIALS) {
-            TechUi.playerInventory(context, field_2776 + 89, field_2800 + 124);
+            TechUi.playerInventory(context, field_2776 + ConstructionCubeScreenHandler.PLAYER_INV_X, field_2800 + ConstructionCubeScreenHandler.PLAYER_INV_Y);
         }
         switch (page) {
             case PAGE_SETTINGS -> drawSettingsPage(context);
@@ -541,7 +541,7 @@ public class ConstructionCubeScreen extends class_465<ConstructionCubeScreenHand
         TechUi.panel(context, field_2776 + 170, field_2800 + 38, 156, 82, 0xFF235A6F);
         // Needs are computed from the local pixels, so they follow unsynced strokes too.
         int[] needs = ConstructionCubeScreenHandler.materialNeeds(pixels);
-        for (int group = 0; group < 6; group++) {
+        for (int group = 0; group < ConstructionCubeScreenHandler.MATERIAL_GROUPS; group++) {
             int rowY = field_2800 + 50 + group * 11;
             int color = ConstructionCubeScreenHandler.materialColor(group);
             context.method_25294(field_2776 + 24, rowY, field_2776 + 33, rowY + 9, color);
@@ -625,9 +625,9 @@ public class ConstructionCubeScreen extends class_465<ConstructionCubeScreenHand
 
     private void drawSlotFrames(class_332 context) {
         // Six frames are drawn in two rows of three.
-        for (int i = 0; i < 6; i++) {
-            int sx = field_2776 + 212 + (i % 3) * 18;
-            int sy = field_2800 + 68 + (i / 3) * 18;
+        for (int i = 0; i < ConstructionCubeScreenHandler.MATERIAL_SLOTS; i++) {
+            int sx = field_2776 + ConstructionCubeScreenHandler.MATERIAL_X + (i % 3) * 18;
+            int sy = field_2800 + ConstructionCubeScreenHandler.MATERIAL_Y + (i / 3) * 18;
             TechUi.slot(context, sx, sy, 0xFF6D8796);
         }
     }
