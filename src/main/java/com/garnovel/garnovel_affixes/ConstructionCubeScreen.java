@@ -360,7 +360,7 @@ public class ConstructionCubeScreen extends class_465<ConstructionCubeScreenHand
     @Override
     protected void method_2389(class_332 context, float delta, int mouseX, int mouseY) {
         context.method_25290(TEXTURE, field_2776, field_2800, 0, 0, field_2792, field_2779, field_2792, field_2779);
-        TechUi.titleBar(context, this.field_22793, this.field_22785, field_2776 + 100, field_2800 + 7, 140, 0xFF78E6FF);
+        TechUi.titleBar(context, this.field_22793, this.field_22785, field_2776 + 100, field_2800 + 7, 140, TechUi.CYAN);
         drawStepTabs(context);
         if (page == PAGE_MATERIALS) {
             TechUi.playerInventory(context, field_2776 + ConstructionCubeScreenHandler.PLAYER_INV_X, field_2800 + ConstructionCubeScreenHandler.PLAYER_INV_Y);
@@ -384,7 +384,7 @@ public class ConstructionCubeScreen extends class_465<ConstructionCubeScreenHand
         for (int i = 0; i < keys.length; i++) {
             int tx = field_2776 + 18 + i * 76;
             // Only four step tabs exist, so on the edit page (4) none is highlighted.
-            int color = i == page ? 0xFF78E6FF : 0xFF36515F;
+            int color = i == page ? TechUi.CYAN : 0xFF36515F;
             context.method_25294(tx, field_2800 + 22, tx + 68, field_2800 + 36, i == page ? 0xFF17384A : 0xFF0E1A25);
             context.method_49601(tx, field_2800 + 22, 68, 14, color);
             context.method_27534(this.field_22793, class_2561.method_43471(keys[i]), tx + 34, field_2800 + 25, 0xFFBDEFFF);
@@ -392,8 +392,8 @@ public class ConstructionCubeScreen extends class_465<ConstructionCubeScreenHand
     }
 
     private void drawPaintPage(class_332 context) {
-        TechUi.panel(context, field_2776 + 12, field_2800 + 38, 150, 178, 0xFF235A6F);
-        TechUi.panel(context, field_2776 + 168, field_2800 + 38, 158, 178, 0xFF235A6F);
+        TechUi.panel(context, field_2776 + 12, field_2800 + 38, 150, 178, TechUi.CYAN_DARK);
+        TechUi.panel(context, field_2776 + 168, field_2800 + 38, 158, 178, TechUi.CYAN_DARK);
         drawCanvas(context, field_2776 + CANVAS_X, field_2800 + CANVAS_Y, canvasScale(), true);
         drawToolPanel(context, field_2776 + TOOL_X, field_2800 + TOOL_Y);
         context.method_51439(this.field_22793, class_2561.method_43471("screen.garnovel_affixes.construction.color_picker"),
@@ -407,8 +407,8 @@ public class ConstructionCubeScreen extends class_465<ConstructionCubeScreenHand
     }
 
     private void drawSettingsPage(class_332 context) {
-        TechUi.panel(context, field_2776 + 16, field_2800 + 38, 146, 178, 0xFF235A6F);
-        TechUi.panel(context, field_2776 + 170, field_2800 + 38, 156, 178, 0xFF235A6F);
+        TechUi.panel(context, field_2776 + 16, field_2800 + 38, 146, 178, TechUi.CYAN_DARK);
+        TechUi.panel(context, field_2776 + 170, field_2800 + 38, 156, 178, TechUi.CYAN_DARK);
         drawCanvas(context, field_2776 + 40, field_2800 + 54, canvasScale(), true);
         context.method_51439(this.field_22793, class_2561.method_43469(
                         "screen.garnovel_affixes.construction.current_type",
@@ -418,21 +418,21 @@ public class ConstructionCubeScreen extends class_465<ConstructionCubeScreenHand
         context.method_27534(this.field_22793, class_2561.method_43469("screen.garnovel_affixes.construction.handle",
                         this.field_2797.getHandleX() + ","
                                 + this.field_2797.getHandle()),
-                field_2776 + 249, field_2800 + 81, 0xFFD9E8F2);
+                field_2776 + 249, field_2800 + 81, TechUi.TEXT);
         context.method_27534(this.field_22793, class_2561.method_43469("screen.garnovel_affixes.construction.thickness",
                         this.field_2797.getThickness()),
-                field_2776 + 249, field_2800 + 111, 0xFFD9E8F2);
+                field_2776 + 249, field_2800 + 111, TechUi.TEXT);
         context.method_27534(this.field_22793, class_2561.method_43469("screen.garnovel_affixes.construction.scale",
                         this.field_2797.getScale()),
-                field_2776 + 249, field_2800 + 141, 0xFFD9E8F2);
+                field_2776 + 249, field_2800 + 141, TechUi.TEXT);
         if ("spell".equals(this.field_2797.type())) {
             context.method_51439(this.field_22793, class_2561.method_43471("screen.garnovel_affixes.construction.basic_spell"),
-                    field_2776 + 178, field_2800 + 156, 0xFF7F9BAA, false);
+                    field_2776 + 178, field_2800 + 156, TechUi.MUTED, false);
         } else {
             context.method_51439(this.field_22793, class_2561.method_43471(
                             "tooltip.garnovel_affixes.constructed.attack."
                                     + this.field_2797.attack()),
-                    field_2776 + 178, field_2800 + 168, 0xFF7F9BAA, false);
+                    field_2776 + 178, field_2800 + 168, TechUi.MUTED, false);
         }
     }
 
@@ -444,8 +444,8 @@ public class ConstructionCubeScreen extends class_465<ConstructionCubeScreenHand
     }
 
     private void drawEditPage(class_332 context) {
-        TechUi.panel(context, field_2776 + 12, field_2800 + 38, 150, 178, 0xFF235A6F);
-        TechUi.panel(context, field_2776 + 168, field_2800 + 38, 158, 178, 0xFF235A6F);
+        TechUi.panel(context, field_2776 + 12, field_2800 + 38, 150, 178, TechUi.CYAN_DARK);
+        TechUi.panel(context, field_2776 + 168, field_2800 + 38, 158, 178, TechUi.CYAN_DARK);
         class_1799 weapon = editWeapon();
         boolean hasWeapon = ConstructedWeaponHelper.isConstructed(weapon);
         if (hasWeapon) {
@@ -453,13 +453,13 @@ public class ConstructionCubeScreen extends class_465<ConstructionCubeScreenHand
             context.method_27534(this.field_22793, class_2561.method_43469("screen.garnovel_affixes.construction.handle",
                             this.field_2797.getHandleX() + ","
                                     + this.field_2797.getHandle()),
-                    field_2776 + 249, field_2800 + 81, 0xFFD9E8F2);
+                    field_2776 + 249, field_2800 + 81, TechUi.TEXT);
             context.method_27534(this.field_22793, class_2561.method_43469("screen.garnovel_affixes.construction.thickness",
                             this.field_2797.getThickness()),
-                    field_2776 + 249, field_2800 + 111, 0xFFD9E8F2);
+                    field_2776 + 249, field_2800 + 111, TechUi.TEXT);
             context.method_27534(this.field_22793, class_2561.method_43469("screen.garnovel_affixes.construction.scale",
                             this.field_2797.getScale()),
-                    field_2776 + 249, field_2800 + 141, 0xFFD9E8F2);
+                    field_2776 + 249, field_2800 + 141, TechUi.TEXT);
             context.method_51439(this.field_22793, class_2561.method_43469(
                             "screen.garnovel_affixes.construction.edit_cost",
                             ConstructionCubeScreenHandler.EDIT_XP_COST),
@@ -477,7 +477,7 @@ public class ConstructionCubeScreen extends class_465<ConstructionCubeScreenHand
 
     private void drawEditGallery(class_332 context) {
         context.method_51439(this.field_22793, class_2561.method_43471("screen.garnovel_affixes.construction.edit_gallery"),
-                field_2776 + 16, field_2800 + 128, 0xFF7F9BAA, false);
+                field_2776 + 16, field_2800 + 128, TechUi.MUTED, false);
         if (this.field_22787 == null || this.field_22787.field_1724 == null) {
             return;
         }
@@ -492,7 +492,7 @@ public class ConstructionCubeScreen extends class_465<ConstructionCubeScreenHand
             // The selected entry is matched by inventory slot index, not by list position.
             boolean sel = slot == this.field_2797.editSlotIndex();
             context.method_25294(gx, gy, gx + 16, gy + 16, sel ? 0xFF2A6A8A : 0xFF18222F);
-            context.method_49601(gx, gy, 16, 16, sel ? 0xFF78E6FF : 0xFF3C5566);
+            context.method_49601(gx, gy, 16, 16, sel ? TechUi.CYAN : 0xFF3C5566);
             context.method_51427(inv.method_5438(slot), gx, gy);
         }
         if (slots.isEmpty()) {
@@ -503,27 +503,27 @@ public class ConstructionCubeScreen extends class_465<ConstructionCubeScreenHand
     }
 
     private void drawPreviewPage(class_332 context) {
-        TechUi.panel(context, field_2776 + 14, field_2800 + 38, 196, 178, 0xFF235A6F);
-        TechUi.panel(context, field_2776 + 216, field_2800 + 38, 110, 178, 0xFF235A6F);
+        TechUi.panel(context, field_2776 + 14, field_2800 + 38, 196, 178, TechUi.CYAN_DARK);
+        TechUi.panel(context, field_2776 + 216, field_2800 + 38, 110, 178, TechUi.CYAN_DARK);
         context.method_27534(this.field_22793, class_2561.method_43471("screen.garnovel_affixes.construction.rotate_hint"),
                 field_2776 + PREVIEW_X + PREVIEW_W / 2, field_2800 + PREVIEW_Y + PREVIEW_H + 4, 0xFF6FA9C0);
         // Summary of the current settings.
         context.method_51439(this.field_22793, class_2561.method_43471(
                         "tooltip.garnovel_affixes.constructed.type." + this.field_2797.type()),
-                field_2776 + 222, field_2800 + 50, 0xFFD9E8F2, false);
+                field_2776 + 222, field_2800 + 50, TechUi.TEXT, false);
         context.method_51439(this.field_22793, class_2561.method_43471(
                         "tooltip.garnovel_affixes.constructed.attack." + this.field_2797.attack()),
-                field_2776 + 222, field_2800 + 66, 0xFFD9E8F2, false);
+                field_2776 + 222, field_2800 + 66, TechUi.TEXT, false);
         context.method_51439(this.field_22793, class_2561.method_43469("screen.garnovel_affixes.construction.handle",
                         this.field_2797.getHandleX() + ","
                                 + this.field_2797.getHandle()),
-                field_2776 + 222, field_2800 + 90, 0xFF7F9BAA, false);
+                field_2776 + 222, field_2800 + 90, TechUi.MUTED, false);
         context.method_51439(this.field_22793, class_2561.method_43469("screen.garnovel_affixes.construction.thickness",
                         this.field_2797.getThickness()),
-                field_2776 + 222, field_2800 + 104, 0xFF7F9BAA, false);
+                field_2776 + 222, field_2800 + 104, TechUi.MUTED, false);
         context.method_51439(this.field_22793, class_2561.method_43469("screen.garnovel_affixes.construction.scale",
                         this.field_2797.getScale()),
-                field_2776 + 222, field_2800 + 118, 0xFF7F9BAA, false);
+                field_2776 + 222, field_2800 + 118, TechUi.MUTED, false);
         context.method_51439(this.field_22793, class_2561.method_43471(previewSubpage == 0
                         ? "screen.garnovel_affixes.construction.preview_weapon"
                         : "screen.garnovel_affixes.construction.preview_held"),
@@ -537,8 +537,8 @@ public class ConstructionCubeScreen extends class_465<ConstructionCubeScreenHand
     }
 
     private void drawMaterialsPage(class_332 context) {
-        TechUi.panel(context, field_2776 + 16, field_2800 + 38, 146, 82, 0xFF235A6F);
-        TechUi.panel(context, field_2776 + 170, field_2800 + 38, 156, 82, 0xFF235A6F);
+        TechUi.panel(context, field_2776 + 16, field_2800 + 38, 146, 82, TechUi.CYAN_DARK);
+        TechUi.panel(context, field_2776 + 170, field_2800 + 38, 156, 82, TechUi.CYAN_DARK);
         // Needs are computed from the local pixels, so they follow unsynced strokes too.
         int[] needs = ConstructionCubeScreenHandler.materialNeeds(pixels);
         for (int group = 0; group < ConstructionCubeScreenHandler.MATERIAL_GROUPS; group++) {
@@ -560,12 +560,12 @@ public class ConstructionCubeScreen extends class_465<ConstructionCubeScreenHand
             context.method_51427(example, field_2776 + 142, rowY - 4);
         }
         context.method_51439(this.field_22793, class_2561.method_43471("screen.garnovel_affixes.construction.name"),
-                field_2776 + 176, field_2800 + 42, 0xFF7F9BAA, false);
+                field_2776 + 176, field_2800 + 42, TechUi.MUTED, false);
         drawSlotFrames(context);
         int xp = this.field_2797.boostXpCost();
         context.method_51439(this.field_22793, class_2561.method_43469(
                         "screen.garnovel_affixes.construction.boost_xp", xp),
-                field_2776 + 176, field_2800 + 110, xp > 0 ? 0xFFFFD27A : 0xFF7F9BAA, false);
+                field_2776 + 176, field_2800 + 110, xp > 0 ? 0xFFFFD27A : TechUi.MUTED, false);
     }
 
     private void drawCanvas(class_332 context, int ox, int oy, int scale, boolean grid) {
@@ -610,7 +610,7 @@ public class ConstructionCubeScreen extends class_465<ConstructionCubeScreenHand
         for (int i = 0; i < labels.length; i++) {
             int bx = px + i * 30;
             context.method_25294(bx, py, bx + 24, py + 18, tool == i ? 0xFF225D74 : 0xFF1C2A37);
-            context.method_49601(bx, py, 24, 18, tool == i ? 0xFF78E6FF : 0xFF395466);
+            context.method_49601(bx, py, 24, 18, tool == i ? TechUi.CYAN : 0xFF395466);
             context.method_25300(this.field_22793, labels[i], bx + 12, py + 5, 0xBDEFFF);
         }
         context.method_51439(this.field_22793, class_2561.method_43469(

@@ -60,7 +60,7 @@ final class TechUi {
     }
 
     static void playerInventory(class_332 context, int x, int y) {
-        panel(context, x - 6, y - 14, 174, 82, 0xFF235A6F);
+        panel(context, x - 6, y - 14, 174, 82, CYAN_DARK);
         for (int row = 0; row < 3; row++) {
             for (int col = 0; col < 9; col++) {
                 slot(context, x + col * 18, y + row * 18, 0xFF2D4655);
