@@ -54,26 +54,26 @@ public class TranscendentRemodelingScreen extends class_465<TranscendentRemodeli
     @Override
     protected void method_25426() {
         super.method_25426();
-        addTracked(110, 96, 80, 18, "screen.garnovel_affixes.remodel.open", 1, 0);
-        addTracked(130, 54, 118, 20, "screen.garnovel_affixes.remodel.skill_header", 21, 1);
-        addTracked(130, 94, 118, 20, "screen.garnovel_affixes.remodel.inscription_header", 22, 1);
-        addTracked(130, 134, 118, 20, "screen.garnovel_affixes.remodel.category", 10, 1);
-        addTracked(20, 224, 70, 18, "screen.garnovel_affixes.remodel.back", 2, 1);
-        addTracked(20, 224, 70, 18, "screen.garnovel_affixes.remodel.back", 2, 2);
-        addTracked(20, 224, 70, 18, "screen.garnovel_affixes.remodel.back", 2, 3);
-        addTracked(166, 48, 52, 18, "screen.garnovel_affixes.construction.type", 11, 4);
-        addTracked(224, 48, 52, 18, "screen.garnovel_affixes.construction.attack", 12, 4);
-        addTracked(166, 86, 22, 18, "-", 15, 4);
-        addTracked(254, 86, 22, 18, "+", 16, 4);
-        addTracked(166, 112, 22, 18, "-", 17, 4);
-        addTracked(254, 112, 22, 18, "+", 18, 4);
-        addTracked(166, 138, 22, 18, "-", 19, 4);
-        addTracked(254, 138, 22, 18, "+", 20, 4);
-        addTracked(166, 178, 52, 18, "screen.garnovel_affixes.construction.set_grip", 23, 4);
-        sizeButton = addTracked(100, 224, 58, 18, "screen.garnovel_affixes.construction.canvas_size", 24, 4);
-        addTracked(166, 204, 48, 18, "screen.garnovel_affixes.construction.clear", 14, 4);
-        addTracked(220, 204, 58, 18, "screen.garnovel_affixes.remodel.category_apply", 13, 4);
-        addTracked(20, 224, 70, 18, "screen.garnovel_affixes.remodel.back", 2, 4);
+        addTracked(110, 96, 80, 18, "screen.garnovel_affixes.remodel.open", TranscendentRemodelingScreenHandler.BUTTON_OPEN, 0);
+        addTracked(130, 54, 118, 20, "screen.garnovel_affixes.remodel.skill_header", TranscendentRemodelingScreenHandler.BUTTON_SKILL_PAGE, 1);
+        addTracked(130, 94, 118, 20, "screen.garnovel_affixes.remodel.inscription_header", TranscendentRemodelingScreenHandler.BUTTON_INSCRIPTION_PAGE, 1);
+        addTracked(130, 134, 118, 20, "screen.garnovel_affixes.remodel.category", TranscendentRemodelingScreenHandler.BUTTON_CATEGORY_PAGE, 1);
+        addTracked(20, 224, 70, 18, "screen.garnovel_affixes.remodel.back", TranscendentRemodelingScreenHandler.BUTTON_BACK, 1);
+        addTracked(20, 224, 70, 18, "screen.garnovel_affixes.remodel.back", TranscendentRemodelingScreenHandler.BUTTON_BACK, 2);
+        addTracked(20, 224, 70, 18, "screen.garnovel_affixes.remodel.back", TranscendentRemodelingScreenHandler.BUTTON_BACK, 3);
+        addTracked(166, 48, 52, 18, "screen.garnovel_affixes.construction.type", TranscendentRemodelingScreenHandler.BUTTON_CATEGORY_TYPE, 4);
+        addTracked(224, 48, 52, 18, "screen.garnovel_affixes.construction.attack", TranscendentRemodelingScreenHandler.BUTTON_CATEGORY_SUBTYPE, 4);
+        addTracked(166, 86, 22, 18, "-", TranscendentRemodelingScreenHandler.BUTTON_HANDLE_DOWN, 4);
+        addTracked(254, 86, 22, 18, "+", TranscendentRemodelingScreenHandler.BUTTON_HANDLE_UP, 4);
+        addTracked(166, 112, 22, 18, "-", TranscendentRemodelingScreenHandler.BUTTON_THICKNESS_DOWN, 4);
+        addTracked(254, 112, 22, 18, "+", TranscendentRemodelingScreenHandler.BUTTON_THICKNESS_UP, 4);
+        addTracked(166, 138, 22, 18, "-", TranscendentRemodelingScreenHandler.BUTTON_SCALE_DOWN, 4);
+        addTracked(254, 138, 22, 18, "+", TranscendentRemodelingScreenHandler.BUTTON_SCALE_UP, 4);
+        addTracked(166, 178, 52, 18, "screen.garnovel_affixes.construction.set_grip", TranscendentRemodelingScreenHandler.BUTTON_LOCAL_GRIP, 4);
+        sizeButton = addTracked(100, 224, 58, 18, "screen.garnovel_affixes.construction.canvas_size", TranscendentRemodelingScreenHandler.BUTTON_CANVAS_SIZE, 4);
+        addTracked(166, 204, 48, 18, "screen.garnovel_affixes.construction.clear", TranscendentRemodelingScreenHandler.BUTTON_CLEAR, 4);
+        addTracked(220, 204, 58, 18, "screen.garnovel_affixes.remodel.category_apply", TranscendentRemodelingScreenHandler.BUTTON_CATEGORY_CONFIRM, 4);
+        addTracked(20, 224, 70, 18, "screen.garnovel_affixes.remodel.back", TranscendentRemodelingScreenHandler.BUTTON_BACK, 4);
         skillSearch = new class_342(field_22793, field_2776 + 108, field_2800 + 56, 80, 12, class_2561.method_43471("screen.garnovel_affixes.remodel.skill_search"));
         skillSearch.method_1880(48);
         skillSearch.method_1858(true);
@@ -97,13 +97,13 @@ public class TranscendentRemodelingScreen extends class_465<TranscendentRemodeli
     private void handleButton(int id) {
         // Clear and grip selection are handled here first. Clear sends its own click after wiping
         // the canvas, and grip selection only waits for a canvas click.
-        if (id == 14) {
+        if (id == TranscendentRemodelingScreenHandler.BUTTON_CLEAR) {
             clearCanvas();
-        } else if (id == 23) {
+        } else if (id == TranscendentRemodelingScreenHandler.BUTTON_LOCAL_GRIP) {
             selectingGrip = true;
         } else {
             // The canvas is sent before the apply click so the server applies the latest pixels.
-            if (id == 13) {
+            if (id == TranscendentRemodelingScreenHandler.BUTTON_CATEGORY_CONFIRM) {
                 syncCanvas();
             }
             click(id);
@@ -482,7 +482,7 @@ public class TranscendentRemodelingScreen extends class_465<TranscendentRemodeli
             if (row >= 0) {
                 // Rows in the current list carry no scroll offset, since that list always shows
                 // its first 7 entries.
-                click(3000000 + row);
+                click(TranscendentRemodelingScreenHandler.BUTTON_REMOVE_SKILL_BASE + row);
                 return true;
             }
         }
@@ -491,16 +491,16 @@ public class TranscendentRemodelingScreen extends class_465<TranscendentRemodeli
             if (row >= 0) {
                 // The available inscription list scrolls, so the scroll offset is added to turn
                 // the visible row into a list index. A click below the last entry sends nothing.
-                if (inscriptionScroll + row < TranscendentRemodelingLogic.availableInscriptions(field_2797.getInput().method_5438(0)).size()) click(4000000 + inscriptionScroll + row);
+                if (inscriptionScroll + row < TranscendentRemodelingLogic.availableInscriptions(field_2797.getInput().method_5438(0)).size()) click(TranscendentRemodelingScreenHandler.BUTTON_ADD_INSCRIPTION_BASE + inscriptionScroll + row);
                 return true;
             }
             row = hitRow(mouseX, mouseY, field_2776 + 204, field_2800 + 66, 74, 14, 17, 8);
             if (row >= 0) {
                 // Columns 250–262 and 264–276 match the "^" and "v" labels and send 6000000 and
                 // 7000000. A click elsewhere on the row sends 5000000.
-                if (mouseX >= field_2776 + 250 && mouseX < field_2776 + 262) click(6000000 + row);
-                else if (mouseX >= field_2776 + 264 && mouseX < field_2776 + 276) click(7000000 + row);
-                else click(5000000 + row);
+                if (mouseX >= field_2776 + 250 && mouseX < field_2776 + 262) click(TranscendentRemodelingScreenHandler.BUTTON_MOVE_INSCRIPTION_UP_BASE + row);
+                else if (mouseX >= field_2776 + 264 && mouseX < field_2776 + 276) click(TranscendentRemodelingScreenHandler.BUTTON_MOVE_INSCRIPTION_DOWN_BASE + row);
+                else click(TranscendentRemodelingScreenHandler.BUTTON_REMOVE_INSCRIPTION_BASE + row);
                 return true;
             }
         }
@@ -592,11 +592,11 @@ public class TranscendentRemodelingScreen extends class_465<TranscendentRemodeli
             // Ids are 1000000 plus the index in the builtin list and 2000000 plus the index in the
             // class list. The index is taken before filtering, so the server can look up the same
             // list.
-            rows.add(new SkillRow(builtin.get(i), 1000000 + i));
+            rows.add(new SkillRow(builtin.get(i), TranscendentRemodelingScreenHandler.BUTTON_ADD_BUILTIN_SKILL_BASE + i));
         }
         List<TranscendentRemodelingLogic.SkillEntry> classSkills = availableSkills(stack, true);
         for (int i = 0; i < classSkills.size(); i++) {
-            rows.add(new SkillRow(classSkills.get(i), 2000000 + i));
+            rows.add(new SkillRow(classSkills.get(i), TranscendentRemodelingScreenHandler.BUTTON_ADD_CLASS_SKILL_BASE + i));
         }
         return rows;
     }
@@ -766,7 +766,7 @@ public class TranscendentRemodelingScreen extends class_465<TranscendentRemodeli
         canvasDirty = true;
         // The local wipe and the undo snapshot come first, then the server is told to clear as
         // well.
-        click(14);
+        click(TranscendentRemodelingScreenHandler.BUTTON_CLEAR);
     }
 
     private void syncCanvas() {
