@@ -54,26 +54,26 @@ public class TranscendentRemodelingScreen extends class_465<TranscendentRemodeli
     @Override
     protected void method_25426() {
         super.method_25426();
-        addTracked(110, 96, 80, 18, "screen.garnovel_affixes.remodel.open", TranscendentRemodelingScreenHandler.BUTTON_OPEN, 0);
-        addTracked(130, 54, 118, 20, "screen.garnovel_affixes.remodel.skill_header", TranscendentRemodelingScreenHandler.BUTTON_SKILL_PAGE, 1);
-        addTracked(130, 94, 118, 20, "screen.garnovel_affixes.remodel.inscription_header", TranscendentRemodelingScreenHandler.BUTTON_INSCRIPTION_PAGE, 1);
-        addTracked(130, 134, 118, 20, "screen.garnovel_affixes.remodel.category", TranscendentRemodelingScreenHandler.BUTTON_CATEGORY_PAGE, 1);
-        addTracked(20, 224, 70, 18, "screen.garnovel_affixes.remodel.back", TranscendentRemodelingScreenHandler.BUTTON_BACK, 1);
-        addTracked(20, 224, 70, 18, "screen.garnovel_affixes.remodel.back", TranscendentRemodelingScreenHandler.BUTTON_BACK, 2);
-        addTracked(20, 224, 70, 18, "screen.garnovel_affixes.remodel.back", TranscendentRemodelingScreenHandler.BUTTON_BACK, 3);
-        addTracked(166, 48, 52, 18, "screen.garnovel_affixes.construction.type", TranscendentRemodelingScreenHandler.BUTTON_CATEGORY_TYPE, 4);
-        addTracked(224, 48, 52, 18, "screen.garnovel_affixes.construction.attack", TranscendentRemodelingScreenHandler.BUTTON_CATEGORY_SUBTYPE, 4);
-        addTracked(166, 86, 22, 18, "-", TranscendentRemodelingScreenHandler.BUTTON_HANDLE_DOWN, 4);
-        addTracked(254, 86, 22, 18, "+", TranscendentRemodelingScreenHandler.BUTTON_HANDLE_UP, 4);
-        addTracked(166, 112, 22, 18, "-", TranscendentRemodelingScreenHandler.BUTTON_THICKNESS_DOWN, 4);
-        addTracked(254, 112, 22, 18, "+", TranscendentRemodelingScreenHandler.BUTTON_THICKNESS_UP, 4);
-        addTracked(166, 138, 22, 18, "-", TranscendentRemodelingScreenHandler.BUTTON_SCALE_DOWN, 4);
-        addTracked(254, 138, 22, 18, "+", TranscendentRemodelingScreenHandler.BUTTON_SCALE_UP, 4);
-        addTracked(166, 178, 52, 18, "screen.garnovel_affixes.construction.set_grip", TranscendentRemodelingScreenHandler.BUTTON_LOCAL_GRIP, 4);
-        sizeButton = addTracked(100, 224, 58, 18, "screen.garnovel_affixes.construction.canvas_size", TranscendentRemodelingScreenHandler.BUTTON_CANVAS_SIZE, 4);
-        addTracked(166, 204, 48, 18, "screen.garnovel_affixes.construction.clear", TranscendentRemodelingScreenHandler.BUTTON_CLEAR, 4);
-        addTracked(220, 204, 58, 18, "screen.garnovel_affixes.remodel.category_apply", TranscendentRemodelingScreenHandler.BUTTON_CATEGORY_CONFIRM, 4);
-        addTracked(20, 224, 70, 18, "screen.garnovel_affixes.remodel.back", TranscendentRemodelingScreenHandler.BUTTON_BACK, 4);
+        addTracked(110, 96, 80, 18, "screen.garnovel_affixes.remodel.open", TranscendentRemodelingScreenHandler.BUTTON_OPEN, TranscendentRemodelingScreenHandler.PAGE_INSERT);
+        addTracked(130, 54, 118, 20, "screen.garnovel_affixes.remodel.skill_header", TranscendentRemodelingScreenHandler.BUTTON_SKILL_PAGE, TranscendentRemodelingScreenHandler.PAGE_MENU);
+        addTracked(130, 94, 118, 20, "screen.garnovel_affixes.remodel.inscription_header", TranscendentRemodelingScreenHandler.BUTTON_INSCRIPTION_PAGE, TranscendentRemodelingScreenHandler.PAGE_MENU);
+        addTracked(130, 134, 118, 20, "screen.garnovel_affixes.remodel.category", TranscendentRemodelingScreenHandler.BUTTON_CATEGORY_PAGE, TranscendentRemodelingScreenHandler.PAGE_MENU);
+        addTracked(20, 224, 70, 18, "screen.garnovel_affixes.remodel.back", TranscendentRemodelingScreenHandler.BUTTON_BACK, TranscendentRemodelingScreenHandler.PAGE_MENU);
+        addTracked(20, 224, 70, 18, "screen.garnovel_affixes.remodel.back", TranscendentRemodelingScreenHandler.BUTTON_BACK, TranscendentRemodelingScreenHandler.PAGE_SKILLS);
+        addTracked(20, 224, 70, 18, "screen.garnovel_affixes.remodel.back", TranscendentRemodelingScreenHandler.BUTTON_BACK, TranscendentRemodelingScreenHandler.PAGE_INSCRIPTIONS);
+        addTracked(166, 48, 52, 18, "screen.garnovel_affixes.construction.type", TranscendentRemodelingScreenHandler.BUTTON_CATEGORY_TYPE, TranscendentRemodelingScreenHandler.PAGE_CATEGORY);
+        addTracked(224, 48, 52, 18, "screen.garnovel_affixes.construction.attack", TranscendentRemodelingScreenHandler.BUTTON_CATEGORY_SUBTYPE, TranscendentRemodelingScreenHandler.PAGE_CATEGORY);
+        addTracked(166, 86, 22, 18, "-", TranscendentRemodelingScreenHandler.BUTTON_HANDLE_DOWN, TranscendentRemodelingScreenHandler.PAGE_CATEGORY);
+        addTracked(254, 86, 22, 18, "+", TranscendentRemodelingScreenHandler.BUTTON_HANDLE_UP, TranscendentRemodelingScreenHandler.PAGE_CATEGORY);
+        addTracked(166, 112, 22, 18, "-", TranscendentRemodelingScreenHandler.BUTTON_THICKNESS_DOWN, TranscendentRemodelingScreenHandler.PAGE_CATEGORY);
+        addTracked(254, 112, 22, 18, "+", TranscendentRemodelingScreenHandler.BUTTON_THICKNESS_UP, TranscendentRemodelingScreenHandler.PAGE_CATEGORY);
+        addTracked(166, 138, 22, 18, "-", TranscendentRemodelingScreenHandler.BUTTON_SCALE_DOWN, TranscendentRemodelingScreenHandler.PAGE_CATEGORY);
+        addTracked(254, 138, 22, 18, "+", TranscendentRemodelingScreenHandler.BUTTON_SCALE_UP, TranscendentRemodelingScreenHandler.PAGE_CATEGORY);
+        addTracked(166, 178, 52, 18, "screen.garnovel_affixes.construction.set_grip", TranscendentRemodelingScreenHandler.BUTTON_LOCAL_GRIP, TranscendentRemodelingScreenHandler.PAGE_CATEGORY);
+        sizeButton = addTracked(100, 224, 58, 18, "screen.garnovel_affixes.construction.canvas_size", TranscendentRemodelingScreenHandler.BUTTON_CANVAS_SIZE, TranscendentRemodelingScreenHandler.PAGE_CATEGORY);
+        addTracked(166, 204, 48, 18, "screen.garnovel_affixes.construction.clear", TranscendentRemodelingScreenHandler.BUTTON_CLEAR, TranscendentRemodelingScreenHandler.PAGE_CATEGORY);
+        addTracked(220, 204, 58, 18, "screen.garnovel_affixes.remodel.category_apply", TranscendentRemodelingScreenHandler.BUTTON_CATEGORY_CONFIRM, TranscendentRemodelingScreenHandler.PAGE_CATEGORY);
+        addTracked(20, 224, 70, 18, "screen.garnovel_affixes.remodel.back", TranscendentRemodelingScreenHandler.BUTTON_BACK, TranscendentRemodelingScreenHandler.PAGE_CATEGORY);
         skillSearch = new class_342(field_22793, field_2776 + 108, field_2800 + 56, 80, 12, class_2561.method_43471("screen.garnovel_affixes.remodel.skill_search"));
         skillSearch.method_1880(48);
         skillSearch.method_1858(true);
@@ -129,10 +129,10 @@ public class TranscendentRemodelingScreen extends class_465<TranscendentRemodeli
     // Loads the item's art when the category page is entered, resets the canvas when the server changes its size
     private void syncCategoryCanvas() {
         int page = field_2797.page();
-        if (page == 4) {
+        if (page == TranscendentRemodelingScreenHandler.PAGE_CATEGORY) {
             // Art is loaded only when the page is first entered, not on every tick, so edits made
             // on this page are not overwritten by the item's stored art.
-            if (lastPage != 4) {
+            if (lastPage != TranscendentRemodelingScreenHandler.PAGE_CATEGORY) {
                 int[] art = ConstructedWeaponHelper.pixels(field_2797.getInput().method_5438(0));
                 // Max(1, …) keeps an empty array at size 1, which the next line then turns into
                 // 32.
@@ -166,7 +166,7 @@ public class TranscendentRemodelingScreen extends class_465<TranscendentRemodeli
             pageButton.button().field_22763 = hasInput;
         }
         if (skillSearch != null) {
-            boolean onSkills = page == 2;
+            boolean onSkills = page == TranscendentRemodelingScreenHandler.PAGE_SKILLS;
             skillSearch.field_22764 = onSkills;
             skillSearch.field_22763 = onSkills;
             // Focus is dropped off the skills page; otherwise the hidden box would still take keys
@@ -181,14 +181,14 @@ public class TranscendentRemodelingScreen extends class_465<TranscendentRemodeli
         context.method_25290(TEXTURE, field_2776, field_2800, 0.0f, 0.0f, field_2792, field_2779, field_2792, field_2779);
         TechUi.titleBar(context, field_22793, field_22785, field_2776 + 76, field_2800 + 7, 148, -5867265);
         drawPageTitle(context);
-        if (field_2797.page() == 0) {
+        if (field_2797.page() == TranscendentRemodelingScreenHandler.PAGE_INSERT) {
             TechUi.playerInventory(context, field_2776 + 69, field_2800 + 174);
             drawLanding(context);
-        } else if (field_2797.page() == 1) {
+        } else if (field_2797.page() == TranscendentRemodelingScreenHandler.PAGE_MENU) {
             drawMenu(context);
-        } else if (field_2797.page() == 2) {
+        } else if (field_2797.page() == TranscendentRemodelingScreenHandler.PAGE_SKILLS) {
             drawSkillPage(context);
-        } else if (field_2797.page() == 3) {
+        } else if (field_2797.page() == TranscendentRemodelingScreenHandler.PAGE_INSCRIPTIONS) {
             drawInscriptionPage(context);
         } else {
             drawCategoryCanvas(context);
@@ -197,10 +197,10 @@ public class TranscendentRemodelingScreen extends class_465<TranscendentRemodeli
 
     private void drawPageTitle(class_332 context) {
         class_2561 pageTitle = switch (field_2797.page()) {
-            case 1 -> class_2561.method_43471("screen.garnovel_affixes.remodel.select_header");
-            case 2 -> class_2561.method_43471("screen.garnovel_affixes.remodel.skill_header");
-            case 3 -> class_2561.method_43471("screen.garnovel_affixes.remodel.inscription_header");
-            case 4 -> class_2561.method_43471("screen.garnovel_affixes.remodel.category");
+            case TranscendentRemodelingScreenHandler.PAGE_MENU -> class_2561.method_43471("screen.garnovel_affixes.remodel.select_header");
+            case TranscendentRemodelingScreenHandler.PAGE_SKILLS -> class_2561.method_43471("screen.garnovel_affixes.remodel.skill_header");
+            case TranscendentRemodelingScreenHandler.PAGE_INSCRIPTIONS -> class_2561.method_43471("screen.garnovel_affixes.remodel.inscription_header");
+            case TranscendentRemodelingScreenHandler.PAGE_CATEGORY -> class_2561.method_43471("screen.garnovel_affixes.remodel.category");
             default -> class_2561.method_43471("screen.garnovel_affixes.remodel.insert_header");
         };
         context.method_27534(field_22793, pageTitle, field_2776 + field_2792 / 2, field_2800 + 28, -4329473);
@@ -459,13 +459,13 @@ public class TranscendentRemodelingScreen extends class_465<TranscendentRemodeli
     @Override
     protected void method_2388(class_332 context, int mouseX, int mouseY) {
         context.method_51439(field_22793, field_22785, field_25267, field_25268, 12447743, false);
-        if (field_2797.page() == 0) context.method_51439(field_22793, field_29347, field_25269, field_25270, 13158600, false);
+        if (field_2797.page() == TranscendentRemodelingScreenHandler.PAGE_INSERT) context.method_51439(field_22793, field_29347, field_25269, field_25270, 13158600, false);
     }
 
     // Row clicks are sent as button ids: action base (a multiple of 1000000) plus the row index
     @Override
     public boolean method_25402(double mouseX, double mouseY, int button) {
-        if (field_2797.page() == 2) {
+        if (field_2797.page() == TranscendentRemodelingScreenHandler.PAGE_SKILLS) {
             class_1799 stack = field_2797.getInput().method_5438(0);
             int row = hitRow(mouseX, mouseY, field_2776 + 110, field_2800 + 72, 76, 19, SKILL_ROW_STRIDE, 6);
             if (row >= 0) {
@@ -486,7 +486,7 @@ public class TranscendentRemodelingScreen extends class_465<TranscendentRemodeli
                 return true;
             }
         }
-        if (field_2797.page() == 3) {
+        if (field_2797.page() == TranscendentRemodelingScreenHandler.PAGE_INSCRIPTIONS) {
             int row = hitRow(mouseX, mouseY, field_2776 + 110, field_2800 + 66, 76, 14, 17, 8);
             if (row >= 0) {
                 // The available inscription list scrolls, so the scroll offset is added to turn
@@ -504,7 +504,7 @@ public class TranscendentRemodelingScreen extends class_465<TranscendentRemodeli
                 return true;
             }
         }
-        if (field_2797.page() == 4) {
+        if (field_2797.page() == TranscendentRemodelingScreenHandler.PAGE_CATEGORY) {
             int gscale = canvasScale(), canvasPixels = canvasSize * gscale;
             int toolHit = hitCategoryTool(mouseX, mouseY);
             if (toolHit >= 0) { tool = toolHit; return true; }
@@ -535,7 +535,7 @@ public class TranscendentRemodelingScreen extends class_465<TranscendentRemodeli
     public boolean method_25401(double mouseX, double mouseY, double horizontalAmount, double verticalAmount) {
         // The hit area is 12 pixels taller than six rows, so the wheel also works a little below
         // the last row.
-        if (field_2797.page() == 2 && inside(mouseX, mouseY, field_2776 + 110, field_2800 + 72, 76, 19 * 6 + 12)) {
+        if (field_2797.page() == TranscendentRemodelingScreenHandler.PAGE_SKILLS && inside(mouseX, mouseY, field_2776 + 110, field_2800 + 72, 76, 19 * 6 + 12)) {
             int max = Math.max(0, filteredSkillRows(field_2797.getInput().method_5438(0)).size() - 6);
             // Every wheel event moves one row, whatever its size. Positive amounts scroll up, and
             // an event with no vertical amount does not scroll.
@@ -543,7 +543,7 @@ public class TranscendentRemodelingScreen extends class_465<TranscendentRemodeli
             skillScroll = Math.max(0, Math.min(max, skillScroll + direction));
             return true;
         }
-        if (field_2797.page() == 3 && inside(mouseX, mouseY, field_2776 + 110, field_2800 + 66, 76, 17 * 8)) {
+        if (field_2797.page() == TranscendentRemodelingScreenHandler.PAGE_INSCRIPTIONS && inside(mouseX, mouseY, field_2776 + 110, field_2800 + 66, 76, 17 * 8)) {
             int max = Math.max(0, TranscendentRemodelingLogic.availableInscriptions(field_2797.getInput().method_5438(0)).size() - 8);
             int direction = (int) -Math.signum(verticalAmount);
             inscriptionScroll = Math.max(0, Math.min(max, inscriptionScroll + direction));
@@ -562,7 +562,7 @@ public class TranscendentRemodelingScreen extends class_465<TranscendentRemodeli
         }
         // Ctrl+Z undoes only on the canvas page, and only when the search box did not take the key
         // first.
-        if (field_2797.page() == 4 && keyCode == GLFW.GLFW_KEY_Z && method_25441()) {
+        if (field_2797.page() == TranscendentRemodelingScreenHandler.PAGE_CATEGORY && keyCode == GLFW.GLFW_KEY_Z && method_25441()) {
             undoCanvas();
             return true;
         }
@@ -650,15 +650,15 @@ public class TranscendentRemodelingScreen extends class_465<TranscendentRemodeli
         int gscale = canvasScale(), canvasPixels = canvasSize * gscale;
         // Only brush and eraser follow a drag. Fill and picker act on the press alone, and grip
         // selection ignores dragging.
-        if (field_2797.page() == 4 && !selectingGrip && (tool == 0 || tool == 1) && inside(mouseX, mouseY, field_2776 + CANVAS_X, field_2800 + CANVAS_Y, canvasPixels, canvasPixels)) {
+        if (field_2797.page() == TranscendentRemodelingScreenHandler.PAGE_CATEGORY && !selectingGrip && (tool == 0 || tool == 1) && inside(mouseX, mouseY, field_2776 + CANVAS_X, field_2800 + CANVAS_Y, canvasPixels, canvasPixels)) {
             applyTool((int) ((mouseX - field_2776 - CANVAS_X) / gscale), (int) ((mouseY - field_2800 - CANVAS_Y) / gscale));
             return true;
         }
-        if (field_2797.page() == 4 && hitColorPicker(mouseX, mouseY)) {
+        if (field_2797.page() == TranscendentRemodelingScreenHandler.PAGE_CATEGORY && hitColorPicker(mouseX, mouseY)) {
             updateColor((int) mouseX - field_2776 - PICKER_X, (int) mouseY - field_2800 - PICKER_Y);
             return true;
         }
-        if (field_2797.page() == 4 && hitBrightness(mouseX, mouseY)) {
+        if (field_2797.page() == TranscendentRemodelingScreenHandler.PAGE_CATEGORY && hitBrightness(mouseX, mouseY)) {
             updateBrightness((int) mouseY - field_2800 - PICKER_Y);
             return true;
         }
@@ -669,7 +669,7 @@ public class TranscendentRemodelingScreen extends class_465<TranscendentRemodeli
     public boolean method_25406(double mouseX, double mouseY, int button) {
         // Sends the canvas to the server once a stroke ends rather than on every drag step. It is
         // skipped when nothing changed.
-        if (field_2797.page() == 4) syncCanvas();
+        if (field_2797.page() == TranscendentRemodelingScreenHandler.PAGE_CATEGORY) syncCanvas();
         return super.method_25406(mouseX, mouseY, button);
     }
 
