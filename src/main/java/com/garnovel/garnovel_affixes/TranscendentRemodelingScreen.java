@@ -45,7 +45,7 @@ public class TranscendentRemodelingScreen extends class_465<TranscendentRemodeli
         super(handler, inv, title);
         field_2792 = 300;
         field_2779 = 262;
-        field_25269 = 69;
+        field_25269 = TranscendentRemodelingScreenHandler.PLAYER_INV_X;
         field_25270 = 162;
         field_25267 = 12;
         field_25268 = 8;
@@ -182,7 +182,7 @@ public class TranscendentRemodelingScreen extends class_465<TranscendentRemodeli
         TechUi.titleBar(context, field_22793, field_22785, field_2776 + 76, field_2800 + 7, 148, -5867265);
         drawPageTitle(context);
         if (field_2797.page() == TranscendentRemodelingScreenHandler.PAGE_INSERT) {
-            TechUi.playerInventory(context, field_2776 + 69, field_2800 + 174);
+            TechUi.playerInventory(context, field_2776 + TranscendentRemodelingScreenHandler.PLAYER_INV_X, field_2800 + TranscendentRemodelingScreenHandler.PLAYER_INV_Y);
             drawLanding(context);
         } else if (field_2797.page() == TranscendentRemodelingScreenHandler.PAGE_MENU) {
             drawMenu(context);
@@ -208,7 +208,7 @@ public class TranscendentRemodelingScreen extends class_465<TranscendentRemodeli
 
     private void drawLanding(class_332 context) {
         TechUi.panel(context, field_2776 + 48, field_2800 + 42, 204, 86, -5867265);
-        TechUi.slot(context, field_2776 + 141, field_2800 + 58, -5867265);
+        TechUi.slot(context, field_2776 + TranscendentRemodelingScreenHandler.EQUIPMENT_X, field_2800 + TranscendentRemodelingScreenHandler.EQUIPMENT_Y, -5867265);
         drawWrapped(context, class_2561.method_43471("screen.garnovel_affixes.remodel.place_constructed"), field_2776 + 66, field_2800 + 86, 168, 2, -2496270);
     }
 
