@@ -179,7 +179,7 @@ public class TranscendentRemodelingScreen extends class_465<TranscendentRemodeli
     @Override
     protected void method_2389(class_332 context, float delta, int mouseX, int mouseY) {
         context.method_25290(TEXTURE, field_2776, field_2800, 0.0f, 0.0f, field_2792, field_2779, field_2792, field_2779);
-        TechUi.titleBar(context, field_22793, field_22785, field_2776 + 76, field_2800 + 7, 148, -5867265);
+        TechUi.titleBar(context, field_22793, field_22785, field_2776 + 76, field_2800 + 7, 148, TechUi.PURPLE);
         drawPageTitle(context);
         if (field_2797.page() == TranscendentRemodelingScreenHandler.PAGE_INSERT) {
             TechUi.playerInventory(context, field_2776 + TranscendentRemodelingScreenHandler.PLAYER_INV_X, field_2800 + TranscendentRemodelingScreenHandler.PLAYER_INV_Y);
@@ -207,14 +207,14 @@ public class TranscendentRemodelingScreen extends class_465<TranscendentRemodeli
     }
 
     private void drawLanding(class_332 context) {
-        TechUi.panel(context, field_2776 + 48, field_2800 + 42, 204, 86, -5867265);
-        TechUi.slot(context, field_2776 + TranscendentRemodelingScreenHandler.EQUIPMENT_X, field_2800 + TranscendentRemodelingScreenHandler.EQUIPMENT_Y, -5867265);
-        drawWrapped(context, class_2561.method_43471("screen.garnovel_affixes.remodel.place_constructed"), field_2776 + 66, field_2800 + 86, 168, 2, -2496270);
+        TechUi.panel(context, field_2776 + 48, field_2800 + 42, 204, 86, TechUi.PURPLE);
+        TechUi.slot(context, field_2776 + TranscendentRemodelingScreenHandler.EQUIPMENT_X, field_2800 + TranscendentRemodelingScreenHandler.EQUIPMENT_Y, TechUi.PURPLE);
+        drawWrapped(context, class_2561.method_43471("screen.garnovel_affixes.remodel.place_constructed"), field_2776 + 66, field_2800 + 86, 168, 2, TechUi.TEXT);
     }
 
     private void drawMenu(class_332 context) {
-        TechUi.panel(context, field_2776 + 16, field_2800 + 42, 92, 154, -5867265);
-        TechUi.panel(context, field_2776 + 118, field_2800 + 42, 164, 154, -5867265);
+        TechUi.panel(context, field_2776 + 16, field_2800 + 42, 92, 154, TechUi.PURPLE);
+        TechUi.panel(context, field_2776 + 118, field_2800 + 42, 164, 154, TechUi.PURPLE);
         drawEquipmentPreview(context, field_2776 + 34, field_2800 + 58);
         int y0 = field_2800 + 58;
         drawOptionHint(context, class_2561.method_43471("screen.garnovel_affixes.remodel.skill_desc"), field_2776 + 132, y0 + 18);
@@ -223,9 +223,9 @@ public class TranscendentRemodelingScreen extends class_465<TranscendentRemodeli
     }
 
     private void drawSkillPage(class_332 context) {
-        TechUi.panel(context, field_2776 + 12, field_2800 + 42, 86, 164, -5867265);
-        TechUi.panel(context, field_2776 + 104, field_2800 + 42, 88, 164, -5867265);
-        TechUi.panel(context, field_2776 + 198, field_2800 + 42, 86, 164, -5867265);
+        TechUi.panel(context, field_2776 + 12, field_2800 + 42, 86, 164, TechUi.PURPLE);
+        TechUi.panel(context, field_2776 + 104, field_2800 + 42, 88, 164, TechUi.PURPLE);
+        TechUi.panel(context, field_2776 + 198, field_2800 + 42, 86, 164, TechUi.PURPLE);
         drawEquipmentPreview(context, field_2776 + 26, field_2800 + 56);
         drawSummary(context, field_2776 + 22, field_2800 + 114);
         class_1799 stack = field_2797.getInput().method_5438(0);
@@ -236,7 +236,7 @@ public class TranscendentRemodelingScreen extends class_465<TranscendentRemodeli
         // was set. Empty or short lists give 0.
         skillScroll = Math.max(0, Math.min(skillScroll, Math.max(0, rows.size() - visibleRows)));
         skillScrollAnim = ease(skillScrollAnim, skillScroll);
-        context.method_51439(field_22793, class_2561.method_43470(rows.size() + "/" + skillRows(stack).size()), field_2776 + 156, field_2800 + 46, -8414294, false);
+        context.method_51439(field_22793, class_2561.method_43470(rows.size() + "/" + skillRows(stack).size()), field_2776 + 156, field_2800 + 46, TechUi.MUTED, false);
         int listTop = field_2800 + 72;
         // The integer part of the eased scroll picks the first row. The fraction shifts every row
         // up so the list moves smoothly between rows.
@@ -253,7 +253,7 @@ public class TranscendentRemodelingScreen extends class_465<TranscendentRemodeli
             TranscendentRemodelingLogic.SkillEntry entry = row.entry();
             context.method_25294(field_2776 + 110, ry, field_2776 + 186, ry + 19, entry.installed() ? -15195861 : -15656151);
             context.method_49601(field_2776 + 110, ry, 76, 19, entry.classSkill() ? -9052161 : -4814593);
-            context.method_51433(field_22793, shortId(entry.id()), field_2776 + 114, ry + 3, entry.installed() ? -8414294 : -2496270, false);
+            context.method_51433(field_22793, shortId(entry.id()), field_2776 + 114, ry + 3, entry.installed() ? TechUi.MUTED : TechUi.TEXT, false);
             drawSkillTags(context, entry.id(), field_2776 + 114, ry + 11);
         }
         context.method_44380();
@@ -266,15 +266,15 @@ public class TranscendentRemodelingScreen extends class_465<TranscendentRemodeli
             TranscendentRemodelingLogic.SkillEntry entry = current.get(i);
             context.method_25294(field_2776 + 204, ry, field_2776 + 278, ry + 15, -15656151);
             context.method_49601(field_2776 + 204, ry, 74, 15, entry.classSkill() ? -9052161 : -4814593);
-            context.method_51433(field_22793, shortId(entry.id()), field_2776 + 208, ry + 4, -2496270, false);
+            context.method_51433(field_22793, shortId(entry.id()), field_2776 + 208, ry + 4, TechUi.TEXT, false);
             context.method_51433(field_22793, "x", field_2776 + 266, ry + 4, -29560, false);
         }
     }
 
     private void drawInscriptionPage(class_332 context) {
-        TechUi.panel(context, field_2776 + 12, field_2800 + 42, 86, 164, -5867265);
-        TechUi.panel(context, field_2776 + 104, field_2800 + 42, 88, 164, -5867265);
-        TechUi.panel(context, field_2776 + 198, field_2800 + 42, 86, 164, -5867265);
+        TechUi.panel(context, field_2776 + 12, field_2800 + 42, 86, 164, TechUi.PURPLE);
+        TechUi.panel(context, field_2776 + 104, field_2800 + 42, 88, 164, TechUi.PURPLE);
+        TechUi.panel(context, field_2776 + 198, field_2800 + 42, 86, 164, TechUi.PURPLE);
         drawEquipmentPreview(context, field_2776 + 26, field_2800 + 56);
         drawSummary(context, field_2776 + 22, field_2800 + 114);
         class_1799 stack = field_2797.getInput().method_5438(0);
@@ -284,7 +284,7 @@ public class TranscendentRemodelingScreen extends class_465<TranscendentRemodeli
         inscriptionScrollAnim = ease(inscriptionScrollAnim, inscriptionScroll);
         if (available.size() > 8) {
             // The range counter appears only when the list is longer than the 8 visible rows.
-            context.method_51439(field_22793, class_2561.method_43470((inscriptionScroll + 1) + "-" + Math.min(available.size(), inscriptionScroll + 8) + "/" + available.size()), field_2776 + 146, field_2800 + 52, -8414294, false);
+            context.method_51439(field_22793, class_2561.method_43470((inscriptionScroll + 1) + "-" + Math.min(available.size(), inscriptionScroll + 8) + "/" + available.size()), field_2776 + 146, field_2800 + 52, TechUi.MUTED, false);
         }
         int insTop = field_2800 + 66;
         int insFirst = (int) Math.floor(inscriptionScrollAnim);
@@ -296,7 +296,7 @@ public class TranscendentRemodelingScreen extends class_465<TranscendentRemodeli
             TranscendentRemodelingLogic.InscriptionEntry entry = available.get(idx);
             context.method_25294(field_2776 + 110, ry, field_2776 + 186, ry + 14, -15656151);
             context.method_49601(field_2776 + 110, ry, 76, 14, "secret".equals(entry.type()) ? -9052161 : -4814593);
-            context.method_51433(field_22793, shortId(InscriptionHelper.displayName(entry.type(), entry.id()).getString()), field_2776 + 114, ry + 3, -2496270, false);
+            context.method_51433(field_22793, shortId(InscriptionHelper.displayName(entry.type(), entry.id()).getString()), field_2776 + 114, ry + 3, TechUi.TEXT, false);
         }
         context.method_44380();
         context.method_51439(field_22793, class_2561.method_43471("screen.garnovel_affixes.remodel.current"), field_2776 + 206, field_2800 + 52, -7414529, false);
@@ -307,7 +307,7 @@ public class TranscendentRemodelingScreen extends class_465<TranscendentRemodeli
             TranscendentRemodelingLogic.InscriptionEntry entry = current.get(i);
             context.method_25294(field_2776 + 204, ry, field_2776 + 278, ry + 14, -15656151);
             context.method_49601(field_2776 + 204, ry, 74, 14, "secret".equals(entry.type()) ? -9052161 : -4814593);
-            context.method_51433(field_22793, shortId(InscriptionHelper.displayName(entry.type(), entry.id()).getString()), field_2776 + 208, ry + 3, -2496270, false);
+            context.method_51433(field_22793, shortId(InscriptionHelper.displayName(entry.type(), entry.id()).getString()), field_2776 + 208, ry + 3, TechUi.TEXT, false);
             context.method_51433(field_22793, "^", field_2776 + 252, ry + 3, -10898, false);
             context.method_51433(field_22793, "v", field_2776 + 266, ry + 3, -10898, false);
         }
@@ -322,7 +322,7 @@ public class TranscendentRemodelingScreen extends class_465<TranscendentRemodeli
             int ry = py + row * 18;
             context.method_25294(px, ry, px + 76, ry + 15, entry.installed() ? -15195861 : -15656151);
             context.method_49601(px, ry, 76, 15, entry.classSkill() ? -9052161 : -4814593);
-            context.method_51433(field_22793, shortId(entry.id()), px + 4, ry + 4, entry.installed() ? -8414294 : -2496270, false);
+            context.method_51433(field_22793, shortId(entry.id()), px + 4, ry + 4, entry.installed() ? TechUi.MUTED : TechUi.TEXT, false);
         }
         return row;
     }
@@ -342,16 +342,16 @@ public class TranscendentRemodelingScreen extends class_465<TranscendentRemodeli
     }
 
     private void drawCategoryCanvas(class_332 context) {
-        TechUi.panel(context, field_2776 + 14, field_2800 + 38, 140, 184, -5867265);
-        TechUi.panel(context, field_2776 + 160, field_2800 + 38, 124, 154, -5867265);
+        TechUi.panel(context, field_2776 + 14, field_2800 + 38, 140, 184, TechUi.PURPLE);
+        TechUi.panel(context, field_2776 + 160, field_2800 + 38, 124, 154, TechUi.PURPLE);
         int ox = field_2776 + CANVAS_X, oy = field_2800 + CANVAS_Y;
         drawCanvas(context, ox, oy);
         TechUi.colorPicker(context, field_2776 + PICKER_X, field_2800 + PICKER_Y, PICKER_W, PICKER_H, field_2776 + PICKER_SLIDER_X, pickerBrightness, pickerX, pickerY, color);
         context.method_51439(field_22793, class_2561.method_43469("screen.garnovel_affixes.construction.current_type", ConstructedWeaponHelper.className(field_2797.type(), field_2797.attack())), field_2776 + 168, field_2800 + 72, 12447743, false);
-        context.method_51439(field_22793, class_2561.method_43469("screen.garnovel_affixes.construction.handle", field_2797.getHandleX() + "," + field_2797.getHandle()), field_2776 + 194, field_2800 + 91, -2496270, false);
-        context.method_51439(field_22793, class_2561.method_43469("screen.garnovel_affixes.construction.thickness", field_2797.getThickness()), field_2776 + 194, field_2800 + 117, -2496270, false);
-        context.method_51439(field_22793, class_2561.method_43469("screen.garnovel_affixes.construction.scale", field_2797.getScale()), field_2776 + 194, field_2800 + 143, -2496270, false);
-        drawWrapped(context, class_2561.method_43471("screen.garnovel_affixes.remodel.category_chance"), field_2776 + 168, field_2800 + 164, 60, 4, -36760);
+        context.method_51439(field_22793, class_2561.method_43469("screen.garnovel_affixes.construction.handle", field_2797.getHandleX() + "," + field_2797.getHandle()), field_2776 + 194, field_2800 + 91, TechUi.TEXT, false);
+        context.method_51439(field_22793, class_2561.method_43469("screen.garnovel_affixes.construction.thickness", field_2797.getThickness()), field_2776 + 194, field_2800 + 117, TechUi.TEXT, false);
+        context.method_51439(field_22793, class_2561.method_43469("screen.garnovel_affixes.construction.scale", field_2797.getScale()), field_2776 + 194, field_2800 + 143, TechUi.TEXT, false);
+        drawWrapped(context, class_2561.method_43471("screen.garnovel_affixes.remodel.category_chance"), field_2776 + 168, field_2800 + 164, 60, 4, TechUi.WARNING);
         drawCategoryPreview(context, field_2776 + 230, field_2800 + 157);
         drawToolPanel(context);
     }
@@ -437,7 +437,7 @@ public class TranscendentRemodelingScreen extends class_465<TranscendentRemodeli
     }
 
     private void drawOptionHint(class_332 context, class_2561 text, int px, int py) {
-        drawWrapped(context, text, px, py, 130, 2, -8414294);
+        drawWrapped(context, text, px, py, 130, 2, TechUi.MUTED);
     }
 
     private void drawWrapped(class_332 context, class_2561 text, int px, int py, int width, int maxLines, int color) {
