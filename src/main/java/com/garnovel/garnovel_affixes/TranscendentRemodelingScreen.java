@@ -231,10 +231,9 @@ public class TranscendentRemodelingScreen extends class_465<TranscendentRemodeli
         class_1799 stack = field_2797.getInput().method_5438(0);
         context.method_51439(field_22793, class_2561.method_43471("screen.garnovel_affixes.remodel.available"), field_2776 + 108, field_2800 + 46, -3294209, false);
         List<SkillRow> rows = filteredSkillRows(stack);
-        int visibleRows = 6;
         // Limits the scroll to 0…rows−6 because the filter can shrink the list after the scroll
         // was set. Empty or short lists give 0.
-        skillScroll = Math.max(0, Math.min(skillScroll, Math.max(0, rows.size() - visibleRows)));
+        skillScroll = Math.max(0, Math.min(skillScroll, Math.max(0, rows.size() - SKILL_VISIBLE_ROWS)));
         skillScrollAnim = ease(skillScrollAnim, skillScroll);
         context.method_51439(field_22793, class_2561.method_43470(rows.size() + "/" + skillRows(stack).size()), field_2776 + 156, field_2800 + 46, TechUi.MUTED, false);
         int listTop = field_2800 + 72;
@@ -242,13 +241,13 @@ public class TranscendentRemodelingScreen extends class_465<TranscendentRemodeli
         // up so the list moves smoothly between rows.
         int first = (int) Math.floor(skillScrollAnim);
         // Draws one extra row above and below so rows slide in smoothly while scrolling
-        context.method_44379(field_2776 + 108, listTop, field_2776 + 190, listTop + visibleRows * SKILL_ROW_STRIDE);
-        for (int vis = -1; vis <= visibleRows; vis++) {
+        context.method_44379(field_2776 + 108, listTop, field_2776 + 190, listTop + SKILL_VISIBLE_ROWS * SKILL_ROW_STRIDE);
+        for (int vis = -1; vis <= SKILL_VISIBLE_ROWS; vis++) {
             int idx = first + vis;
             if (idx < 0 || idx >= rows.size()) continue;
             // Offset example: with the eased scroll at 2.5, first is 2, and the row with vis 0 is
             // drawn 0.5×21 ≈ 11 pixels above the list top.
-            int ry = listTop + Math.round((vis - (skillScrollAnim - first)) * 21.0f);
+            int ry = listTop + Math.round((vis - (skillScrollAnim - first)) * SKILL_ROW_STRIDE);
             SkillRow row = rows.get(idx);
             TranscendentRemodelingLogic.SkillEntry entry = row.entry();
             context.method_25294(field_2776 + 110, ry, field_2776 + 186, ry + 19, entry.installed() ? -15195861 : -15656151);
@@ -467,7 +466,7 @@ public class TranscendentRemodelingScreen extends class_465<TranscendentRemodeli
     public boolean method_25402(double mouseX, double mouseY, int button) {
         if (field_2797.page() == TranscendentRemodelingScreenHandler.PAGE_SKILLS) {
             class_1799 stack = field_2797.getInput().method_5438(0);
-            int row = hitRow(mouseX, mouseY, field_2776 + 110, field_2800 + 72, 76, 19, SKILL_ROW_STRIDE, 6);
+            int row = hitRow(mouseX, mouseY, field_2776 + 110, field_2800 + 72, 76, 19, SKILL_ROW_STRIDE, SKILL_VISIBLE_ROWS);
             if (row >= 0) {
                 List<SkillRow> rows = filteredSkillRows(stack);
                 // Hits use the target scroll, not the eased one, so during the ease a click picks
@@ -535,8 +534,8 @@ public class TranscendentRemodelingScreen extends class_465<TranscendentRemodeli
     public boolean method_25401(double mouseX, double mouseY, double horizontalAmount, double verticalAmount) {
         // The hit area is 12 pixels taller than six rows, so the wheel also works a little below
         // the last row.
-        if (field_2797.page() == TranscendentRemodelingScreenHandler.PAGE_SKILLS && inside(mouseX, mouseY, field_2776 + 110, field_2800 + 72, 76, 19 * 6 + 12)) {
-            int max = Math.max(0, filteredSkillRows(field_2797.getInput().method_5438(0)).size() - 6);
+        if (field_2797.page() == TranscendentRemodelingScreenHandler.PAGE_SKILLS && inside(mouseX, mouseY, field_2776 + 110, field_2800 + 72, 76, 19 * SKILL_VISIBLE_ROWS + 12)) {
+            int max = Math.max(0, filteredSkillRows(field_2797.getInput().method_5438(0)).size() - SKILL_VISIBLE_ROWS);
             // Every wheel event moves one row, whatever its size. Positive amounts scroll up, and
             // an event with no vertical amount does not scroll.
             int direction = (int) -Math.signum(verticalAmount);
