@@ -89,9 +89,9 @@ public class TranscendentRemodelingScreen extends class_465<TranscendentRemodeli
     private class_4185 addTracked(int bx, int by, int bw, int bh, String key, int id, int page) {
         // The "-" and "+" labels are short enough to be shown as they stand.
         class_2561 label = key.length() <= 2 ? class_2561.method_43470(key) : class_2561.method_43471(key);
-        class_4185 b = method_37063(class_4185.method_46430(label, widget -> handleButton(id)).method_46434(field_2776 + bx, field_2800 + by, bw, bh).method_46431());
-        pageButtons.add(new PageButton(b, page));
-        return b;
+        class_4185 button = method_37063(class_4185.method_46430(label, widget -> handleButton(id)).method_46434(field_2776 + bx, field_2800 + by, bw, bh).method_46431());
+        pageButtons.add(new PageButton(button, page));
+        return button;
     }
 
     private void handleButton(int id) {
@@ -602,11 +602,11 @@ public class TranscendentRemodelingScreen extends class_465<TranscendentRemodeli
 
     private List<SkillRow> filteredSkillRows(class_1799 stack) {
         List<SkillRow> all = skillRows(stack);
-        String q = skillSearch == null ? "" : skillSearch.method_1882().trim().toLowerCase(Locale.ROOT);
-        if (q.isEmpty()) return all;
+        String query = skillSearch == null ? "" : skillSearch.method_1882().trim().toLowerCase(Locale.ROOT);
+        if (query.isEmpty()) return all;
         ArrayList<SkillRow> out = new ArrayList<>();
         // Search matches the full id, namespace included, ignoring case.
-        for (SkillRow r : all) if (r.entry().id().toLowerCase(Locale.ROOT).contains(q)) out.add(r);
+        for (SkillRow r : all) if (r.entry().id().toLowerCase(Locale.ROOT).contains(query)) out.add(r);
         return out;
     }
 
@@ -631,14 +631,14 @@ public class TranscendentRemodelingScreen extends class_465<TranscendentRemodeli
         boolean activeSpell = ConstructedCompat.isActiveSpell(world, id);
         String delivery = ConstructedCompat.spellDelivery(world, id);
         int cx = px;
-        class_2561 ap = class_2561.method_43471(activeSpell ? "screen.garnovel_affixes.remodel.skill_active" : "screen.garnovel_affixes.remodel.skill_passive");
-        context.method_51439(field_22793, ap, cx, py, activeSpell ? -11654 : -7364435, false);
-        cx += field_22793.method_27525(ap) + 2;
+        class_2561 activityLabel = class_2561.method_43471(activeSpell ? "screen.garnovel_affixes.remodel.skill_active" : "screen.garnovel_affixes.remodel.skill_passive");
+        context.method_51439(field_22793, activityLabel, cx, py, activeSpell ? -11654 : -7364435, false);
+        cx += field_22793.method_27525(activityLabel) + 2;
         if (!delivery.isEmpty()) {
-            class_2561 dt = class_2561.method_43471("screen.garnovel_affixes.remodel.skill_delivery." + delivery);
-            int dColor = "melee".equals(delivery) ? -2062740 : "ranged".equals(delivery) ? -8207732 : -8211742;
-            context.method_51439(field_22793, dt, cx, py, dColor, false);
-            cx += field_22793.method_27525(dt) + 2;
+            class_2561 deliveryLabel = class_2561.method_43471("screen.garnovel_affixes.remodel.skill_delivery." + delivery);
+            int deliveryColor = "melee".equals(delivery) ? -2062740 : "ranged".equals(delivery) ? -8207732 : -8211742;
+            context.method_51439(field_22793, deliveryLabel, cx, py, deliveryColor, false);
+            cx += field_22793.method_27525(deliveryLabel) + 2;
         }
         context.method_51433(field_22793, sourceTag(id), cx, py, -9535860, false);
     }
