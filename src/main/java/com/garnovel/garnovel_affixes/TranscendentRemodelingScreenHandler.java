@@ -180,7 +180,7 @@ public class TranscendentRemodelingScreenHandler extends class_1703 {
 	@Override
 	public class_1799 method_7601(class_1657 player, int slotIndex) {
 		// Slot 0 is the weapon slot. Every other slot belongs to the player inventory.
-		class_1735 slot = (class_1735) field_7761.get(slotIndex); if (!slot.method_7681()) return class_1799.field_8037;
+		class_1735 slot = field_7761.get(slotIndex); if (!slot.method_7681()) return class_1799.field_8037;
 		class_1799 original = slot.method_7677(), copy = original.method_7972();
 		if (slotIndex == 0) { if (!method_7616(original, 1, field_7761.size(), true)) return class_1799.field_8037; }
 		else { if (!ConstructedWeaponHelper.isConstructed(original) || !method_7616(original, 0, 1, false)) return class_1799.field_8037; }
