@@ -273,7 +273,7 @@ public final class TranscendentRemodelingLogic {
         int[] needs = ConstructionCubeScreenHandler.materialNeeds(pixels);
         // Every one of the six material groups is checked before anything is consumed, so a
         // shortfall in a later group leaves the inventory untouched.
-        for (int group = 0; group < 6; group++) {
+        for (int group = 0; group < ConstructionCubeScreenHandler.MATERIAL_GROUPS; group++) {
             int available = availableGroup(player, group);
             if (!player.method_31549().field_7477 && available < needs[group]) {
                 player.method_7353(class_2561.method_43469(
@@ -286,7 +286,7 @@ public final class TranscendentRemodelingLogic {
         // Creative players pass the material check and skip consumption; their category roll
         // always succeeds.
         if (!player.method_31549().field_7477) {
-            for (int group = 0; group < 6; group++) {
+            for (int group = 0; group < ConstructionCubeScreenHandler.MATERIAL_GROUPS; group++) {
                 consumeGroup(player, group, needs[group]);
             }
         }
