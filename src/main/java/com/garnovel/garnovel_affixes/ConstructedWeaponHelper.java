@@ -415,11 +415,11 @@ public final class ConstructedWeaponHelper {
 
     /** Gestalt-Felder (ohne geteiltes Skillset) aus Skizze + Merkmalen. */
     private static class_2487 formProfile(String type, String attack, int handleX, int handleY, int thickness, int scale, int[] pixels) {
-        String nt = normalizeType(type);
+        String normalisedType = normalizeType(type);
         CanvasStats stats = CanvasStats.from(pixels);
         class_2487 p = new class_2487();
-        p.method_10582(KEY_TYPE, nt);
-        p.method_10582(KEY_ATTACK, normalizeAttack(nt, attack));
+        p.method_10582(KEY_TYPE, normalisedType);
+        p.method_10582(KEY_ATTACK, normalizeAttack(normalisedType, attack));
         p.method_10569(KEY_HANDLE_X, class_3532.method_15340(handleX, 0, stats.size() - 1));
         p.method_10569(KEY_HANDLE, class_3532.method_15340(handleY, 0, stats.size() - 1));
         p.method_10569(KEY_THICKNESS, class_3532.method_15340(thickness, 1, 8));
@@ -561,9 +561,9 @@ public final class ConstructedWeaponHelper {
     }
 
     public static String classId(String type, String attack) {
-        String t = normalizeType(type);
-        if ("spell".equals(t)) return "staff";
-        return normalizeAttack(t, attack);
+        String normalisedType = normalizeType(type);
+        if ("spell".equals(normalisedType)) return "staff";
+        return normalizeAttack(normalisedType, attack);
     }
 
     public static class_5250 className(String type, String attack) {
@@ -603,8 +603,7 @@ public final class ConstructedWeaponHelper {
 
     public static void addRandomBaseStat(class_1799 stack, Random random) {
         class_2487 root = AffixHelper.getRoot(stack);
-        int choice = random.nextInt(3);
-        switch (choice) {
+        switch (random.nextInt(3)) {
             case 0 -> root.method_10549(KEY_DAMAGE, root.method_10574(KEY_DAMAGE) + 0.5D);
             case 1 -> root.method_10549(KEY_SPEED, root.method_10574(KEY_SPEED) + 0.03D);
             default -> root.method_10549(KEY_RANGE, root.method_10574(KEY_RANGE) + 0.1D);
