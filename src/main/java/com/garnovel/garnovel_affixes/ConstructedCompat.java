@@ -78,8 +78,8 @@ public final class ConstructedCompat {
             Object deliver = spell.getClass().getField("deliver").get(spell);
             if (deliver != null) {
                 Object type = deliver.getClass().getField("type").get(deliver);
-                String t = type == null ? "" : type.toString().toLowerCase(Locale.ROOT);
-                delivery.put(id, t.contains("melee") ? "melee" : t.contains("arrow") ? "ranged" : "magic");
+                String typeName = type == null ? "" : type.toString().toLowerCase(Locale.ROOT);
+                delivery.put(id, typeName.contains("melee") ? "melee" : typeName.contains("arrow") ? "ranged" : "magic");
             }
         } catch (Throwable ignored) {}
     }
@@ -123,7 +123,7 @@ public final class ConstructedCompat {
                 Object contentType = enumValue(ranged ? "ARCHERY" : "MAGIC");
                 // Ranged weapons use ARCHERY content and everything else uses MAGIC, with a
                 // five-slot container holding the selected ids.
-                Object container = spellContainerCtor.newInstance(contentType, "", "", "", 5, java.util.List.copyOf(ids));
+                Object container = spellContainerCtor.newInstance(contentType, "", "", "", 5, List.copyOf(ids));
                 stack.method_57379(component, container);
             }
             if (player != null && spellContainerSourceUpdate != null) {
