@@ -64,8 +64,7 @@ public final class StructureAnalyzerLogic {
             if (material.method_7960()) {
                 continue;
             }
-            MaterialKind kind = kind(material);
-            switch (kind) {
+            switch (kind(material)) {
                 case RAW_ORE -> {
                     ConstructedWeaponHelper.addRandomBaseStat(target, random);
                     ConstructedWeaponHelper.damageStructure(target, 0.05D);
