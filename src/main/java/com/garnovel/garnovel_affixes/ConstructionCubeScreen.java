@@ -10,7 +10,6 @@ import java.util.List;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.class_1661;
 import net.minecraft.class_1799;
-import net.minecraft.class_1937;
 import net.minecraft.class_2561;
 import net.minecraft.class_2960;
 import net.minecraft.class_332;
@@ -82,7 +81,7 @@ public class ConstructionCubeScreen extends class_465<ConstructionCubeScreenHand
         super(handler, inventory, title);
         this.field_2792 = 340;
         this.field_2779 = 224;
-        this.field_25269 = 89;
+        this.field_25269 = ConstructionCubeScreenHandler.PLAYER_INV_X;
         this.field_25270 = 112;
         this.field_25267 = 14;
         this.field_25268 = 8;
@@ -96,20 +95,20 @@ public class ConstructionCubeScreen extends class_465<ConstructionCubeScreenHand
         addClientButton(76, BOTTOM_Y, 46, 18, "screen.garnovel_affixes.construction.clear", this::clearCanvas, PAGE_DRAW);
         addClientButton(126, BOTTOM_Y, 60, 18, "screen.garnovel_affixes.construction.set_grip", this::startGripSelection, PAGE_DRAW);
         sizeButton = addServerButton(190, BOTTOM_Y, 56, 18, "screen.garnovel_affixes.construction.canvas_size",
-                11, PAGE_DRAW);
+                ConstructionCubeScreenHandler.BUTTON_CANVAS_SIZE, PAGE_DRAW);
         addClientButton(250, BOTTOM_Y, 70, 18, "screen.garnovel_affixes.construction.next", () -> goPage(PAGE_SETTINGS), PAGE_DRAW);
 
         addClientButton(20, BOTTOM_Y, 70, 18, "screen.garnovel_affixes.construction.previous", () -> goPage(PAGE_DRAW), PAGE_SETTINGS);
         typeButton = addServerButton(178, 48, 70, 18, "screen.garnovel_affixes.construction.type",
-                1, PAGE_SETTINGS);
+                ConstructionCubeScreenHandler.BUTTON_TYPE, PAGE_SETTINGS);
         attackButton = addServerButton(252, 48, 68, 18, "screen.garnovel_affixes.construction.attack",
-                2, PAGE_SETTINGS);
-        addServerButton(178, 76, 22, 18, "-", 3, PAGE_SETTINGS);
-        addServerButton(300, 76, 22, 18, "+", 4, PAGE_SETTINGS);
-        addServerButton(178, 106, 22, 18, "-", 5, PAGE_SETTINGS);
-        addServerButton(300, 106, 22, 18, "+", 6, PAGE_SETTINGS);
-        addServerButton(178, 136, 22, 18, "-", 7, PAGE_SETTINGS);
-        addServerButton(300, 136, 22, 18, "+", 8, PAGE_SETTINGS);
+                ConstructionCubeScreenHandler.BUTTON_SUBTYPE, PAGE_SETTINGS);
+        addServerButton(178, 76, 22, 18, "-", ConstructionCubeScreenHandler.BUTTON_HANDLE_DOWN, PAGE_SETTINGS);
+        addServerButton(300, 76, 22, 18, "+", ConstructionCubeScreenHandler.BUTTON_HANDLE_UP, PAGE_SETTINGS);
+        addServerButton(178, 106, 22, 18, "-", ConstructionCubeScreenHandler.BUTTON_THICKNESS_DOWN, PAGE_SETTINGS);
+        addServerButton(300, 106, 22, 18, "+", ConstructionCubeScreenHandler.BUTTON_THICKNESS_UP, PAGE_SETTINGS);
+        addServerButton(178, 136, 22, 18, "-", ConstructionCubeScreenHandler.BUTTON_SCALE_DOWN, PAGE_SETTINGS);
+        addServerButton(300, 136, 22, 18, "+", ConstructionCubeScreenHandler.BUTTON_SCALE_UP, PAGE_SETTINGS);
         // Basic attack spell: client-only cycler, sent along with the export;
         // shown only for the spell type.
         basicSpellButton = addClientButton(178, 166, 142, 18, "screen.garnovel_affixes.construction.basic_spell",
@@ -129,15 +128,15 @@ public class ConstructionCubeScreen extends class_465<ConstructionCubeScreenHand
 
         // Edit an already-built item.
         addClientButton(20, BOTTOM_Y, 70, 18, "screen.garnovel_affixes.construction.previous", () -> goPage(PAGE_DRAW), PAGE_EDIT);
-        addServerButton(178, 76, 22, 18, "-", 3, PAGE_EDIT);
-        addServerButton(300, 76, 22, 18, "+", 4, PAGE_EDIT);
-        addServerButton(178, 106, 22, 18, "-", 5, PAGE_EDIT);
-        addServerButton(300, 106, 22, 18, "+", 6, PAGE_EDIT);
-        addServerButton(178, 136, 22, 18, "-", 7, PAGE_EDIT);
-        addServerButton(300, 136, 22, 18, "+", 8, PAGE_EDIT);
+        addServerButton(178, 76, 22, 18, "-", ConstructionCubeScreenHandler.BUTTON_HANDLE_DOWN, PAGE_EDIT);
+        addServerButton(300, 76, 22, 18, "+", ConstructionCubeScreenHandler.BUTTON_HANDLE_UP, PAGE_EDIT);
+        addServerButton(178, 106, 22, 18, "-", ConstructionCubeScreenHandler.BUTTON_THICKNESS_DOWN, PAGE_EDIT);
+        addServerButton(300, 106, 22, 18, "+", ConstructionCubeScreenHandler.BUTTON_THICKNESS_UP, PAGE_EDIT);
+        addServerButton(178, 136, 22, 18, "-", ConstructionCubeScreenHandler.BUTTON_SCALE_DOWN, PAGE_EDIT);
+        addServerButton(300, 136, 22, 18, "+", ConstructionCubeScreenHandler.BUTTON_SCALE_UP, PAGE_EDIT);
         addClientButton(178, 166, 60, 18, "screen.garnovel_affixes.construction.set_grip", this::startGripSelection, PAGE_EDIT);
         addServerButton(168, BOTTOM_Y, 110, 18, "screen.garnovel_affixes.construction.edit_save",
-                12, PAGE_EDIT);
+                ConstructionCubeScreenHandler.BUTTON_EDIT_SAVE, PAGE_EDIT);
 
         // Always-visible buttons: edit mode and close.
         addClientButton(field_2792 - 74, 6, 48, 14, "screen.garnovel_affixes.construction.edit",
@@ -189,7 +188,7 @@ public class ConstructionCubeScreen extends class_465<ConstructionCubeScreenHand
 
     // Adopt the server's canvas size, resetting the pixel buffer and undo history.
     private void syncCanvasSize() {
-        int serverSize = ((ConstructionCubeScreenHandler) this.field_2797).canvasSize();
+        int serverSize = this.field_2797.canvasSize();
         // A size of zero or less from the handler is ignored, so the buffer is never reallocated
         // to an empty or invalid length.
         if (serverSize != canvasSize && serverSize > 0) {
@@ -206,7 +205,7 @@ public class ConstructionCubeScreen extends class_465<ConstructionCubeScreenHand
 
     // The weapon selected as the edit target, by the handler's inventory slot index.
     private class_1799 editWeapon() {
-        int idx = ((ConstructionCubeScreenHandler) this.field_2797).editSlotIndex();
+        int idx = this.field_2797.editSlotIndex();
         if (this.field_22787 == null || this.field_22787.field_1724 == null
                 || idx < 0 || idx >= this.field_22787.field_1724.method_31548().method_5439()) {
             return class_1799.field_8037;
@@ -222,7 +221,7 @@ public class ConstructionCubeScreen extends class_465<ConstructionCubeScreenHand
         int[] art = constructed ? ConstructedWeaponHelper.pixels(weapon)
                 : pixels;
         int hash = constructed
-                ? ((ConstructionCubeScreenHandler) this.field_2797).editSlotIndex() * 31 + Arrays.hashCode(art)
+                ? this.field_2797.editSlotIndex() * 31 + Arrays.hashCode(art)
                 : -1;
         if (hash == editArtHash) {
             // A matching hash means this target is already in the canvas, so returning keeps the
@@ -282,18 +281,18 @@ public class ConstructionCubeScreen extends class_465<ConstructionCubeScreenHand
         }
         if (typeButton != null) {
             typeButton.method_25355(class_2561.method_43471("tooltip.garnovel_affixes.constructed.type."
-                    + ((ConstructionCubeScreenHandler) this.field_2797).type()));
+                    + this.field_2797.type()));
         }
         if (attackButton != null) {
             attackButton.method_25355(class_2561.method_43471("tooltip.garnovel_affixes.constructed.attack."
-                    + ((ConstructionCubeScreenHandler) this.field_2797).attack()));
+                    + this.field_2797.attack()));
         }
         if (basicSpellButton != null) {
             List<String> spells = basicSpells();
             // The basic-spell button is visible only on the settings page for the "spell" type. It
             // is clickable only when at least one spell id is offered.
             boolean spellMode = page == PAGE_SETTINGS
-                    && "spell".equals(((ConstructionCubeScreenHandler) this.field_2797).type());
+                    && "spell".equals(this.field_2797.type());
             basicSpellButton.field_22764 = spellMode;
             basicSpellButton.field_22763 = spellMode && !spells.isEmpty();
             basicSpellButton.method_25355(class_2561.method_43469(
@@ -314,7 +313,7 @@ public class ConstructionCubeScreen extends class_465<ConstructionCubeScreenHand
 
     private void click(int id) {
         if (this.field_22787 != null && this.field_22787.field_1761 != null) {
-            this.field_22787.field_1761.method_2900(((ConstructionCubeScreenHandler) this.field_2797).field_7763, id);
+            this.field_22787.field_1761.method_2900(this.field_2797.field_7763, id);
         }
     }
 
@@ -335,7 +334,7 @@ public class ConstructionCubeScreen extends class_465<ConstructionCubeScreenHand
         page = targetPage;
         // Page changes are reported with ids 50 + page, giving 50 to 54. Gallery selection uses 60
         // + slot, and the remaining action ids are 1 to 12.
-        click(50 + targetPage);
+        click(ConstructionCubeScreenHandler.BUTTON_PAGE_BASE + targetPage);
         updateWidgets();
     }
 
@@ -345,7 +344,7 @@ public class ConstructionCubeScreen extends class_465<ConstructionCubeScreenHand
         syncCanvas();
         // The basic spell only applies to the spell type; otherwise an empty id is sent
         // alongside the name.
-        String spell = "spell".equals(((ConstructionCubeScreenHandler) this.field_2797).type())
+        String spell = "spell".equals(this.field_2797.type())
                 ? selectedBasicSpell() : "";
         // With no name field, an empty name is sent.
         ClientPlayNetworking.send(new ConstructionPayloads.ExportWeapon(nameField == null ? "" : nameField.method_1882(), spell));
@@ -361,10 +360,10 @@ public class ConstructionCubeScreen extends class_465<ConstructionCubeScreenHand
     @Override
     protected void method_2389(class_332 context, float delta, int mouseX, int mouseY) {
         context.method_25290(TEXTURE, field_2776, field_2800, 0, 0, field_2792, field_2779, field_2792, field_2779);
-        TechUi.titleBar(context, this.field_22793, this.field_22785, field_2776 + 100, field_2800 + 7, 140, 0xFF78E6FF);
+        TechUi.titleBar(context, this.field_22793, this.field_22785, field_2776 + 100, field_2800 + 7, 140, TechUi.CYAN);
         drawStepTabs(context);
         if (page == PAGE_MATERIALS) {
-            TechUi.playerInventory(context, field_2776 + 89, field_2800 + 124);
+            TechUi.playerInventory(context, field_2776 + ConstructionCubeScreenHandler.PLAYER_INV_X, field_2800 + ConstructionCubeScreenHandler.PLAYER_INV_Y);
         }
         switch (page) {
             case PAGE_SETTINGS -> drawSettingsPage(context);
@@ -385,7 +384,7 @@ public class ConstructionCubeScreen extends class_465<ConstructionCubeScreenHand
         for (int i = 0; i < keys.length; i++) {
             int tx = field_2776 + 18 + i * 76;
             // Only four step tabs exist, so on the edit page (4) none is highlighted.
-            int color = i == page ? 0xFF78E6FF : 0xFF36515F;
+            int color = i == page ? TechUi.CYAN : 0xFF36515F;
             context.method_25294(tx, field_2800 + 22, tx + 68, field_2800 + 36, i == page ? 0xFF17384A : 0xFF0E1A25);
             context.method_49601(tx, field_2800 + 22, 68, 14, color);
             context.method_27534(this.field_22793, class_2561.method_43471(keys[i]), tx + 34, field_2800 + 25, 0xFFBDEFFF);
@@ -393,8 +392,8 @@ public class ConstructionCubeScreen extends class_465<ConstructionCubeScreenHand
     }
 
     private void drawPaintPage(class_332 context) {
-        TechUi.panel(context, field_2776 + 12, field_2800 + 38, 150, 178, 0xFF235A6F);
-        TechUi.panel(context, field_2776 + 168, field_2800 + 38, 158, 178, 0xFF235A6F);
+        TechUi.panel(context, field_2776 + 12, field_2800 + 38, 150, 178, TechUi.CYAN_DARK);
+        TechUi.panel(context, field_2776 + 168, field_2800 + 38, 158, 178, TechUi.CYAN_DARK);
         drawCanvas(context, field_2776 + CANVAS_X, field_2800 + CANVAS_Y, canvasScale(), true);
         drawToolPanel(context, field_2776 + TOOL_X, field_2800 + TOOL_Y);
         context.method_51439(this.field_22793, class_2561.method_43471("screen.garnovel_affixes.construction.color_picker"),
@@ -408,32 +407,32 @@ public class ConstructionCubeScreen extends class_465<ConstructionCubeScreenHand
     }
 
     private void drawSettingsPage(class_332 context) {
-        TechUi.panel(context, field_2776 + 16, field_2800 + 38, 146, 178, 0xFF235A6F);
-        TechUi.panel(context, field_2776 + 170, field_2800 + 38, 156, 178, 0xFF235A6F);
+        TechUi.panel(context, field_2776 + 16, field_2800 + 38, 146, 178, TechUi.CYAN_DARK);
+        TechUi.panel(context, field_2776 + 170, field_2800 + 38, 156, 178, TechUi.CYAN_DARK);
         drawCanvas(context, field_2776 + 40, field_2800 + 54, canvasScale(), true);
         context.method_51439(this.field_22793, class_2561.method_43469(
                         "screen.garnovel_affixes.construction.current_type",
                         class_2561.method_43471("tooltip.garnovel_affixes.constructed.type."
-                                + ((ConstructionCubeScreenHandler) this.field_2797).type())),
+                                + this.field_2797.type())),
                 field_2776 + 178, field_2800 + 40, 0xFFBDEFFF, false);
         context.method_27534(this.field_22793, class_2561.method_43469("screen.garnovel_affixes.construction.handle",
-                        ((ConstructionCubeScreenHandler) this.field_2797).getHandleX() + ","
-                                + ((ConstructionCubeScreenHandler) this.field_2797).getHandle()),
-                field_2776 + 249, field_2800 + 81, 0xFFD9E8F2);
+                        this.field_2797.getHandleX() + ","
+                                + this.field_2797.getHandle()),
+                field_2776 + 249, field_2800 + 81, TechUi.TEXT);
         context.method_27534(this.field_22793, class_2561.method_43469("screen.garnovel_affixes.construction.thickness",
-                        ((ConstructionCubeScreenHandler) this.field_2797).getThickness()),
-                field_2776 + 249, field_2800 + 111, 0xFFD9E8F2);
+                        this.field_2797.getThickness()),
+                field_2776 + 249, field_2800 + 111, TechUi.TEXT);
         context.method_27534(this.field_22793, class_2561.method_43469("screen.garnovel_affixes.construction.scale",
-                        ((ConstructionCubeScreenHandler) this.field_2797).getScale()),
-                field_2776 + 249, field_2800 + 141, 0xFFD9E8F2);
-        if ("spell".equals(((ConstructionCubeScreenHandler) this.field_2797).type())) {
+                        this.field_2797.getScale()),
+                field_2776 + 249, field_2800 + 141, TechUi.TEXT);
+        if ("spell".equals(this.field_2797.type())) {
             context.method_51439(this.field_22793, class_2561.method_43471("screen.garnovel_affixes.construction.basic_spell"),
-                    field_2776 + 178, field_2800 + 156, 0xFF7F9BAA, false);
+                    field_2776 + 178, field_2800 + 156, TechUi.MUTED, false);
         } else {
             context.method_51439(this.field_22793, class_2561.method_43471(
                             "tooltip.garnovel_affixes.constructed.attack."
-                                    + ((ConstructionCubeScreenHandler) this.field_2797).attack()),
-                    field_2776 + 178, field_2800 + 168, 0xFF7F9BAA, false);
+                                    + this.field_2797.attack()),
+                    field_2776 + 178, field_2800 + 168, TechUi.MUTED, false);
         }
     }
 
@@ -445,25 +444,25 @@ public class ConstructionCubeScreen extends class_465<ConstructionCubeScreenHand
     }
 
     private void drawEditPage(class_332 context) {
-        TechUi.panel(context, field_2776 + 12, field_2800 + 38, 150, 178, 0xFF235A6F);
-        TechUi.panel(context, field_2776 + 168, field_2800 + 38, 158, 178, 0xFF235A6F);
+        TechUi.panel(context, field_2776 + 12, field_2800 + 38, 150, 178, TechUi.CYAN_DARK);
+        TechUi.panel(context, field_2776 + 168, field_2800 + 38, 158, 178, TechUi.CYAN_DARK);
         class_1799 weapon = editWeapon();
         boolean hasWeapon = ConstructedWeaponHelper.isConstructed(weapon);
         if (hasWeapon) {
             drawCanvas(context, field_2776 + CANVAS_X, field_2800 + CANVAS_Y, editCanvasScale(), true);
             context.method_27534(this.field_22793, class_2561.method_43469("screen.garnovel_affixes.construction.handle",
-                            ((ConstructionCubeScreenHandler) this.field_2797).getHandleX() + ","
-                                    + ((ConstructionCubeScreenHandler) this.field_2797).getHandle()),
-                    field_2776 + 249, field_2800 + 81, 0xFFD9E8F2);
+                            this.field_2797.getHandleX() + ","
+                                    + this.field_2797.getHandle()),
+                    field_2776 + 249, field_2800 + 81, TechUi.TEXT);
             context.method_27534(this.field_22793, class_2561.method_43469("screen.garnovel_affixes.construction.thickness",
-                            ((ConstructionCubeScreenHandler) this.field_2797).getThickness()),
-                    field_2776 + 249, field_2800 + 111, 0xFFD9E8F2);
+                            this.field_2797.getThickness()),
+                    field_2776 + 249, field_2800 + 111, TechUi.TEXT);
             context.method_27534(this.field_22793, class_2561.method_43469("screen.garnovel_affixes.construction.scale",
-                            ((ConstructionCubeScreenHandler) this.field_2797).getScale()),
-                    field_2776 + 249, field_2800 + 141, 0xFFD9E8F2);
+                            this.field_2797.getScale()),
+                    field_2776 + 249, field_2800 + 141, TechUi.TEXT);
             context.method_51439(this.field_22793, class_2561.method_43469(
                             "screen.garnovel_affixes.construction.edit_cost",
-                            50),
+                            ConstructionCubeScreenHandler.EDIT_XP_COST),
                     field_2776 + 178, field_2800 + 188, 0xFFFFD27A, false);
             if (selectingGrip) {
                 context.method_51439(this.field_22793, class_2561.method_43471("screen.garnovel_affixes.construction.pick_grip"),
@@ -478,7 +477,7 @@ public class ConstructionCubeScreen extends class_465<ConstructionCubeScreenHand
 
     private void drawEditGallery(class_332 context) {
         context.method_51439(this.field_22793, class_2561.method_43471("screen.garnovel_affixes.construction.edit_gallery"),
-                field_2776 + 16, field_2800 + 128, 0xFF7F9BAA, false);
+                field_2776 + 16, field_2800 + 128, TechUi.MUTED, false);
         if (this.field_22787 == null || this.field_22787.field_1724 == null) {
             return;
         }
@@ -491,9 +490,9 @@ public class ConstructionCubeScreen extends class_465<ConstructionCubeScreenHand
             int gx = field_2776 + 16 + (i % 8) * 18;
             int gy = field_2800 + 140 + (i / 8) * 18;
             // The selected entry is matched by inventory slot index, not by list position.
-            boolean sel = slot == ((ConstructionCubeScreenHandler) this.field_2797).editSlotIndex();
+            boolean sel = slot == this.field_2797.editSlotIndex();
             context.method_25294(gx, gy, gx + 16, gy + 16, sel ? 0xFF2A6A8A : 0xFF18222F);
-            context.method_49601(gx, gy, 16, 16, sel ? 0xFF78E6FF : 0xFF3C5566);
+            context.method_49601(gx, gy, 16, 16, sel ? TechUi.CYAN : 0xFF3C5566);
             context.method_51427(inv.method_5438(slot), gx, gy);
         }
         if (slots.isEmpty()) {
@@ -504,33 +503,33 @@ public class ConstructionCubeScreen extends class_465<ConstructionCubeScreenHand
     }
 
     private void drawPreviewPage(class_332 context) {
-        TechUi.panel(context, field_2776 + 14, field_2800 + 38, 196, 178, 0xFF235A6F);
-        TechUi.panel(context, field_2776 + 216, field_2800 + 38, 110, 178, 0xFF235A6F);
+        TechUi.panel(context, field_2776 + 14, field_2800 + 38, 196, 178, TechUi.CYAN_DARK);
+        TechUi.panel(context, field_2776 + 216, field_2800 + 38, 110, 178, TechUi.CYAN_DARK);
         context.method_27534(this.field_22793, class_2561.method_43471("screen.garnovel_affixes.construction.rotate_hint"),
                 field_2776 + PREVIEW_X + PREVIEW_W / 2, field_2800 + PREVIEW_Y + PREVIEW_H + 4, 0xFF6FA9C0);
         // Summary of the current settings.
         context.method_51439(this.field_22793, class_2561.method_43471(
-                        "tooltip.garnovel_affixes.constructed.type." + ((ConstructionCubeScreenHandler) this.field_2797).type()),
-                field_2776 + 222, field_2800 + 50, 0xFFD9E8F2, false);
+                        "tooltip.garnovel_affixes.constructed.type." + this.field_2797.type()),
+                field_2776 + 222, field_2800 + 50, TechUi.TEXT, false);
         context.method_51439(this.field_22793, class_2561.method_43471(
-                        "tooltip.garnovel_affixes.constructed.attack." + ((ConstructionCubeScreenHandler) this.field_2797).attack()),
-                field_2776 + 222, field_2800 + 66, 0xFFD9E8F2, false);
+                        "tooltip.garnovel_affixes.constructed.attack." + this.field_2797.attack()),
+                field_2776 + 222, field_2800 + 66, TechUi.TEXT, false);
         context.method_51439(this.field_22793, class_2561.method_43469("screen.garnovel_affixes.construction.handle",
-                        ((ConstructionCubeScreenHandler) this.field_2797).getHandleX() + ","
-                                + ((ConstructionCubeScreenHandler) this.field_2797).getHandle()),
-                field_2776 + 222, field_2800 + 90, 0xFF7F9BAA, false);
+                        this.field_2797.getHandleX() + ","
+                                + this.field_2797.getHandle()),
+                field_2776 + 222, field_2800 + 90, TechUi.MUTED, false);
         context.method_51439(this.field_22793, class_2561.method_43469("screen.garnovel_affixes.construction.thickness",
-                        ((ConstructionCubeScreenHandler) this.field_2797).getThickness()),
-                field_2776 + 222, field_2800 + 104, 0xFF7F9BAA, false);
+                        this.field_2797.getThickness()),
+                field_2776 + 222, field_2800 + 104, TechUi.MUTED, false);
         context.method_51439(this.field_22793, class_2561.method_43469("screen.garnovel_affixes.construction.scale",
-                        ((ConstructionCubeScreenHandler) this.field_2797).getScale()),
-                field_2776 + 222, field_2800 + 118, 0xFF7F9BAA, false);
+                        this.field_2797.getScale()),
+                field_2776 + 222, field_2800 + 118, TechUi.MUTED, false);
         context.method_51439(this.field_22793, class_2561.method_43471(previewSubpage == 0
                         ? "screen.garnovel_affixes.construction.preview_weapon"
                         : "screen.garnovel_affixes.construction.preview_held"),
                 field_2776 + 222, field_2800 + 132, 0xFF8EDCFF, false);
         // Ranged weapons get an extra caption under the stats.
-        if ("ranged".equals(((ConstructionCubeScreenHandler) this.field_2797).type())) {
+        if ("ranged".equals(this.field_2797.type())) {
             context.method_51439(this.field_22793, class_2561.method_43471(
                             "screen.garnovel_affixes.construction.ranged_final_frame"),
                     field_2776 + 222, field_2800 + 170, 0xFF8EDCFF, false);
@@ -538,18 +537,18 @@ public class ConstructionCubeScreen extends class_465<ConstructionCubeScreenHand
     }
 
     private void drawMaterialsPage(class_332 context) {
-        TechUi.panel(context, field_2776 + 16, field_2800 + 38, 146, 82, 0xFF235A6F);
-        TechUi.panel(context, field_2776 + 170, field_2800 + 38, 156, 82, 0xFF235A6F);
+        TechUi.panel(context, field_2776 + 16, field_2800 + 38, 146, 82, TechUi.CYAN_DARK);
+        TechUi.panel(context, field_2776 + 170, field_2800 + 38, 156, 82, TechUi.CYAN_DARK);
         // Needs are computed from the local pixels, so they follow unsynced strokes too.
         int[] needs = ConstructionCubeScreenHandler.materialNeeds(pixels);
-        for (int group = 0; group < 6; group++) {
+        for (int group = 0; group < ConstructionCubeScreenHandler.MATERIAL_GROUPS; group++) {
             int rowY = field_2800 + 50 + group * 11;
             int color = ConstructionCubeScreenHandler.materialColor(group);
             context.method_25294(field_2776 + 24, rowY, field_2776 + 33, rowY + 9, color);
             context.method_51439(this.field_22793, ConstructionCubeScreenHandler.materialLabel(group),
                     field_2776 + 37, rowY + 1, color, false);
             // Green once enough has been submitted, red otherwise.
-            int submitted = ((ConstructionCubeScreenHandler) this.field_2797).submittedMaterial(group);
+            int submitted = this.field_2797.submittedMaterial(group);
             int need = needs[group];
             // A count turns green once the submitted amount reaches the need, including when both
             // are 0.
@@ -561,12 +560,12 @@ public class ConstructionCubeScreen extends class_465<ConstructionCubeScreenHand
             context.method_51427(example, field_2776 + 142, rowY - 4);
         }
         context.method_51439(this.field_22793, class_2561.method_43471("screen.garnovel_affixes.construction.name"),
-                field_2776 + 176, field_2800 + 42, 0xFF7F9BAA, false);
+                field_2776 + 176, field_2800 + 42, TechUi.MUTED, false);
         drawSlotFrames(context);
-        int xp = ((ConstructionCubeScreenHandler) this.field_2797).boostXpCost();
+        int xp = this.field_2797.boostXpCost();
         context.method_51439(this.field_22793, class_2561.method_43469(
                         "screen.garnovel_affixes.construction.boost_xp", xp),
-                field_2776 + 176, field_2800 + 110, xp > 0 ? 0xFFFFD27A : 0xFF7F9BAA, false);
+                field_2776 + 176, field_2800 + 110, xp > 0 ? 0xFFFFD27A : TechUi.MUTED, false);
     }
 
     private void drawCanvas(class_332 context, int ox, int oy, int scale, boolean grid) {
@@ -601,8 +600,8 @@ public class ConstructionCubeScreen extends class_465<ConstructionCubeScreenHand
         context.method_49601(ox - 1, oy - 1, size * scale + 2, size * scale + 2, 0xFF456577);
         // The grip marker is centred on its cell. For example, a handle X of 10 at scale 3 lands
         // at ox + 31.
-        int gx = ox + ((ConstructionCubeScreenHandler) this.field_2797).getHandleX() * scale + scale / 2;
-        int gy = oy + ((ConstructionCubeScreenHandler) this.field_2797).getHandle() * scale + scale / 2;
+        int gx = ox + this.field_2797.getHandleX() * scale + scale / 2;
+        int gy = oy + this.field_2797.getHandle() * scale + scale / 2;
         context.method_49601(gx - 3, gy - 3, 6, 6, selectingGrip ? 0xFFFFD56E : 0xFF75DFFF);
     }
 
@@ -611,7 +610,7 @@ public class ConstructionCubeScreen extends class_465<ConstructionCubeScreenHand
         for (int i = 0; i < labels.length; i++) {
             int bx = px + i * 30;
             context.method_25294(bx, py, bx + 24, py + 18, tool == i ? 0xFF225D74 : 0xFF1C2A37);
-            context.method_49601(bx, py, 24, 18, tool == i ? 0xFF78E6FF : 0xFF395466);
+            context.method_49601(bx, py, 24, 18, tool == i ? TechUi.CYAN : 0xFF395466);
             context.method_25300(this.field_22793, labels[i], bx + 12, py + 5, 0xBDEFFF);
         }
         context.method_51439(this.field_22793, class_2561.method_43469(
@@ -626,9 +625,9 @@ public class ConstructionCubeScreen extends class_465<ConstructionCubeScreenHand
 
     private void drawSlotFrames(class_332 context) {
         // Six frames are drawn in two rows of three.
-        for (int i = 0; i < 6; i++) {
-            int sx = field_2776 + 212 + (i % 3) * 18;
-            int sy = field_2800 + 68 + (i / 3) * 18;
+        for (int i = 0; i < ConstructionCubeScreenHandler.MATERIAL_SLOTS; i++) {
+            int sx = field_2776 + ConstructionCubeScreenHandler.MATERIAL_X + (i % 3) * 18;
+            int sy = field_2800 + ConstructionCubeScreenHandler.MATERIAL_Y + (i / 3) * 18;
             TechUi.slot(context, sx, sy, 0xFF6D8796);
         }
     }
@@ -654,18 +653,18 @@ public class ConstructionCubeScreen extends class_465<ConstructionCubeScreenHand
             if (previewSubpage == 0) {
                 // 3D weapon preview (mouse drag rotates it).
                 ConstructedWeaponItemRenderer.drawPreview(context, pixels,
-                        ((ConstructionCubeScreenHandler) this.field_2797).getThickness(),
+                        this.field_2797.getThickness(),
                         field_2776 + PREVIEW_X + PREVIEW_W / 2,
                         field_2800 + PREVIEW_Y + PREVIEW_H / 2,
                         70.0F, previewYaw, previewPitch);
             } else {
                 // Held-in-hand preview, using the grip, scale and attack settings.
                 ConstructedWeaponItemRenderer.drawHeldPreview(context, pixels,
-                        ((ConstructionCubeScreenHandler) this.field_2797).getThickness(),
-                        ((ConstructionCubeScreenHandler) this.field_2797).getHandleX(),
-                        ((ConstructionCubeScreenHandler) this.field_2797).getHandle(),
-                        ((ConstructionCubeScreenHandler) this.field_2797).getScale(),
-                        ((ConstructionCubeScreenHandler) this.field_2797).attack(),
+                        this.field_2797.getThickness(),
+                        this.field_2797.getHandleX(),
+                        this.field_2797.getHandle(),
+                        this.field_2797.getScale(),
+                        this.field_2797.attack(),
                         field_2776 + PREVIEW_X + PREVIEW_W / 2,
                         field_2800 + PREVIEW_Y + PREVIEW_H / 2,
                         previewYaw, previewPitch);
@@ -685,7 +684,7 @@ public class ConstructionCubeScreen extends class_465<ConstructionCubeScreenHand
                 int gx = field_2776 + 16 + (i % 8) * 18;
                 int gy = field_2800 + 140 + (i / 8) * 18;
                 if (inside(mouseX, mouseY, gx, gy, 16, 16)) {
-                    click(60 + slots.get(i));
+                    click(ConstructionCubeScreenHandler.BUTTON_EDIT_SELECT_BASE + slots.get(i));
                     return true;
                 }
             }
@@ -914,7 +913,7 @@ public class ConstructionCubeScreen extends class_465<ConstructionCubeScreenHand
         // The server clears its copy through action 9. Leaving the flag set would also send the
         // blank buffer as canvas data.
         canvasDirty = false;
-        click(9);
+        click(ConstructionCubeScreenHandler.BUTTON_CLEAR);
     }
 
     private void syncCanvas() {
@@ -993,7 +992,7 @@ public class ConstructionCubeScreen extends class_465<ConstructionCubeScreenHand
     private List<String> basicSpells() {
         return ConstructedCompat.basicAttackSpells(
                 this.field_22787 == null ? null
-                        : (class_1937) this.field_22787.field_1687);
+                        : this.field_22787.field_1687);
     }
 
     // "namespace:some_spell" -> "some spell", truncated for the button width.

@@ -45,7 +45,7 @@ public class TranscendentRemodelingScreen extends class_465<TranscendentRemodeli
         super(handler, inv, title);
         field_2792 = 300;
         field_2779 = 262;
-        field_25269 = 69;
+        field_25269 = TranscendentRemodelingScreenHandler.PLAYER_INV_X;
         field_25270 = 162;
         field_25267 = 12;
         field_25268 = 8;
@@ -54,26 +54,26 @@ public class TranscendentRemodelingScreen extends class_465<TranscendentRemodeli
     @Override
     protected void method_25426() {
         super.method_25426();
-        addTracked(110, 96, 80, 18, "screen.garnovel_affixes.remodel.open", 1, 0);
-        addTracked(130, 54, 118, 20, "screen.garnovel_affixes.remodel.skill_header", 21, 1);
-        addTracked(130, 94, 118, 20, "screen.garnovel_affixes.remodel.inscription_header", 22, 1);
-        addTracked(130, 134, 118, 20, "screen.garnovel_affixes.remodel.category", 10, 1);
-        addTracked(20, 224, 70, 18, "screen.garnovel_affixes.remodel.back", 2, 1);
-        addTracked(20, 224, 70, 18, "screen.garnovel_affixes.remodel.back", 2, 2);
-        addTracked(20, 224, 70, 18, "screen.garnovel_affixes.remodel.back", 2, 3);
-        addTracked(166, 48, 52, 18, "screen.garnovel_affixes.construction.type", 11, 4);
-        addTracked(224, 48, 52, 18, "screen.garnovel_affixes.construction.attack", 12, 4);
-        addTracked(166, 86, 22, 18, "-", 15, 4);
-        addTracked(254, 86, 22, 18, "+", 16, 4);
-        addTracked(166, 112, 22, 18, "-", 17, 4);
-        addTracked(254, 112, 22, 18, "+", 18, 4);
-        addTracked(166, 138, 22, 18, "-", 19, 4);
-        addTracked(254, 138, 22, 18, "+", 20, 4);
-        addTracked(166, 178, 52, 18, "screen.garnovel_affixes.construction.set_grip", 23, 4);
-        sizeButton = addTracked(100, 224, 58, 18, "screen.garnovel_affixes.construction.canvas_size", 24, 4);
-        addTracked(166, 204, 48, 18, "screen.garnovel_affixes.construction.clear", 14, 4);
-        addTracked(220, 204, 58, 18, "screen.garnovel_affixes.remodel.category_apply", 13, 4);
-        addTracked(20, 224, 70, 18, "screen.garnovel_affixes.remodel.back", 2, 4);
+        addTracked(110, 96, 80, 18, "screen.garnovel_affixes.remodel.open", TranscendentRemodelingScreenHandler.BUTTON_OPEN, TranscendentRemodelingScreenHandler.PAGE_INSERT);
+        addTracked(130, 54, 118, 20, "screen.garnovel_affixes.remodel.skill_header", TranscendentRemodelingScreenHandler.BUTTON_SKILL_PAGE, TranscendentRemodelingScreenHandler.PAGE_MENU);
+        addTracked(130, 94, 118, 20, "screen.garnovel_affixes.remodel.inscription_header", TranscendentRemodelingScreenHandler.BUTTON_INSCRIPTION_PAGE, TranscendentRemodelingScreenHandler.PAGE_MENU);
+        addTracked(130, 134, 118, 20, "screen.garnovel_affixes.remodel.category", TranscendentRemodelingScreenHandler.BUTTON_CATEGORY_PAGE, TranscendentRemodelingScreenHandler.PAGE_MENU);
+        addTracked(20, 224, 70, 18, "screen.garnovel_affixes.remodel.back", TranscendentRemodelingScreenHandler.BUTTON_BACK, TranscendentRemodelingScreenHandler.PAGE_MENU);
+        addTracked(20, 224, 70, 18, "screen.garnovel_affixes.remodel.back", TranscendentRemodelingScreenHandler.BUTTON_BACK, TranscendentRemodelingScreenHandler.PAGE_SKILLS);
+        addTracked(20, 224, 70, 18, "screen.garnovel_affixes.remodel.back", TranscendentRemodelingScreenHandler.BUTTON_BACK, TranscendentRemodelingScreenHandler.PAGE_INSCRIPTIONS);
+        addTracked(166, 48, 52, 18, "screen.garnovel_affixes.construction.type", TranscendentRemodelingScreenHandler.BUTTON_CATEGORY_TYPE, TranscendentRemodelingScreenHandler.PAGE_CATEGORY);
+        addTracked(224, 48, 52, 18, "screen.garnovel_affixes.construction.attack", TranscendentRemodelingScreenHandler.BUTTON_CATEGORY_SUBTYPE, TranscendentRemodelingScreenHandler.PAGE_CATEGORY);
+        addTracked(166, 86, 22, 18, "-", TranscendentRemodelingScreenHandler.BUTTON_HANDLE_DOWN, TranscendentRemodelingScreenHandler.PAGE_CATEGORY);
+        addTracked(254, 86, 22, 18, "+", TranscendentRemodelingScreenHandler.BUTTON_HANDLE_UP, TranscendentRemodelingScreenHandler.PAGE_CATEGORY);
+        addTracked(166, 112, 22, 18, "-", TranscendentRemodelingScreenHandler.BUTTON_THICKNESS_DOWN, TranscendentRemodelingScreenHandler.PAGE_CATEGORY);
+        addTracked(254, 112, 22, 18, "+", TranscendentRemodelingScreenHandler.BUTTON_THICKNESS_UP, TranscendentRemodelingScreenHandler.PAGE_CATEGORY);
+        addTracked(166, 138, 22, 18, "-", TranscendentRemodelingScreenHandler.BUTTON_SCALE_DOWN, TranscendentRemodelingScreenHandler.PAGE_CATEGORY);
+        addTracked(254, 138, 22, 18, "+", TranscendentRemodelingScreenHandler.BUTTON_SCALE_UP, TranscendentRemodelingScreenHandler.PAGE_CATEGORY);
+        addTracked(166, 178, 52, 18, "screen.garnovel_affixes.construction.set_grip", TranscendentRemodelingScreenHandler.BUTTON_LOCAL_GRIP, TranscendentRemodelingScreenHandler.PAGE_CATEGORY);
+        sizeButton = addTracked(100, 224, 58, 18, "screen.garnovel_affixes.construction.canvas_size", TranscendentRemodelingScreenHandler.BUTTON_CANVAS_SIZE, TranscendentRemodelingScreenHandler.PAGE_CATEGORY);
+        addTracked(166, 204, 48, 18, "screen.garnovel_affixes.construction.clear", TranscendentRemodelingScreenHandler.BUTTON_CLEAR, TranscendentRemodelingScreenHandler.PAGE_CATEGORY);
+        addTracked(220, 204, 58, 18, "screen.garnovel_affixes.remodel.category_apply", TranscendentRemodelingScreenHandler.BUTTON_CATEGORY_CONFIRM, TranscendentRemodelingScreenHandler.PAGE_CATEGORY);
+        addTracked(20, 224, 70, 18, "screen.garnovel_affixes.remodel.back", TranscendentRemodelingScreenHandler.BUTTON_BACK, TranscendentRemodelingScreenHandler.PAGE_CATEGORY);
         skillSearch = new class_342(field_22793, field_2776 + 108, field_2800 + 56, 80, 12, class_2561.method_43471("screen.garnovel_affixes.remodel.skill_search"));
         skillSearch.method_1880(48);
         skillSearch.method_1858(true);
@@ -89,21 +89,21 @@ public class TranscendentRemodelingScreen extends class_465<TranscendentRemodeli
     private class_4185 addTracked(int bx, int by, int bw, int bh, String key, int id, int page) {
         // The "-" and "+" labels are short enough to be shown as they stand.
         class_2561 label = key.length() <= 2 ? class_2561.method_43470(key) : class_2561.method_43471(key);
-        class_4185 b = method_37063(class_4185.method_46430(label, widget -> handleButton(id)).method_46434(field_2776 + bx, field_2800 + by, bw, bh).method_46431());
-        pageButtons.add(new PageButton(b, page));
-        return b;
+        class_4185 button = method_37063(class_4185.method_46430(label, widget -> handleButton(id)).method_46434(field_2776 + bx, field_2800 + by, bw, bh).method_46431());
+        pageButtons.add(new PageButton(button, page));
+        return button;
     }
 
     private void handleButton(int id) {
         // Clear and grip selection are handled here first. Clear sends its own click after wiping
         // the canvas, and grip selection only waits for a canvas click.
-        if (id == 14) {
+        if (id == TranscendentRemodelingScreenHandler.BUTTON_CLEAR) {
             clearCanvas();
-        } else if (id == 23) {
+        } else if (id == TranscendentRemodelingScreenHandler.BUTTON_LOCAL_GRIP) {
             selectingGrip = true;
         } else {
             // The canvas is sent before the apply click so the server applies the latest pixels.
-            if (id == 13) {
+            if (id == TranscendentRemodelingScreenHandler.BUTTON_CATEGORY_CONFIRM) {
                 syncCanvas();
             }
             click(id);
@@ -129,10 +129,10 @@ public class TranscendentRemodelingScreen extends class_465<TranscendentRemodeli
     // Loads the item's art when the category page is entered, resets the canvas when the server changes its size
     private void syncCategoryCanvas() {
         int page = field_2797.page();
-        if (page == 4) {
+        if (page == TranscendentRemodelingScreenHandler.PAGE_CATEGORY) {
             // Art is loaded only when the page is first entered, not on every tick, so edits made
             // on this page are not overwritten by the item's stored art.
-            if (lastPage != 4) {
+            if (lastPage != TranscendentRemodelingScreenHandler.PAGE_CATEGORY) {
                 int[] art = ConstructedWeaponHelper.pixels(field_2797.getInput().method_5438(0));
                 // Max(1, …) keeps an empty array at size 1, which the next line then turns into
                 // 32.
@@ -166,7 +166,7 @@ public class TranscendentRemodelingScreen extends class_465<TranscendentRemodeli
             pageButton.button().field_22763 = hasInput;
         }
         if (skillSearch != null) {
-            boolean onSkills = page == 2;
+            boolean onSkills = page == TranscendentRemodelingScreenHandler.PAGE_SKILLS;
             skillSearch.field_22764 = onSkills;
             skillSearch.field_22763 = onSkills;
             // Focus is dropped off the skills page; otherwise the hidden box would still take keys
@@ -179,16 +179,16 @@ public class TranscendentRemodelingScreen extends class_465<TranscendentRemodeli
     @Override
     protected void method_2389(class_332 context, float delta, int mouseX, int mouseY) {
         context.method_25290(TEXTURE, field_2776, field_2800, 0.0f, 0.0f, field_2792, field_2779, field_2792, field_2779);
-        TechUi.titleBar(context, field_22793, field_22785, field_2776 + 76, field_2800 + 7, 148, -5867265);
+        TechUi.titleBar(context, field_22793, field_22785, field_2776 + 76, field_2800 + 7, 148, TechUi.PURPLE);
         drawPageTitle(context);
-        if (field_2797.page() == 0) {
-            TechUi.playerInventory(context, field_2776 + 69, field_2800 + 174);
+        if (field_2797.page() == TranscendentRemodelingScreenHandler.PAGE_INSERT) {
+            TechUi.playerInventory(context, field_2776 + TranscendentRemodelingScreenHandler.PLAYER_INV_X, field_2800 + TranscendentRemodelingScreenHandler.PLAYER_INV_Y);
             drawLanding(context);
-        } else if (field_2797.page() == 1) {
+        } else if (field_2797.page() == TranscendentRemodelingScreenHandler.PAGE_MENU) {
             drawMenu(context);
-        } else if (field_2797.page() == 2) {
+        } else if (field_2797.page() == TranscendentRemodelingScreenHandler.PAGE_SKILLS) {
             drawSkillPage(context);
-        } else if (field_2797.page() == 3) {
+        } else if (field_2797.page() == TranscendentRemodelingScreenHandler.PAGE_INSCRIPTIONS) {
             drawInscriptionPage(context);
         } else {
             drawCategoryCanvas(context);
@@ -197,24 +197,24 @@ public class TranscendentRemodelingScreen extends class_465<TranscendentRemodeli
 
     private void drawPageTitle(class_332 context) {
         class_2561 pageTitle = switch (field_2797.page()) {
-            case 1 -> class_2561.method_43471("screen.garnovel_affixes.remodel.select_header");
-            case 2 -> class_2561.method_43471("screen.garnovel_affixes.remodel.skill_header");
-            case 3 -> class_2561.method_43471("screen.garnovel_affixes.remodel.inscription_header");
-            case 4 -> class_2561.method_43471("screen.garnovel_affixes.remodel.category");
+            case TranscendentRemodelingScreenHandler.PAGE_MENU -> class_2561.method_43471("screen.garnovel_affixes.remodel.select_header");
+            case TranscendentRemodelingScreenHandler.PAGE_SKILLS -> class_2561.method_43471("screen.garnovel_affixes.remodel.skill_header");
+            case TranscendentRemodelingScreenHandler.PAGE_INSCRIPTIONS -> class_2561.method_43471("screen.garnovel_affixes.remodel.inscription_header");
+            case TranscendentRemodelingScreenHandler.PAGE_CATEGORY -> class_2561.method_43471("screen.garnovel_affixes.remodel.category");
             default -> class_2561.method_43471("screen.garnovel_affixes.remodel.insert_header");
         };
         context.method_27534(field_22793, pageTitle, field_2776 + field_2792 / 2, field_2800 + 28, -4329473);
     }
 
     private void drawLanding(class_332 context) {
-        TechUi.panel(context, field_2776 + 48, field_2800 + 42, 204, 86, -5867265);
-        TechUi.slot(context, field_2776 + 141, field_2800 + 58, -5867265);
-        drawWrapped(context, class_2561.method_43471("screen.garnovel_affixes.remodel.place_constructed"), field_2776 + 66, field_2800 + 86, 168, 2, -2496270);
+        TechUi.panel(context, field_2776 + 48, field_2800 + 42, 204, 86, TechUi.PURPLE);
+        TechUi.slot(context, field_2776 + TranscendentRemodelingScreenHandler.EQUIPMENT_X, field_2800 + TranscendentRemodelingScreenHandler.EQUIPMENT_Y, TechUi.PURPLE);
+        drawWrapped(context, class_2561.method_43471("screen.garnovel_affixes.remodel.place_constructed"), field_2776 + 66, field_2800 + 86, 168, 2, TechUi.TEXT);
     }
 
     private void drawMenu(class_332 context) {
-        TechUi.panel(context, field_2776 + 16, field_2800 + 42, 92, 154, -5867265);
-        TechUi.panel(context, field_2776 + 118, field_2800 + 42, 164, 154, -5867265);
+        TechUi.panel(context, field_2776 + 16, field_2800 + 42, 92, 154, TechUi.PURPLE);
+        TechUi.panel(context, field_2776 + 118, field_2800 + 42, 164, 154, TechUi.PURPLE);
         drawEquipmentPreview(context, field_2776 + 34, field_2800 + 58);
         int y0 = field_2800 + 58;
         drawOptionHint(context, class_2561.method_43471("screen.garnovel_affixes.remodel.skill_desc"), field_2776 + 132, y0 + 18);
@@ -223,37 +223,36 @@ public class TranscendentRemodelingScreen extends class_465<TranscendentRemodeli
     }
 
     private void drawSkillPage(class_332 context) {
-        TechUi.panel(context, field_2776 + 12, field_2800 + 42, 86, 164, -5867265);
-        TechUi.panel(context, field_2776 + 104, field_2800 + 42, 88, 164, -5867265);
-        TechUi.panel(context, field_2776 + 198, field_2800 + 42, 86, 164, -5867265);
+        TechUi.panel(context, field_2776 + 12, field_2800 + 42, 86, 164, TechUi.PURPLE);
+        TechUi.panel(context, field_2776 + 104, field_2800 + 42, 88, 164, TechUi.PURPLE);
+        TechUi.panel(context, field_2776 + 198, field_2800 + 42, 86, 164, TechUi.PURPLE);
         drawEquipmentPreview(context, field_2776 + 26, field_2800 + 56);
         drawSummary(context, field_2776 + 22, field_2800 + 114);
         class_1799 stack = field_2797.getInput().method_5438(0);
         context.method_51439(field_22793, class_2561.method_43471("screen.garnovel_affixes.remodel.available"), field_2776 + 108, field_2800 + 46, -3294209, false);
         List<SkillRow> rows = filteredSkillRows(stack);
-        int visibleRows = 6;
         // Limits the scroll to 0…rows−6 because the filter can shrink the list after the scroll
         // was set. Empty or short lists give 0.
-        skillScroll = Math.max(0, Math.min(skillScroll, Math.max(0, rows.size() - visibleRows)));
+        skillScroll = Math.max(0, Math.min(skillScroll, Math.max(0, rows.size() - SKILL_VISIBLE_ROWS)));
         skillScrollAnim = ease(skillScrollAnim, skillScroll);
-        context.method_51439(field_22793, class_2561.method_43470(rows.size() + "/" + skillRows(stack).size()), field_2776 + 156, field_2800 + 46, -8414294, false);
+        context.method_51439(field_22793, class_2561.method_43470(rows.size() + "/" + skillRows(stack).size()), field_2776 + 156, field_2800 + 46, TechUi.MUTED, false);
         int listTop = field_2800 + 72;
         // The integer part of the eased scroll picks the first row. The fraction shifts every row
         // up so the list moves smoothly between rows.
         int first = (int) Math.floor(skillScrollAnim);
         // Draws one extra row above and below so rows slide in smoothly while scrolling
-        context.method_44379(field_2776 + 108, listTop, field_2776 + 190, listTop + visibleRows * SKILL_ROW_STRIDE);
-        for (int vis = -1; vis <= visibleRows; vis++) {
+        context.method_44379(field_2776 + 108, listTop, field_2776 + 190, listTop + SKILL_VISIBLE_ROWS * SKILL_ROW_STRIDE);
+        for (int vis = -1; vis <= SKILL_VISIBLE_ROWS; vis++) {
             int idx = first + vis;
             if (idx < 0 || idx >= rows.size()) continue;
             // Offset example: with the eased scroll at 2.5, first is 2, and the row with vis 0 is
             // drawn 0.5×21 ≈ 11 pixels above the list top.
-            int ry = listTop + Math.round((vis - (skillScrollAnim - first)) * 21.0f);
+            int ry = listTop + Math.round((vis - (skillScrollAnim - first)) * SKILL_ROW_STRIDE);
             SkillRow row = rows.get(idx);
             TranscendentRemodelingLogic.SkillEntry entry = row.entry();
             context.method_25294(field_2776 + 110, ry, field_2776 + 186, ry + 19, entry.installed() ? -15195861 : -15656151);
             context.method_49601(field_2776 + 110, ry, 76, 19, entry.classSkill() ? -9052161 : -4814593);
-            context.method_51433(field_22793, shortId(entry.id()), field_2776 + 114, ry + 3, entry.installed() ? -8414294 : -2496270, false);
+            context.method_51433(field_22793, shortId(entry.id()), field_2776 + 114, ry + 3, entry.installed() ? TechUi.MUTED : TechUi.TEXT, false);
             drawSkillTags(context, entry.id(), field_2776 + 114, ry + 11);
         }
         context.method_44380();
@@ -266,15 +265,15 @@ public class TranscendentRemodelingScreen extends class_465<TranscendentRemodeli
             TranscendentRemodelingLogic.SkillEntry entry = current.get(i);
             context.method_25294(field_2776 + 204, ry, field_2776 + 278, ry + 15, -15656151);
             context.method_49601(field_2776 + 204, ry, 74, 15, entry.classSkill() ? -9052161 : -4814593);
-            context.method_51433(field_22793, shortId(entry.id()), field_2776 + 208, ry + 4, -2496270, false);
+            context.method_51433(field_22793, shortId(entry.id()), field_2776 + 208, ry + 4, TechUi.TEXT, false);
             context.method_51433(field_22793, "x", field_2776 + 266, ry + 4, -29560, false);
         }
     }
 
     private void drawInscriptionPage(class_332 context) {
-        TechUi.panel(context, field_2776 + 12, field_2800 + 42, 86, 164, -5867265);
-        TechUi.panel(context, field_2776 + 104, field_2800 + 42, 88, 164, -5867265);
-        TechUi.panel(context, field_2776 + 198, field_2800 + 42, 86, 164, -5867265);
+        TechUi.panel(context, field_2776 + 12, field_2800 + 42, 86, 164, TechUi.PURPLE);
+        TechUi.panel(context, field_2776 + 104, field_2800 + 42, 88, 164, TechUi.PURPLE);
+        TechUi.panel(context, field_2776 + 198, field_2800 + 42, 86, 164, TechUi.PURPLE);
         drawEquipmentPreview(context, field_2776 + 26, field_2800 + 56);
         drawSummary(context, field_2776 + 22, field_2800 + 114);
         class_1799 stack = field_2797.getInput().method_5438(0);
@@ -284,7 +283,7 @@ public class TranscendentRemodelingScreen extends class_465<TranscendentRemodeli
         inscriptionScrollAnim = ease(inscriptionScrollAnim, inscriptionScroll);
         if (available.size() > 8) {
             // The range counter appears only when the list is longer than the 8 visible rows.
-            context.method_51439(field_22793, class_2561.method_43470((inscriptionScroll + 1) + "-" + Math.min(available.size(), inscriptionScroll + 8) + "/" + available.size()), field_2776 + 146, field_2800 + 52, -8414294, false);
+            context.method_51439(field_22793, class_2561.method_43470((inscriptionScroll + 1) + "-" + Math.min(available.size(), inscriptionScroll + 8) + "/" + available.size()), field_2776 + 146, field_2800 + 52, TechUi.MUTED, false);
         }
         int insTop = field_2800 + 66;
         int insFirst = (int) Math.floor(inscriptionScrollAnim);
@@ -296,7 +295,7 @@ public class TranscendentRemodelingScreen extends class_465<TranscendentRemodeli
             TranscendentRemodelingLogic.InscriptionEntry entry = available.get(idx);
             context.method_25294(field_2776 + 110, ry, field_2776 + 186, ry + 14, -15656151);
             context.method_49601(field_2776 + 110, ry, 76, 14, "secret".equals(entry.type()) ? -9052161 : -4814593);
-            context.method_51433(field_22793, shortId(InscriptionHelper.displayName(entry.type(), entry.id()).getString()), field_2776 + 114, ry + 3, -2496270, false);
+            context.method_51433(field_22793, shortId(InscriptionHelper.displayName(entry.type(), entry.id()).getString()), field_2776 + 114, ry + 3, TechUi.TEXT, false);
         }
         context.method_44380();
         context.method_51439(field_22793, class_2561.method_43471("screen.garnovel_affixes.remodel.current"), field_2776 + 206, field_2800 + 52, -7414529, false);
@@ -307,7 +306,7 @@ public class TranscendentRemodelingScreen extends class_465<TranscendentRemodeli
             TranscendentRemodelingLogic.InscriptionEntry entry = current.get(i);
             context.method_25294(field_2776 + 204, ry, field_2776 + 278, ry + 14, -15656151);
             context.method_49601(field_2776 + 204, ry, 74, 14, "secret".equals(entry.type()) ? -9052161 : -4814593);
-            context.method_51433(field_22793, shortId(InscriptionHelper.displayName(entry.type(), entry.id()).getString()), field_2776 + 208, ry + 3, -2496270, false);
+            context.method_51433(field_22793, shortId(InscriptionHelper.displayName(entry.type(), entry.id()).getString()), field_2776 + 208, ry + 3, TechUi.TEXT, false);
             context.method_51433(field_22793, "^", field_2776 + 252, ry + 3, -10898, false);
             context.method_51433(field_22793, "v", field_2776 + 266, ry + 3, -10898, false);
         }
@@ -322,7 +321,7 @@ public class TranscendentRemodelingScreen extends class_465<TranscendentRemodeli
             int ry = py + row * 18;
             context.method_25294(px, ry, px + 76, ry + 15, entry.installed() ? -15195861 : -15656151);
             context.method_49601(px, ry, 76, 15, entry.classSkill() ? -9052161 : -4814593);
-            context.method_51433(field_22793, shortId(entry.id()), px + 4, ry + 4, entry.installed() ? -8414294 : -2496270, false);
+            context.method_51433(field_22793, shortId(entry.id()), px + 4, ry + 4, entry.installed() ? TechUi.MUTED : TechUi.TEXT, false);
         }
         return row;
     }
@@ -342,16 +341,16 @@ public class TranscendentRemodelingScreen extends class_465<TranscendentRemodeli
     }
 
     private void drawCategoryCanvas(class_332 context) {
-        TechUi.panel(context, field_2776 + 14, field_2800 + 38, 140, 184, -5867265);
-        TechUi.panel(context, field_2776 + 160, field_2800 + 38, 124, 154, -5867265);
+        TechUi.panel(context, field_2776 + 14, field_2800 + 38, 140, 184, TechUi.PURPLE);
+        TechUi.panel(context, field_2776 + 160, field_2800 + 38, 124, 154, TechUi.PURPLE);
         int ox = field_2776 + CANVAS_X, oy = field_2800 + CANVAS_Y;
         drawCanvas(context, ox, oy);
         TechUi.colorPicker(context, field_2776 + PICKER_X, field_2800 + PICKER_Y, PICKER_W, PICKER_H, field_2776 + PICKER_SLIDER_X, pickerBrightness, pickerX, pickerY, color);
         context.method_51439(field_22793, class_2561.method_43469("screen.garnovel_affixes.construction.current_type", ConstructedWeaponHelper.className(field_2797.type(), field_2797.attack())), field_2776 + 168, field_2800 + 72, 12447743, false);
-        context.method_51439(field_22793, class_2561.method_43469("screen.garnovel_affixes.construction.handle", field_2797.getHandleX() + "," + field_2797.getHandle()), field_2776 + 194, field_2800 + 91, -2496270, false);
-        context.method_51439(field_22793, class_2561.method_43469("screen.garnovel_affixes.construction.thickness", field_2797.getThickness()), field_2776 + 194, field_2800 + 117, -2496270, false);
-        context.method_51439(field_22793, class_2561.method_43469("screen.garnovel_affixes.construction.scale", field_2797.getScale()), field_2776 + 194, field_2800 + 143, -2496270, false);
-        drawWrapped(context, class_2561.method_43471("screen.garnovel_affixes.remodel.category_chance"), field_2776 + 168, field_2800 + 164, 60, 4, -36760);
+        context.method_51439(field_22793, class_2561.method_43469("screen.garnovel_affixes.construction.handle", field_2797.getHandleX() + "," + field_2797.getHandle()), field_2776 + 194, field_2800 + 91, TechUi.TEXT, false);
+        context.method_51439(field_22793, class_2561.method_43469("screen.garnovel_affixes.construction.thickness", field_2797.getThickness()), field_2776 + 194, field_2800 + 117, TechUi.TEXT, false);
+        context.method_51439(field_22793, class_2561.method_43469("screen.garnovel_affixes.construction.scale", field_2797.getScale()), field_2776 + 194, field_2800 + 143, TechUi.TEXT, false);
+        drawWrapped(context, class_2561.method_43471("screen.garnovel_affixes.remodel.category_chance"), field_2776 + 168, field_2800 + 164, 60, 4, TechUi.WARNING);
         drawCategoryPreview(context, field_2776 + 230, field_2800 + 157);
         drawToolPanel(context);
     }
@@ -437,7 +436,7 @@ public class TranscendentRemodelingScreen extends class_465<TranscendentRemodeli
     }
 
     private void drawOptionHint(class_332 context, class_2561 text, int px, int py) {
-        drawWrapped(context, text, px, py, 130, 2, -8414294);
+        drawWrapped(context, text, px, py, 130, 2, TechUi.MUTED);
     }
 
     private void drawWrapped(class_332 context, class_2561 text, int px, int py, int width, int maxLines, int color) {
@@ -459,15 +458,15 @@ public class TranscendentRemodelingScreen extends class_465<TranscendentRemodeli
     @Override
     protected void method_2388(class_332 context, int mouseX, int mouseY) {
         context.method_51439(field_22793, field_22785, field_25267, field_25268, 12447743, false);
-        if (field_2797.page() == 0) context.method_51439(field_22793, field_29347, field_25269, field_25270, 13158600, false);
+        if (field_2797.page() == TranscendentRemodelingScreenHandler.PAGE_INSERT) context.method_51439(field_22793, field_29347, field_25269, field_25270, 13158600, false);
     }
 
     // Row clicks are sent as button ids: action base (a multiple of 1000000) plus the row index
     @Override
     public boolean method_25402(double mouseX, double mouseY, int button) {
-        if (field_2797.page() == 2) {
+        if (field_2797.page() == TranscendentRemodelingScreenHandler.PAGE_SKILLS) {
             class_1799 stack = field_2797.getInput().method_5438(0);
-            int row = hitRow(mouseX, mouseY, field_2776 + 110, field_2800 + 72, 76, 19, SKILL_ROW_STRIDE, 6);
+            int row = hitRow(mouseX, mouseY, field_2776 + 110, field_2800 + 72, 76, 19, SKILL_ROW_STRIDE, SKILL_VISIBLE_ROWS);
             if (row >= 0) {
                 List<SkillRow> rows = filteredSkillRows(stack);
                 // Hits use the target scroll, not the eased one, so during the ease a click picks
@@ -482,29 +481,29 @@ public class TranscendentRemodelingScreen extends class_465<TranscendentRemodeli
             if (row >= 0) {
                 // Rows in the current list carry no scroll offset, since that list always shows
                 // its first 7 entries.
-                click(3000000 + row);
+                click(TranscendentRemodelingScreenHandler.BUTTON_REMOVE_SKILL_BASE + row);
                 return true;
             }
         }
-        if (field_2797.page() == 3) {
+        if (field_2797.page() == TranscendentRemodelingScreenHandler.PAGE_INSCRIPTIONS) {
             int row = hitRow(mouseX, mouseY, field_2776 + 110, field_2800 + 66, 76, 14, 17, 8);
             if (row >= 0) {
                 // The available inscription list scrolls, so the scroll offset is added to turn
                 // the visible row into a list index. A click below the last entry sends nothing.
-                if (inscriptionScroll + row < TranscendentRemodelingLogic.availableInscriptions(field_2797.getInput().method_5438(0)).size()) click(4000000 + inscriptionScroll + row);
+                if (inscriptionScroll + row < TranscendentRemodelingLogic.availableInscriptions(field_2797.getInput().method_5438(0)).size()) click(TranscendentRemodelingScreenHandler.BUTTON_ADD_INSCRIPTION_BASE + inscriptionScroll + row);
                 return true;
             }
             row = hitRow(mouseX, mouseY, field_2776 + 204, field_2800 + 66, 74, 14, 17, 8);
             if (row >= 0) {
                 // Columns 250–262 and 264–276 match the "^" and "v" labels and send 6000000 and
                 // 7000000. A click elsewhere on the row sends 5000000.
-                if (mouseX >= field_2776 + 250 && mouseX < field_2776 + 262) click(6000000 + row);
-                else if (mouseX >= field_2776 + 264 && mouseX < field_2776 + 276) click(7000000 + row);
-                else click(5000000 + row);
+                if (mouseX >= field_2776 + 250 && mouseX < field_2776 + 262) click(TranscendentRemodelingScreenHandler.BUTTON_MOVE_INSCRIPTION_UP_BASE + row);
+                else if (mouseX >= field_2776 + 264 && mouseX < field_2776 + 276) click(TranscendentRemodelingScreenHandler.BUTTON_MOVE_INSCRIPTION_DOWN_BASE + row);
+                else click(TranscendentRemodelingScreenHandler.BUTTON_REMOVE_INSCRIPTION_BASE + row);
                 return true;
             }
         }
-        if (field_2797.page() == 4) {
+        if (field_2797.page() == TranscendentRemodelingScreenHandler.PAGE_CATEGORY) {
             int gscale = canvasScale(), canvasPixels = canvasSize * gscale;
             int toolHit = hitCategoryTool(mouseX, mouseY);
             if (toolHit >= 0) { tool = toolHit; return true; }
@@ -535,15 +534,15 @@ public class TranscendentRemodelingScreen extends class_465<TranscendentRemodeli
     public boolean method_25401(double mouseX, double mouseY, double horizontalAmount, double verticalAmount) {
         // The hit area is 12 pixels taller than six rows, so the wheel also works a little below
         // the last row.
-        if (field_2797.page() == 2 && inside(mouseX, mouseY, field_2776 + 110, field_2800 + 72, 76, 19 * 6 + 12)) {
-            int max = Math.max(0, filteredSkillRows(field_2797.getInput().method_5438(0)).size() - 6);
+        if (field_2797.page() == TranscendentRemodelingScreenHandler.PAGE_SKILLS && inside(mouseX, mouseY, field_2776 + 110, field_2800 + 72, 76, 19 * SKILL_VISIBLE_ROWS + 12)) {
+            int max = Math.max(0, filteredSkillRows(field_2797.getInput().method_5438(0)).size() - SKILL_VISIBLE_ROWS);
             // Every wheel event moves one row, whatever its size. Positive amounts scroll up, and
             // an event with no vertical amount does not scroll.
             int direction = (int) -Math.signum(verticalAmount);
             skillScroll = Math.max(0, Math.min(max, skillScroll + direction));
             return true;
         }
-        if (field_2797.page() == 3 && inside(mouseX, mouseY, field_2776 + 110, field_2800 + 66, 76, 17 * 8)) {
+        if (field_2797.page() == TranscendentRemodelingScreenHandler.PAGE_INSCRIPTIONS && inside(mouseX, mouseY, field_2776 + 110, field_2800 + 66, 76, 17 * 8)) {
             int max = Math.max(0, TranscendentRemodelingLogic.availableInscriptions(field_2797.getInput().method_5438(0)).size() - 8);
             int direction = (int) -Math.signum(verticalAmount);
             inscriptionScroll = Math.max(0, Math.min(max, inscriptionScroll + direction));
@@ -562,7 +561,7 @@ public class TranscendentRemodelingScreen extends class_465<TranscendentRemodeli
         }
         // Ctrl+Z undoes only on the canvas page, and only when the search box did not take the key
         // first.
-        if (field_2797.page() == 4 && keyCode == GLFW.GLFW_KEY_Z && method_25441()) {
+        if (field_2797.page() == TranscendentRemodelingScreenHandler.PAGE_CATEGORY && keyCode == GLFW.GLFW_KEY_Z && method_25441()) {
             undoCanvas();
             return true;
         }
@@ -592,22 +591,22 @@ public class TranscendentRemodelingScreen extends class_465<TranscendentRemodeli
             // Ids are 1000000 plus the index in the builtin list and 2000000 plus the index in the
             // class list. The index is taken before filtering, so the server can look up the same
             // list.
-            rows.add(new SkillRow(builtin.get(i), 1000000 + i));
+            rows.add(new SkillRow(builtin.get(i), TranscendentRemodelingScreenHandler.BUTTON_ADD_BUILTIN_SKILL_BASE + i));
         }
         List<TranscendentRemodelingLogic.SkillEntry> classSkills = availableSkills(stack, true);
         for (int i = 0; i < classSkills.size(); i++) {
-            rows.add(new SkillRow(classSkills.get(i), 2000000 + i));
+            rows.add(new SkillRow(classSkills.get(i), TranscendentRemodelingScreenHandler.BUTTON_ADD_CLASS_SKILL_BASE + i));
         }
         return rows;
     }
 
     private List<SkillRow> filteredSkillRows(class_1799 stack) {
         List<SkillRow> all = skillRows(stack);
-        String q = skillSearch == null ? "" : skillSearch.method_1882().trim().toLowerCase(Locale.ROOT);
-        if (q.isEmpty()) return all;
+        String query = skillSearch == null ? "" : skillSearch.method_1882().trim().toLowerCase(Locale.ROOT);
+        if (query.isEmpty()) return all;
         ArrayList<SkillRow> out = new ArrayList<>();
         // Search matches the full id, namespace included, ignoring case.
-        for (SkillRow r : all) if (r.entry().id().toLowerCase(Locale.ROOT).contains(q)) out.add(r);
+        for (SkillRow r : all) if (r.entry().id().toLowerCase(Locale.ROOT).contains(query)) out.add(r);
         return out;
     }
 
@@ -632,14 +631,14 @@ public class TranscendentRemodelingScreen extends class_465<TranscendentRemodeli
         boolean activeSpell = ConstructedCompat.isActiveSpell(world, id);
         String delivery = ConstructedCompat.spellDelivery(world, id);
         int cx = px;
-        class_2561 ap = class_2561.method_43471(activeSpell ? "screen.garnovel_affixes.remodel.skill_active" : "screen.garnovel_affixes.remodel.skill_passive");
-        context.method_51439(field_22793, ap, cx, py, activeSpell ? -11654 : -7364435, false);
-        cx += field_22793.method_27525(ap) + 2;
+        class_2561 activityLabel = class_2561.method_43471(activeSpell ? "screen.garnovel_affixes.remodel.skill_active" : "screen.garnovel_affixes.remodel.skill_passive");
+        context.method_51439(field_22793, activityLabel, cx, py, activeSpell ? -11654 : -7364435, false);
+        cx += field_22793.method_27525(activityLabel) + 2;
         if (!delivery.isEmpty()) {
-            class_2561 dt = class_2561.method_43471("screen.garnovel_affixes.remodel.skill_delivery." + delivery);
-            int dColor = "melee".equals(delivery) ? -2062740 : "ranged".equals(delivery) ? -8207732 : -8211742;
-            context.method_51439(field_22793, dt, cx, py, dColor, false);
-            cx += field_22793.method_27525(dt) + 2;
+            class_2561 deliveryLabel = class_2561.method_43471("screen.garnovel_affixes.remodel.skill_delivery." + delivery);
+            int deliveryColor = "melee".equals(delivery) ? -2062740 : "ranged".equals(delivery) ? -8207732 : -8211742;
+            context.method_51439(field_22793, deliveryLabel, cx, py, deliveryColor, false);
+            cx += field_22793.method_27525(deliveryLabel) + 2;
         }
         context.method_51433(field_22793, sourceTag(id), cx, py, -9535860, false);
     }
@@ -650,15 +649,15 @@ public class TranscendentRemodelingScreen extends class_465<TranscendentRemodeli
         int gscale = canvasScale(), canvasPixels = canvasSize * gscale;
         // Only brush and eraser follow a drag. Fill and picker act on the press alone, and grip
         // selection ignores dragging.
-        if (field_2797.page() == 4 && !selectingGrip && (tool == 0 || tool == 1) && inside(mouseX, mouseY, field_2776 + CANVAS_X, field_2800 + CANVAS_Y, canvasPixels, canvasPixels)) {
+        if (field_2797.page() == TranscendentRemodelingScreenHandler.PAGE_CATEGORY && !selectingGrip && (tool == 0 || tool == 1) && inside(mouseX, mouseY, field_2776 + CANVAS_X, field_2800 + CANVAS_Y, canvasPixels, canvasPixels)) {
             applyTool((int) ((mouseX - field_2776 - CANVAS_X) / gscale), (int) ((mouseY - field_2800 - CANVAS_Y) / gscale));
             return true;
         }
-        if (field_2797.page() == 4 && hitColorPicker(mouseX, mouseY)) {
+        if (field_2797.page() == TranscendentRemodelingScreenHandler.PAGE_CATEGORY && hitColorPicker(mouseX, mouseY)) {
             updateColor((int) mouseX - field_2776 - PICKER_X, (int) mouseY - field_2800 - PICKER_Y);
             return true;
         }
-        if (field_2797.page() == 4 && hitBrightness(mouseX, mouseY)) {
+        if (field_2797.page() == TranscendentRemodelingScreenHandler.PAGE_CATEGORY && hitBrightness(mouseX, mouseY)) {
             updateBrightness((int) mouseY - field_2800 - PICKER_Y);
             return true;
         }
@@ -669,7 +668,7 @@ public class TranscendentRemodelingScreen extends class_465<TranscendentRemodeli
     public boolean method_25406(double mouseX, double mouseY, int button) {
         // Sends the canvas to the server once a stroke ends rather than on every drag step. It is
         // skipped when nothing changed.
-        if (field_2797.page() == 4) syncCanvas();
+        if (field_2797.page() == TranscendentRemodelingScreenHandler.PAGE_CATEGORY) syncCanvas();
         return super.method_25406(mouseX, mouseY, button);
     }
 
@@ -766,7 +765,7 @@ public class TranscendentRemodelingScreen extends class_465<TranscendentRemodeli
         canvasDirty = true;
         // The local wipe and the undo snapshot come first, then the server is told to clear as
         // well.
-        click(14);
+        click(TranscendentRemodelingScreenHandler.BUTTON_CLEAR);
     }
 
     private void syncCanvas() {
