@@ -42,16 +42,16 @@ public class InfusionStationScreen extends class_465<InfusionStationScreenHandle
                 if (this.field_22787 != null && this.field_22787.field_1761 != null) {
                     // Options are recomputed at click time. If the index is past the list, no
                     // message shows, but the choice is still sent below.
-                    List<InfusionStationLogic.Option> options = InfusionStationLogic.previewOptions(((InfusionStationScreenHandler) this.field_2797).getInput());
+                    List<InfusionStationLogic.Option> options = InfusionStationLogic.previewOptions(this.field_2797.getInput());
                     if (buttonId < options.size()) {
                         showSuccessMessage(options.get(buttonId).mode());
                     }
                     // The handler's method_7604 forwards this button index to
                     // InfusionStationLogic.applyChoice.
-                    this.field_22787.field_1761.method_2900(((InfusionStationScreenHandler) this.field_2797).field_7763, buttonId);
+                    this.field_22787.field_1761.method_2900(this.field_2797.field_7763, buttonId);
                 }
             }).method_46434(this.field_2776 + 20 + i * 45, this.field_2800 + 104, 43, 18).method_46431();
-            this.optionButtons.add((class_4185) method_37063(button));
+            this.optionButtons.add(method_37063(button));
         }
         updateButtons();
     }
@@ -79,7 +79,7 @@ public class InfusionStationScreen extends class_465<InfusionStationScreenHandle
     }
 
     private void updateButtons() {
-        List<InfusionStationLogic.Option> options = InfusionStationLogic.previewOptions(((InfusionStationScreenHandler) this.field_2797)
+        List<InfusionStationLogic.Option> options = InfusionStationLogic.previewOptions(this.field_2797
                 .getInput());
         for (int i = 0; i < this.optionButtons.size(); i++) {
             class_4185 button = this.optionButtons.get(i);
@@ -109,7 +109,7 @@ public class InfusionStationScreen extends class_465<InfusionStationScreenHandle
     }
 
     private void renderOptionTooltip(class_332 context, int mouseX, int mouseY) {
-        List<InfusionStationLogic.Option> options = InfusionStationLogic.previewOptions(((InfusionStationScreenHandler) this.field_2797)
+        List<InfusionStationLogic.Option> options = InfusionStationLogic.previewOptions(this.field_2797
                 .getInput());
         // Bounded by both lists because there may be fewer options than buttons. Only the first
         // hovered, enabled button shows a tooltip.
