@@ -89,7 +89,7 @@ public class InfusionStationScreenHandler extends class_1703 {
 
     @Override
     public class_1799 method_7601(class_1657 player, int slotIndex) {
-        class_1735 slot = (class_1735) this.field_7761.get(slotIndex);
+        class_1735 slot = this.field_7761.get(slotIndex);
         if (!slot.method_7681()) {
             return class_1799.field_8037;
         }
