@@ -22,7 +22,7 @@ public class SacrificeAltarMenu extends AbstractContainerMenu {
     private final Container input;
     private final ContainerData data;
     private int progress;
-    private int totalTicks = 200;
+    private int totalTicks = SacrificeAltarLogic.DEFAULT_TIME_TICKS;
     private boolean active;
     private boolean finishing;
 
@@ -149,7 +149,7 @@ public class SacrificeAltarMenu extends AbstractContainerMenu {
             active = false;
             progress = 0;
             // Resets to the default 200 ticks for the next ritual.
-            totalTicks = 200;
+            totalTicks = SacrificeAltarLogic.DEFAULT_TIME_TICKS;
         }
         broadcastChanges();
     }
@@ -227,7 +227,7 @@ public class SacrificeAltarMenu extends AbstractContainerMenu {
         if (active && !finishing) {
             active = false;
             progress = 0;
-            totalTicks = 200;
+            totalTicks = SacrificeAltarLogic.DEFAULT_TIME_TICKS;
         }
         super.removed(player);
         this.input.stopOpen(player);

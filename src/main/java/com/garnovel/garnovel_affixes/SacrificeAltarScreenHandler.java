@@ -24,7 +24,7 @@ public class SacrificeAltarScreenHandler extends class_1703 {
      * 200 ticks is the default and reset value; a real duration is set from the offerings when the
      * ritual starts.
      */
-    private int totalTicks = 200;
+    private int totalTicks = SacrificeAltarLogic.DEFAULT_TIME_TICKS;
     private boolean active;
     private boolean finishing;
 
@@ -149,7 +149,7 @@ public class SacrificeAltarScreenHandler extends class_1703 {
             this.active = false;
             this.progress = 0;
             // Resets to the default so the client bar and the next start begin from a clean state.
-            this.totalTicks = 200;
+            this.totalTicks = SacrificeAltarLogic.DEFAULT_TIME_TICKS;
         }
         this.method_7623();
     }
@@ -213,7 +213,7 @@ public class SacrificeAltarScreenHandler extends class_1703 {
             // Closing mid-ritual, or leaving, interrupts it: it fails with the interrupted message.
             this.active = false;
             this.progress = 0;
-            this.totalTicks = 200;
+            this.totalTicks = SacrificeAltarLogic.DEFAULT_TIME_TICKS;
             if (player instanceof class_3222 serverPlayer) SacrificeAltarLogic.finish(this.input, serverPlayer, true);
         }
         super.method_7595(player);
