@@ -176,8 +176,8 @@ public final class ConstructedWeaponItemRenderer implements BuiltinItemRendererR
 			}
 		}
 		if (maxX < minX) { minX = 0; minY = 0; maxX = size - 1; maxY = size - 1; }
-		final float cx2 = (minX + maxX + 1) * 0.5f;
-		final float cy2 = (minY + maxY + 1) * 0.5f;
+		final float bodyCx = (minX + maxX + 1) * 0.5f;
+		final float bodyCy = (minY + maxY + 1) * 0.5f;
 		final float longest = Math.max(maxX - minX + 1, Math.max(maxY - minY + 1, thickness));
 		// The longest side of the body spans the full diameter, 2 * radius.
 		final float s = (radius * 2.0f) / longest;
@@ -189,7 +189,7 @@ public final class ConstructedWeaponItemRenderer implements BuiltinItemRendererR
 		m.method_22907(class_7833.field_40714.rotationDegrees(pitch));
 		m.method_22907(class_7833.field_40716.rotationDegrees(yaw));
 		m.method_22905(s, -s, s);
-		m.method_46416(-cx2, -cy2, -thickness * 0.5f);
+		m.method_46416(-bodyCx, -bodyCy, -thickness * 0.5f);
 		class_4588 consumer = context.method_51450().getBuffer(class_1921.method_49042());
 		// Full-bright light and no overlay tint, because the GUI has no world lighting.
 		drawVoxels(consumer, m.method_23760().method_23761(), pixels, size, thickness, 15728880,
