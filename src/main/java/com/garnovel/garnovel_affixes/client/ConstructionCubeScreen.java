@@ -258,7 +258,7 @@ public class ConstructionCubeScreen extends AbstractContainerScreen<Construction
         // The key mixes slot and pixel contents, so changing either the selected slot or the art
         // triggers a reload. With no constructed weapon the key is -1, so the drawing is reloaded
         // once and not on every tick.
-        int hash = constructed ? menu.editSlotIndex() * 31 + java.util.Arrays.hashCode(art) : -1;
+        int hash = constructed ? menu.editSlotIndex() * 31 + Arrays.hashCode(art) : -1;
         // Without this early return, the tick-driven call would overwrite the local canvas every
         // tick.
         if (hash == editArtHash) {

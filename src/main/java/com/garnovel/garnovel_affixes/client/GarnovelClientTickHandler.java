@@ -22,7 +22,7 @@ public final class GarnovelClientTickHandler {
     }
 
     @SubscribeEvent
-    public static void onClientTick(net.neoforged.neoforge.client.event.ClientTickEvent.Post event) {
+    public static void onClientTick(ClientTickEvent.Post event) {
         Minecraft mc = Minecraft.getInstance();
         // Ticks run before a player exists, such as on the title screen, so polling waits until
         // one is present.
