@@ -120,7 +120,7 @@ public class TranscendentRemodelingScreen extends AbstractContainerScreen<Transc
 
     private int canvasScale() {
         // Side 32 draws at 4 px per cell and 64 at 2 px, so either canvas fills 128 px.
-        return canvasSize <= 32 ? 4 : 2;
+        return canvasSize <= 32 ? CANVAS_SCALE : 2;
     }
 
     private void syncCategoryCanvas() {
@@ -356,7 +356,7 @@ public class TranscendentRemodelingScreen extends AbstractContainerScreen<Transc
         // Skill rows sit 20 px apart but are 18 px tall, so the 2 px gap between rows returns -1
         // and a click there selects nothing. The hit index is relative to the visible window, so
         // skillScroll is added before looking up the filtered list.
-        int row = rowAtStrided(mouseX, mouseY, leftPos + 108, topPos + SKILL_ROWS_TOP, 92, 20, 18, SKILL_VISIBLE_ROWS);
+        int row = rowAtStrided(mouseX, mouseY, leftPos + 108, topPos + SKILL_ROWS_TOP, 92, SKILL_ROW_STRIDE, 18, SKILL_VISIBLE_ROWS);
         if (row >= 0) {
             List<SkillRow> rows = filteredSkillRows(stack);
             int index = row + skillScroll;
