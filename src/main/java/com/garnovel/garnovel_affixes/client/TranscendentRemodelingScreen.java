@@ -496,9 +496,9 @@ public class TranscendentRemodelingScreen extends AbstractContainerScreen<Transc
     }
 
     private void drawSkillTags(GuiGraphics graphics, String id, int px, int py) {
-        ClientLevel w = minecraft == null ? null : minecraft.level;
-        boolean activeSpell = ConstructedCompat.isActiveSpell(w, id);
-        String delivery = ConstructedCompat.spellDelivery(w, id);
+        ClientLevel world = minecraft == null ? null : minecraft.level;
+        boolean activeSpell = ConstructedCompat.isActiveSpell(world, id);
+        String delivery = ConstructedCompat.spellDelivery(world, id);
         int cx = px;
         Component ap = Component.translatable(
                 activeSpell ? "screen.garnovel_affixes.remodel.skill_active" : "screen.garnovel_affixes.remodel.skill_passive");
