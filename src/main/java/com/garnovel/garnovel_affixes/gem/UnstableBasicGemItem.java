@@ -46,8 +46,14 @@ public class UnstableBasicGemItem extends class_1792 {
 
         // The whole stack converts at once into gems of one type and rarity, keeping the count.
         result.method_7939(stack.method_7947());
-        // The tick reports the slot within its own list (main, armour or off-hand), so the result
-        // replaces the ticking stack wherever it sits in the whole inventory.
+        replaceTickingStack(player, slot, stack, result);
+    }
+
+    /**
+     * The tick reports the slot within its own list (main, armour or off-hand), so the result
+     * replaces the ticking stack wherever it sits in the whole inventory.
+     */
+    static void replaceTickingStack(class_1657 player, int slot, class_1799 stack, class_1799 result) {
         class_1661 inventory = player.method_31548();
         for (int index : new int[]{slot, 36 + slot, 40}) {
             if (inventory.method_5438(index) == stack) { inventory.method_5447(index, result); return; }

@@ -7,7 +7,6 @@ import java.util.List;
 import net.minecraft.class_124;
 import net.minecraft.class_1297;
 import net.minecraft.class_1657;
-import net.minecraft.class_1661;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1836;
@@ -68,12 +67,7 @@ public class UnstableTierGemItem extends class_1792 {
             result.method_7939(stack.method_7947());
         }
 
-        // The tick reports the slot within its own list (main, armour or off-hand), so the result
-        // replaces the ticking stack wherever it sits in the whole inventory.
-        class_1661 inventory = player.method_31548();
-        for (int index : new int[]{slot, 36 + slot, 40}) {
-            if (inventory.method_5438(index) == stack) { inventory.method_5447(index, result); return; }
-        }
+        UnstableBasicGemItem.replaceTickingStack(player, slot, stack, result);
     }
 
     @Override
